@@ -1,0 +1,8 @@
+package com.evnetec.http;
+
+public interface ReqCallBack<T> {
+
+    void onReqSuccess(T result);
+
+    void onReqFailed(String errorMsg);
+}

@@ -1,0 +1,7 @@
+package com.evnetec.view.tabview;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
