@@ -163,7 +163,7 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 				LOGIN();
 				break;
 			case R.id.tv_register: {
-				Intent intent = new Intent(this, RegisterActivity.class);
+				Intent intent = new Intent(this, ThirdpartybindingActivity.class);
 				startActivityForResult(intent, 1000);
 
 			}
