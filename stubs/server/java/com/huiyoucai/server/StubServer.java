@@ -109,7 +109,28 @@ public class StubServer {
     public StubServer() {
         InputStream in = StubServer.class.getResourceAsStream("/reference.json");
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        serveReference();
         AccountApi.register(this);
+    }
+
+    /**
+     * Each key of reference.json is a path served with its value as data; a key ending in "/"
+     * holds an object whose members are served at the paths below it (e.g. "get/city/" + id).
+     */
+    private void serveReference() {
+        for (final Map.Entry<String, JsonElement> e : reference.entrySet()) {
+            if (e.getKey().endsWith("/")) {
+                api(e.getKey(), r -> {
+                    JsonElement below = e.getValue().getAsJsonObject().get(r.path.substring(e.getKey().length()));
+                    if (below == null) {
+                        throw new Refused("404", "无数据");
+                    }
+                    return below;
+                });
+            } else {
+                api(e.getKey(), r -> e.getValue());
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
