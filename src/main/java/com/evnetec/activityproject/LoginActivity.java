@@ -203,6 +203,7 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 						binding = data.getString("binding");
 						mSharePreferenceUtil.putString(SPUserEntity.SESSIONID, sessionid);
 						Toast.makeText(LoginActivity.this, msg + "", Toast.LENGTH_LONG).show();
+						finish();
 					} else {
 						Toast.makeText(LoginActivity.this, msg + "", Toast.LENGTH_LONG).show();
 					}
@@ -289,7 +290,6 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 								LOGIN(openId, nickname, logoUrl, memberType, LoginActivity.this);
 							} else if (code.equals("100")) {// 注册
 								REGISTERWXQQ();
-								finish();
 							}
 
 						} catch (JSONException e) {

@@ -1,6 +1,6 @@
 /*
  * Server stand-in: members, sign-in and SMS codes (sendsms, register, register/checkusername,
- * login, logout, resetpassword).
+ * login, logout, resetpassword). A WeChat/QQ openId bound to a phone account signs in by phone.
  */
 package com.huiyoucai.server;
 
@@ -26,8 +26,13 @@ class AccountApi {
                 if (s.find("mobile", r.json("mobile")) != null) {
                     throw new Refused("310", "手机已存在");
                 }
-            } else if (s.find("openId", r.param("openId")) != null) {
-                throw new Refused("304", "已绑定");
+            } else {
+                Member holder = s.find("openId", r.param("openId"));
+                if (holder != null && !holder.mobile.isEmpty()) {// 已绑定手机: 用手机登录
+                    throw new Refused("310", "手机已存在");
+                } else if (holder != null) {
+                    throw new Refused("304", "已绑定");
+                }
             }
             return null;
         });
@@ -42,6 +47,10 @@ class AccountApi {
                 }
                 member.pwd = r.json("pwd");
                 member.openId = r.param("openId");
+                Member holder = s.find("openId", member.openId);
+                if (holder != null) {
+                    holder.openId = ""; // 第三方账号并入新注册的手机账号
+                }
             } else {
                 member.openId = r.json("openId");
                 if (member.openId.isEmpty() || s.find("openId", member.openId) != null) {

@@ -1,0 +1,117 @@
+package com.huiyoucai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.ThirdpartybindingActivity;
+import com.evnetec.activityproject.UserAgreementActivity;
+import com.evnetec.activityproject.fra5.activity.AboutusActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** WeChat/QQ sign-in, binding a phone account to it, the user agreement. */
+public class BindingTest extends AppTest {
+
+    /** Signs in with the login screen's WeChat or QQ button as the given account. */
+    static LoginActivity signInWith(int button, String account) {
+        System.setProperty("signin.account", account);
+        LoginActivity login = start(LoginActivity.class);
+        click(login, button);
+        return login;
+    }
+
+    /** A registered phone, then a WeChat/QQ member signed in and on the binding screen. */
+    static ThirdpartybindingActivity bindingScreen(String phone, int button, String account) throws Exception {
+        AccountTest.register(phone);
+        prefs().clear();
+        LoginActivity login = signInWith(button, account);
+        waitFor(login::isFinishing);
+        return start(ThirdpartybindingActivity.class);
+    }
+
+    /** Once bound to a phone, signing in with the account says the phone is taken (310). */
+    static void assertPhoneTaken(int button, String account) throws Exception {
+        LoginActivity login = signInWith(button, account);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("手机已存在,请重新输出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weChatRegistersTheFirstTimeAndSignsInTheSecond() throws Exception {
+        LoginActivity first = signInWith(R.id.wxlogin, "wx-twice");
+        waitFor(first::isFinishing);
+        assertNotEquals("", session());
+        prefs().clear();
+        LoginActivity second = signInWith(R.id.wxlogin, "wx-twice");
+        waitFor(second::isFinishing);
+        assertEquals(1001, shadowOf(second).getResultCode());
+        assertNotEquals("", session());
+    }
+
+    @Test
+    public void bindsAPhoneBySmsCode() throws Exception {
+        String phone = "13800000301";
+        ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-sms");
+        type(bind, R.id.editText1, phone);
+        click(bind, R.id.seek_vcode);
+        waitFor(() -> server.smsCode(phone) != null);
+        settle();
+        type(bind, R.id.editText2, server.smsCode(phone));
+        click(bind, R.id.yzfs_bt);
+        waitFor(bind::isFinishing);
+        assertEquals(1001, shadowOf(bind).getResultCode());
+        assertPhoneTaken(R.id.wxlogin, "wx-sms");
+    }
+
+    @Test
+    public void bindsQqByAccountAndPassword() throws Exception {
+        String phone = "13800000302";
+        ThirdpartybindingActivity bind = bindingScreen(phone, R.id.qqlogin, "qq-pwd");
+        AccountTest.resetPassword(phone, "pwd-302");
+        click(bind, R.id.logint2_1);
+        type(bind, R.id.zh, phone);
+        type(bind, R.id.pwdet, "pwd-302");
+        click(bind, R.id.mmyzfs_bt);
+        waitFor(bind::isFinishing);
+        assertEquals(1001, shadowOf(bind).getResultCode());
+        assertPhoneTaken(R.id.qqlogin, "qq-pwd");
+    }
+
+    @Test
+    public void refusesBindingWithAWrongSmsCode() throws Exception {
+        String phone = "13800000303";
+        ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-wrong");
+        type(bind, R.id.editText1, phone);
+        click(bind, R.id.seek_vcode);
+        waitFor(() -> server.smsCode(phone) != null);
+        settle();
+        ShadowToast.reset();
+        type(bind, R.id.editText2, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
+        click(bind, R.id.yzfs_bt);
+        assertEquals("验证码错误", toast());
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void readsTheUserAgreementFromTheBindingAndAboutScreens() throws Exception {
+        ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class);
+        click(bind, R.id.read_agree_tv);
+        AboutusActivity about = start(AboutusActivity.class);
+        click(about, R.id.UAgreement);
+        Intent fromAbout = next(about);
+        assertEquals(UserAgreementActivity.class.getName(), next(bind).getComponent().getClassName());
+        assertEquals(UserAgreementActivity.class.getName(), fromAbout.getComponent().getClassName());
+        UserAgreementActivity page = start(UserAgreementActivity.class, fromAbout);
+        WebView web = (WebView) page.findViewById(R.id.agreement_web);
+        assertEquals(server.url() + "/agreement", shadowOf(web).getLastLoadedUrl());
+    }
+}
