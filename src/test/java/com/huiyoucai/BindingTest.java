@@ -14,7 +14,6 @@ import com.evnetec.activityproject.UserAgreementActivity;
 import com.evnetec.activityproject.fra5.activity.AboutusActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** WeChat/QQ sign-in, binding a phone account to it, the user agreement. */
@@ -37,12 +36,12 @@ public class BindingTest extends AppTest {
         return start(ThirdpartybindingActivity.class);
     }
 
-    /** Once bound to a phone, signing in with the account says the phone is taken (310). */
-    static void assertPhoneTaken(int button, String account) throws Exception {
+    /** Once bound, signing in with the account signs in to the phone's member. */
+    static void assertSignsInToPhone(int button, String account, String phone) throws Exception {
+        prefs().clear();
         LoginActivity login = signInWith(button, account);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("手机已存在,请重新输出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertFalse(login.isFinishing());
+        waitFor(login::isFinishing);
+        assertEquals(phone, server.memberOf(session()).mobile);
     }
 
     @Test
@@ -69,7 +68,7 @@ public class BindingTest extends AppTest {
         click(bind, R.id.yzfs_bt);
         waitFor(bind::isFinishing);
         assertEquals(1001, shadowOf(bind).getResultCode());
-        assertPhoneTaken(R.id.wxlogin, "wx-sms");
+        assertSignsInToPhone(R.id.wxlogin, "wx-sms", phone);
     }
 
     @Test
@@ -83,7 +82,7 @@ public class BindingTest extends AppTest {
         click(bind, R.id.mmyzfs_bt);
         waitFor(bind::isFinishing);
         assertEquals(1001, shadowOf(bind).getResultCode());
-        assertPhoneTaken(R.id.qqlogin, "qq-pwd");
+        assertSignsInToPhone(R.id.qqlogin, "qq-pwd", phone);
     }
 
     @Test

@@ -26,13 +26,8 @@ class AccountApi {
                 if (s.find("mobile", r.json("mobile")) != null) {
                     throw new Refused("310", "手机已存在");
                 }
-            } else {
-                Member holder = s.find("openId", r.param("openId"));
-                if (holder != null && !holder.mobile.isEmpty()) {// 已绑定手机: 用手机登录
-                    throw new Refused("310", "手机已存在");
-                } else if (holder != null) {
-                    throw new Refused("304", "已绑定");
-                }
+            } else if (s.find("openId", r.param("openId")) != null) {
+                throw new Refused("304", "已绑定");
             }
             return null;
         });

@@ -166,6 +166,11 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
+    /** The member a session belongs to, or null. */
+    public Member memberOf(String session) {
+        return sessions.get(session);
+    }
+
     String sendSms(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
