@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the sharing service's web page to share: its address, title, picture and text.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return title + " " + url + " " + description + " " + thumb;
+    }
+}
