@@ -72,6 +72,11 @@ public class StubServer {
             return value == null ? "" : value;
         }
 
+        /** The bytes of a file part of a multipart form. */
+        public byte[] file(String name) {
+            return param(name).getBytes(StandardCharsets.ISO_8859_1);
+        }
+
         /** A field of the "json" parameter. */
         public String json(String name) {
             String json = params.get("json");
@@ -112,6 +117,7 @@ public class StubServer {
         serveReference();
         AccountApi.register(this);
         BindingApi.register(this);
+        MeApi.register(this);
     }
 
     /**
@@ -214,7 +220,12 @@ public class StubServer {
         Map<String, String> params = new HashMap<String, String>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());
-        parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        }
         Api api = apis.get(path);
         if (api == null) {
             for (Map.Entry<String, Api> e : apis.entrySet()) {
@@ -256,6 +267,22 @@ public class StubServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** The parts of a multipart form; a file part's bytes are kept as an ISO-8859-1 string (see Request.file). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            params.put(name, headers.contains("filename=") ? content
+                    : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

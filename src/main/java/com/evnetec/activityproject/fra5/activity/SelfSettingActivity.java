@@ -531,14 +531,14 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 					}
 					nickname.setText(mNickname);
 					name.setText(mFullname);
-					if (mGender == 0) {
+					if (mGender == null) {
+						sex.setText("请选择");
+					} else if (mGender == 0) {
 						mSex = "男";
 						sex.setText("男");
 					} else if (mGender == 1) {
 						mSex = "女";
 						sex.setText("女");
-					} else if (mGender == null) {
-						sex.setText("请选择");
 					}
 					mobile.setText(mMobile);
 					if(mIdentitystr != null && !mIdentitystr.equals("")){

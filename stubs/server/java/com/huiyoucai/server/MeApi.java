@@ -1,0 +1,113 @@
+/*
+ * Server stand-in: the "me" page and the member's settings (me/member/logo, me/member/setting/info,
+ * me/member/setting/save, me/member/setting/info/newisopen) and pictures uploaded (column/upload).
+ * The companies a member may name are reference data (me/member/setting/company/list).
+ */
+package com.huiyoucai.server;
+
+import com.google.gson.JsonElement;
+import com.huiyoucai.server.StubServer.Member;
+import com.huiyoucai.server.StubServer.Refused;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+class MeApi {
+
+    /** What a member sets on the settings screen beyond the member's own fields. */
+    static class Settings {
+        String fullname = "";
+        Integer gender;
+        String identityIds = "";
+        int newIsopen;
+        int rememberType;
+        int companyId;
+        String picId = "";
+    }
+
+    private final StubServer s;
+    private final Map<Integer, Settings> settings = new ConcurrentHashMap<Integer, Settings>();
+
+    private MeApi(StubServer s) {
+        this.s = s;
+    }
+
+    static void register(final StubServer s) {
+        final MeApi me = new MeApi(s);
+        s.api("me/member/logo", r -> {
+            Member member = r.signedIn();
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("memberName", member.nickname.isEmpty() ? member.mobile : member.nickname);
+            data.put("username", member.mobile.isEmpty() ? member.nickname : member.mobile);
+            data.put("logo", me.logo(member));
+            return data;
+        });
+        s.api("me/member/setting/info", r -> me.info(r.signedIn()));
+        s.api("me/member/setting/save", r -> {
+            Member member = r.signedIn();
+            Member holder = s.find("mobile", r.json("mobile"));
+            if (holder != null && holder != member) {
+                throw new Refused("400", "手机已存在");
+            }
+            Settings set = me.of(member);
+            member.nickname = r.json("nickname");
+            member.mobile = r.json("mobile");
+            set.fullname = r.json("fullname");
+            set.gender = r.json("gender").isEmpty() ? null : Integer.valueOf(r.json("gender"));
+            set.identityIds = r.json("identityIds");
+            set.newIsopen = Integer.parseInt(r.json("newIsopen"));
+            set.rememberType = Integer.parseInt(r.json("rememberType"));
+            set.companyId = r.json("companyId").isEmpty() ? 0 : Integer.parseInt(r.json("companyId"));
+            set.picId = r.json("logoUrl");
+            return null;
+        });
+        s.api("me/member/setting/info/newisopen", r -> {
+            me.of(r.signedIn()).newIsopen = 1;
+            return null;
+        });
+    }
+
+    private Settings of(Member member) {
+        Settings set = settings.get(member.id);
+        if (set == null) {
+            set = new Settings();
+            settings.put(member.id, set);
+        }
+        return set;
+    }
+
+    private Object info(Member member) {
+        Settings set = of(member);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("id", member.id);
+        data.put("nickname", member.nickname);
+        data.put("fullname", set.fullname);
+        data.put("gender", set.gender);
+        data.put("mobile", member.mobile);
+        data.put("identityIds", set.identityIds);
+        data.put("newIsopen", set.newIsopen);
+        data.put("imUserId", String.valueOf(member.id));
+        data.put("logo", logo(member));
+        data.put("logoUrl", set.picId);
+        data.put("rememberType", set.rememberType);
+        data.put("companyId", set.companyId);
+        data.put("companyName", companyName(set.companyId));
+        return data;
+    }
+
+    /** The address of the member's picture: the one uploaded, else the WeChat/QQ profile's. */
+    private String logo(Member member) {
+        String picId = of(member).picId;
+        return picId.isEmpty() ? member.logoUrl : s.url() + "/column/upload/" + picId;
+    }
+
+    private String companyName(int companyId) {
+        for (JsonElement company : s.reference.getAsJsonArray("me/member/setting/company/list")) {
+            if (company.getAsJsonObject().get("id").getAsInt() == companyId) {
+                return company.getAsJsonObject().get("companyName").getAsString();
+            }
+        }
+        return "";
+    }
+}
