@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.huiyoucai.server.StubServer.Member;
 import com.huiyoucai.server.StubServer.Refused;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +29,8 @@ class MeApi {
 
     private final StubServer s;
     private final Map<Integer, Settings> settings = new ConcurrentHashMap<Integer, Settings>();
+    /** The pictures uploaded, by picId. */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
 
     private MeApi(StubServer s) {
         this.s = s;
@@ -61,6 +64,14 @@ class MeApi {
             set.companyId = r.json("companyId").isEmpty() ? 0 : Integer.parseInt(r.json("companyId"));
             set.picId = r.json("logoUrl");
             return null;
+        });
+        s.api("column/upload", r -> {
+            r.signedIn();
+            String picId = String.valueOf(me.pictures.size() + 1);
+            me.pictures.put(picId, r.file("file"));
+            Map<String, Object> picture = new LinkedHashMap<String, Object>();
+            picture.put("picId", picId);
+            return new StubServer.Bare(Collections.singletonList(picture));
         });
         s.api("me/member/setting/info/newisopen", r -> {
             me.of(r.signedIn()).newIsopen = 1;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.huiyoucai.R;
-import com.evnetec.activityproject.BindingActivity;
+import com.evnetec.activityproject.ThirdpartybindingActivity;
 import com.evnetec.activityproject.fra1.activity.ApplyPubActivity;
 import com.evnetec.activityproject.fra1.activity.BiddingInfoPageViceActivity;
 import com.evnetec.activityproject.fra1.activity.BuildTeamListActivity;
@@ -32,7 +32,7 @@ import com.evnetec.activityproject.fra1.activity.SystemMsgActivity;
 import com.evnetec.activityproject.fra4.activity.TrOwnerRead;
 import com.evnetec.activityproject.fra5.activity.LaborRecruitActivity;
 import com.evnetec.activityproject.fra5.activity.SelfSettingActivity;
-import com.evnetec.activityproject.fra5.activity.SubscribeActivity;
+import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
 import com.evnetec.encapsulation.JsudgementInit;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
@@ -318,7 +318,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                         }
                         break;
                     case 3:
-                        // Third grid: SubscribeActivity is opened with a list key in "url" and a
+                        // Third grid: TrReadRecruitActivity is opened with a list key in "url" and a
                         // delflag. The delflag numbers are not in array order: 浏览记录 uses 4 and
                         // 我的收藏 uses 3.
                         switch (position) {
@@ -330,7 +330,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 1:     //订阅推送
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), SubscribeActivity.class);
+                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_read_recruit");
                                     intent.putExtra("delflag", 1);
                                     startActivity(intent);
@@ -338,7 +338,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 2:     //平台推荐
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), SubscribeActivity.class);
+                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_recruit");
                                     intent.putExtra("delflag", 2);
                                     startActivity(intent);
@@ -346,7 +346,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 3:     //浏览记录
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), SubscribeActivity.class);
+                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_visited");
                                     intent.putExtra("delflag", 4);
                                     startActivity(intent);
@@ -354,7 +354,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 4:     //我的收藏
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), SubscribeActivity.class);
+                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_collect");
                                     intent.putExtra("delflag", 3);
                                     startActivity(intent);
@@ -591,7 +591,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.band:
-                Intent intent = new Intent(getActivity(), BindingActivity.class);
+                Intent intent = new Intent(getActivity(), ThirdpartybindingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tuichu:

@@ -95,8 +95,8 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// PicId is reloaded from preferences on every resume, so a value stored elsewhere takes
-		// effect when returning here.
+		// PicId is stored in preferences wherever it is set and reloaded from them on every
+		// resume, so it survives a trip to another screen.
 		mSharePreferenceUtil = new SharedPreferencesHelper(this);
 		PicId = mSharePreferenceUtil.getString(SPUserEntity.PICID, "");
 	}
@@ -478,6 +478,7 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 					JSONArray j = new JSONArray(result.toString());
 					JSONObject jsonObject1 = j.getJSONObject(0);
 					PicId = jsonObject1.getString("picId");
+					mSharePreferenceUtil.putString(SPUserEntity.PICID, PicId);
 					LogUtil.w("picId", PicId);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -523,6 +524,7 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 					mImuserId = userinfoData.getImUserId();
 					mLogoUrl = userinfoData.getLogo();
 					PicId = userinfoData.getLogoUrl();
+					mSharePreferenceUtil.putString(SPUserEntity.PICID, PicId);
 					rememberType = userinfoData.getRememberType();
 					companyId = userinfoData.getCompanyId();
 					companyName = userinfoData.getCompanyName();
