@@ -46,6 +46,15 @@ public class StubServer {
         }
     }
 
+    /** A reply sent as it is, not in the {"code","msg","data"} shape (for callers that parse a bare array or object). */
+    public static class Bare {
+        final Object body;
+
+        public Bare(Object body) {
+            this.body = body;
+        }
+    }
+
     /** A member of the server. */
     public static class Member {
         public int id;
@@ -111,6 +120,7 @@ public class StubServer {
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         serveReference();
         AccountApi.register(this);
+        SubscribeApi.register(this);
     }
 
     /**
@@ -219,6 +229,7 @@ public class StubServer {
         }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         int status = 200;
+        Object sent = reply;
         if (api == null) {
             status = 404;
             reply.put("code", "404");
@@ -226,6 +237,7 @@ public class StubServer {
         } else {
             try {
                 Object data = api.answer(new Request(path, params));
+                sent = data instanceof Bare ? ((Bare) data).body : reply;
                 reply.put("code", "100");
                 reply.put("msg", "成功");
                 reply.put("data", data);
@@ -234,7 +246,7 @@ public class StubServer {
                 reply.put("msg", refused.getMessage());
             }
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] out = gson.toJson(sent).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
