@@ -110,6 +110,7 @@ public class StubServer {
         InputStream in = StubServer.class.getResourceAsStream("/reference.json");
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         AccountApi.register(this);
+        DetailApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

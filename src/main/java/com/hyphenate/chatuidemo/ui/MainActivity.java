@@ -1,11 +1,14 @@
 package com.hyphenate.chatuidemo.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.hyphenate.chatuidemo.R;
+
+import im.ChatActivity;
 
 /**
  * 主页面: 底部标签栏(首页、发布、订阅、我的)
@@ -22,6 +25,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.tab_publish).setOnClickListener(this);
         findViewById(R.id.tab_subscribe).setOnClickListener(this);
         findViewById(R.id.tab_me).setOnClickListener(this);
+        // 带 imUserId 启动时打开与该会员的会话(IM)
+        if (getIntent().getStringExtra("imUserId") != null) {
+            startActivity(new Intent(this, ChatActivity.class).putExtra("imUserId", getIntent().getStringExtra("imUserId")));
+        }
     }
 
     @Override

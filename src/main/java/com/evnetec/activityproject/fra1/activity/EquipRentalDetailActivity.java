@@ -57,8 +57,7 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
     //分享
     SelectPicPopupWindow1 popupWindow1;
     ArrayList<Fenxiang> fenxiangs = new ArrayList<Fenxiang>();
-    // Holds the "Refresh" value returned from login. It is also built into the favourite path,
-    // which is 0 until a login result has arrived.
+    // Holds the "Refresh" value returned from login.
     int result_velue;//登录返回的刷新标志
 
     @Override
@@ -349,9 +348,9 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
         fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
         fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
         fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
-        // The favourite entry has no media target and a relative path built from result_velue and
-        // the id. It does not start with a slash like the other paths.
-        fenxiangs.add(new Fenxiang("", "", "", "column/machine/collection/save/" + result_velue + "/" + id, null, "收藏", R.drawable.sc_img));//收藏，不传img和conten
+        // The favourite entry has no media target and a relative path built from flag and the id.
+        // It does not start with a slash like the other paths.
+        fenxiangs.add(new Fenxiang("", "", "", "column/machine/collection/save/" + flag + "/" + id, null, "收藏", R.drawable.sc_img));//收藏，不传img和conten
     }
 
     /**

@@ -1,0 +1,216 @@
+package com.huiyoucai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.*;
+import com.evnetec.encapsulation.SPUserEntity;
+import com.hyphenate.chatuidemo.ui.MainActivity;
+import com.hyphenate.chatuidemo.ui.RemarksActivity;
+
+import im.ChatActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Detail pages: each kind posted with the session, sharing and favourites, comments, sign-in, chat. */
+@Config(shadows = PostingWebView.class)
+public class DetailTest extends AppTest {
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", 7);
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static PostingWebView page(Activity activity) {
+        return PostingWebView.of(webView(activity.getWindow().getDecorView()));
+    }
+
+    /** Loads a page as the WebView would: the posted address with the posted data. */
+    static String load(PostingWebView page) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(page.postedUrl).post(RequestBody.create(
+                MediaType.parse("application/x-www-form-urlencoded"), page.postedData)).build()).execute().body().string();
+    }
+
+    @Test
+    public void eachKindOfDetailPageIsPostedWithTheSession() throws Exception {
+        String session = AccountTest.register("13900000001");
+        Object[][] kinds = {
+                {intent(BiddingInfoDetailActivity.class), "/column/project/detail/7", "项目招标详情"},
+                {intent(ProjectRecruitDetailActivity.class), "/column/engineering/detail/7", "专业分包详情"},
+                {intent(EliteCollectionDetailActivity.class), "/column/job/employ/detail/7", "招聘详情"},
+                {intent(EliteResumeDetailActivity.class).putExtra("flag", 2), "/column/job/resume/detail/7", "求职详情"},
+                {intent(BuildTeamDetailActivity.class).putExtra("flag_fragment", 1), "/column/engineering/employ/detail/7", "劳务队伍详情"},
+                {intent(ReferenceNormDetailActivity.class), "/column/standard/detail/7", "技术资料详情"},
+                {intent(BuildingMarketDetailActivity.class).putExtra("flag_fragment", 1), "/column/market/insale/detail/7", "建材信息详情"},
+                {intent(EnterpriseDisplayActivity.class), "/column/company/detail/7", "企业展示详情"},
+                {intent(NoticeDetialActivity.class), "/column/notice/detail/7", "地区公告详情"},
+                {intent(MulDetailActivity.class), "/column/general/detail/7", "常用软件详情"},
+                {intent(DetailsActivity.class).putExtra("Url", "/column/team/detail/").putExtra("url_id", "7")
+                        .putExtra("xq_neix", "劳务信息").putExtra("url_xq", "column/team/collection/save/"), "/column/team/detail/7", "劳务信息"},
+                {intent(EquipRentalDetailActivity.class).putExtra("flag", 2), "/column/machine/inhire/detail/7", "求租设备详情"},
+                {intent(InvitationDetailActivity.class).putExtra("flag", 1), "/column/project/detail/7", "招聘邀请详情"},
+                {intent(EngTakeReadDetailActivity.class).putExtra("type", 3), "/me/subscribe/detail/7/3", "详情"},
+        };
+        for (Object[] kind : kinds) {
+            Intent intent = (Intent) kind[0];
+            Activity detail = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+            assertEquals(server.url() + kind[1], page(detail).postedUrl);
+            assertEquals("cookieSessionId=" + session, page(detail).postedData);
+            assertEquals(kind[2], ((TextView) detail.findViewById(R.id.textView1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void sharesToWeChatMomentsAndQqAndSavesAFavourite() throws Exception {
+        String session = AccountTest.register("13900000002");
+        EquipRentalDetailActivity detail = start(EquipRentalDetailActivity.class, intent(EquipRentalDetailActivity.class).putExtra("flag", 3));
+        detail.toFengXiangShow("挖掘机出售", "九成新", "");
+        click(detail, R.id.add_iv);
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            assertEquals(server.url() + "/column/machine/sale/detail/7", ((com.evnetec.entity.Fenxiang) grid.getAdapter().getItem(i)).getUrl());
+            assertTrue(grid.getAdapter().getView(i, null, grid).performClick());
+            assertEquals("成功了", toast());
+        }
+        ShadowToast.reset();
+        assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
+        assertEquals("成功", toast());
+        String favourites = load(pageAt(server.url() + "/me/collection/list", "cookieSessionId=" + session));
+        assertEquals("machine/3/7", new JSONObject(favourites).getJSONArray("data").getString(0));
+    }
+
+    static PostingWebView pageAt(String url, String data) {
+        PostingWebView page = new PostingWebView();
+        page.postedUrl = url;
+        page.postedData = data;
+        return page;
+    }
+
+    @Test
+    public void writesACommentAndAReplySeenWhenListed() throws Exception {
+        AccountTest.register("13900000003");
+        ProjectRecruitDetailActivity detail = start(ProjectRecruitDetailActivity.class, intent(ProjectRecruitDetailActivity.class));
+        detail.toComment(3, 7);
+        Intent toComment = next(detail);
+        CommentActivity comment = start(CommentActivity.class, toComment);
+        type(comment, R.id.s_et, "价格可以再谈吗");
+        ShadowToast.reset();
+        click(comment, R.id.s_bt);
+        assertEquals("成功", toast());
+        assertEquals(server.url() + "/detail/words/list", page(comment).postedUrl);
+        JSONObject listed = new JSONObject(load(page(comment))).getJSONArray("data").getJSONObject(0);
+        assertEquals("价格可以再谈吗", listed.getString("content"));
+
+        comment.toReply(listed.getInt("id"));
+        ReplyActivity reply = start(ReplyActivity.class, next(comment));
+        type(reply, R.id.r_et, "可以");
+        click(reply, R.id.r_bt);
+        waitFor(reply::isFinishing);
+        listed = new JSONObject(load(page(comment))).getJSONArray("data").getJSONObject(0);
+        assertEquals("可以", listed.getJSONArray("replies").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void columnAndGeneralCommentsAreListed() throws Exception {
+        AccountTest.register("13900000008");
+        for (int come = 1; come <= 2; come++) {
+            CommentActivity comment = start(CommentActivity.class, intent(CommentActivity.class).putExtra("type", 5).putExtra("come", come));
+            type(comment, R.id.s_et, "评论" + come);
+            ShadowToast.reset();
+            click(comment, R.id.s_bt);
+            assertEquals("成功", toast());
+            String list = shadowOf(webView(comment.getWindow().getDecorView())).getLastLoadedUrl();
+            assertEquals(server.url() + (come == 1 ? "/column/comment/5/7/list" : "/column/general/comment/7/list"), list);
+            assertEquals("评论" + come, new JSONObject(load(pageAt(list, ""))).getJSONArray("data").getJSONObject(0).getString("content"));
+        }
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        AccountTest.register("13900000004");
+        CommentActivity comment = start(CommentActivity.class, intent(CommentActivity.class).putExtra("type", 4));
+        ShadowToast.reset();
+        click(comment, R.id.s_bt);
+        assertEquals("请输入发表内容", toast());
+        settle();
+        assertEquals("[]", new JSONObject(load(page(comment))).getJSONArray("data").toString());
+    }
+
+    @Test
+    public void signingInFromADetailPagePostsItAgainWithTheNewSession() throws Exception {
+        String phone = "13900000005";
+        AccountTest.register(phone);
+        AccountTest.resetPassword(phone, "pwd-5");
+        prefs().clear();
+        BiddingInfoDetailActivity detail = start(BiddingInfoDetailActivity.class, intent(BiddingInfoDetailActivity.class));
+        assertEquals("cookieSessionId=", page(detail).postedData);
+
+        detail.toLogin();
+        Intent toLogin = next(detail);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, toLogin);
+        type(login, R.id.lguser_et, phone);
+        type(login, R.id.lgpwd_et, "pwd-5");
+        click(login, R.id.login_bt);
+        waitFor(login::isFinishing);
+        shadowOf(detail).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(server.url() + "/column/project/detail/7", page(detail).postedUrl);
+        assertEquals("cookieSessionId=" + session(), page(detail).postedData);
+        assertTrue(session().length() > 0);
+    }
+
+    @Test
+    public void opensTheChatWithThePublisherAndSetsARemark() throws Exception {
+        String publisherSession = AccountTest.register("13900000006");
+        String publisher = new JSONObject(load(pageAt(server.url() + "/get/imid", "cookieSessionId=" + publisherSession))).getString("data");
+        AccountTest.register("13900000007");
+        EnterpriseDisplayActivity detail = start(EnterpriseDisplayActivity.class, intent(EnterpriseDisplayActivity.class));
+        detail.toIM(Integer.parseInt(publisher));
+        waitFor(() -> !prefs().getString(SPUserEntity.IMID, "").isEmpty());
+
+        MainActivity main = start(MainActivity.class, next(detail));
+        ChatActivity chat = start(ChatActivity.class, next(main));
+        String named = ((TextView) chat.findViewById(R.id.chat_member)).getText().toString();
+        assertTrue(named, named.contains(publisher) && named.contains(prefs().getString(SPUserEntity.IMID, "")));
+        click(chat, R.id.chat_remarks);
+        RemarksActivity remarks = start(RemarksActivity.class, next(chat));
+        type(remarks, R.id.et_input_nickname, "挖机老王");
+        ShadowToast.reset();
+        click(remarks, R.id.btn_save);
+        assertEquals("成功", toast());
+        assertTrue(remarks.isFinishing());
+    }
+}
