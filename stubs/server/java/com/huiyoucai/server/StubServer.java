@@ -113,6 +113,7 @@ public class StubServer {
         AccountApi.register(this);
         BindingApi.register(this);
         MessageApi.register(this);
+        DetailApi.register(this);
     }
 
     /**
