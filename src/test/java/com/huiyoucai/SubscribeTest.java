@@ -2,7 +2,6 @@ package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +14,17 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.ProTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.SystemMsgActivity;
 import com.evnetec.activityproject.fra1.activity.TrOwnerReadTypeActivity;
+import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
+import com.evnetec.activityproject.fra4.activity.TrOwnerRead;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -26,18 +32,20 @@ import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Subscriptions: the subscribe tab, the eleven forms, my subscriptions and the read lists. */
+/** Subscriptions: the 订阅 tab, the eleven subscribe forms, my subscriptions and the read lists. */
+@Config(shadows = PostingWebView.class)
 public class SubscribeTest extends AppTest {
 
-    /** Each form by its grid position: its type view, whether it has a second type, its subscribeType. */
-    static final Object[][] FORMS = {
-            {R.id.pro_type, true, 0}, {R.id.pro_type, false, 1}, {R.id.team_type, true, 8},
-            {R.id.machine_type, true, 2}, {R.id.machine_type, true, 4}, {R.id.machine_type, true, 6},
-            {R.id.machine_type, true, 3}, {R.id.machine_type, true, 5}, {R.id.job_type, false, 7},
-            {R.id.type, false, 9}, {R.id.market_type, false, 10}};
+    /** Each form by its grid position: its type view, the second type picked (0: none), its subscribeType. */
+    static final int[][] FORMS = {
+            {R.id.pro_type, 21, 0}, {R.id.pro_type, 0, 1}, {R.id.team_type, 21, 8},
+            {R.id.machine_type, 21, 2}, {R.id.machine_type, 21, 4}, {R.id.machine_type, 201, 6},
+            {R.id.machine_type, 21, 3}, {R.id.machine_type, 21, 5}, {R.id.job_type, 0, 7},
+            {R.id.type, 0, 9}, {R.id.market_type, 0, 10}};
 
     /** Clicks a view that opens a list dialog (on the main thread or a network thread) and picks an item. */
     static void pick(Activity activity, int id, int item) throws Exception {
@@ -59,12 +67,17 @@ public class SubscribeTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Fills a form: title, second type of the first list item (or the first type), 江苏省 南京市, dates, 订阅中. */
-    static void fill(Activity form, Object[] kind, String title) throws Exception {
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Fills a form: title, the second type (and the first below it), 江苏省 南京市, dates, 订阅中. */
+    static void fill(Activity form, int[] kind, String title) throws Exception {
         type(form, R.id.title, title);
-        pick(form, (Integer) kind[0], 1);
-        waitFor(() -> !"请选择".equals(text(form, (Integer) kind[0])));
-        if ((Boolean) kind[1]) {
+        pick(form, kind[0], 1);
+        waitFor(() -> !"请选择".equals(text(form, kind[0])));
+        if (kind[1] != 0) {
             pick(form, R.id.public_infocol, 0);
             waitFor(() -> !"请选择".equals(text(form, R.id.public_infocol)));
         }
@@ -80,42 +93,176 @@ public class SubscribeTest extends AppTest {
         waitFor(() -> "订阅中".equals(text(form, R.id.state)));
     }
 
+    static void submit(Activity form) throws Exception {
+        ShadowToast.reset();
+        click(form, R.id.submit);
+        waitFor(form::isFinishing);
+        assertEquals("发布成功", toast());
+    }
+
+    static JsonElement post(String path, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder().add("cookieSessionId", session());
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + "/" + path).post(body.build()).build();
+        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
     /** The member's subscriptions, as the "my subscriptions" page gets them. */
     static JsonArray listed() throws Exception {
-        Request request = new Request.Builder().url(server.url() + "/me/subscribe/list")
-                .post(new FormBody.Builder().add("cookieSessionId", session()).build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data");
+        return post("me/subscribe/list").getAsJsonObject().getAsJsonArray("data");
+    }
+
+    static GridView tabGrid(MainActivity main, int id) {
+        click(main, R.id.tab_subscribe);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(id);
+    }
+
+    static PostingWebView page(Activity activity) {
+        return PostingWebView.of(activity.findViewById(R.id.webview));
     }
 
     @Test
-    public void savesEachOfTheElevenForms() throws Exception {
+    public void savesEachOfTheElevenFormsFromTheSubscribeTab() throws Exception {
         AccountTest.register("13900000001");
-        TrOwnerReadTypeActivity types = start(TrOwnerReadTypeActivity.class);
-        GridView grid = types.findViewById(R.id.ls);
+        MainActivity main = start(MainActivity.class);
+        shadowOf(tabGrid(main, R.id.ls3)).performItemClick(0);
+        TrOwnerRead mine = (TrOwnerRead) open(next(main));
+        assertEquals(server.url() + "/me/subscribe/list", page(mine).postedUrl);
+        assertEquals("cookieSessionId=" + session(), page(mine).postedData);
+        click(mine, R.id.add);
+        TrOwnerReadTypeActivity types = (TrOwnerReadTypeActivity) open(next(mine));
         for (int i = 0; i < FORMS.length; i++) {
-            shadowOf(grid).performItemClick(i);
+            shadowOf((GridView) types.findViewById(R.id.ls)).performItemClick(i);
             Intent intent = next(types);
-            Activity form = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            Activity form = open(intent);
             fill(form, FORMS[i], "订阅" + i);
-            ShadowToast.reset();
-            click(form, R.id.submit);
-            waitFor(form::isFinishing);
-            assertEquals("发布成功", toast());
+            submit(form);
 
             JsonObject saved = listed().get(i).getAsJsonObject();
             String f = intent.getComponent().getShortClassName();
             assertEquals(f, FORMS[i][2], saved.get("subscribeType").getAsInt());
             assertEquals(f, "订阅" + i, saved.get("title").getAsString());
             assertEquals(f, 2, saved.get("infoType").getAsInt());
-            assertEquals(f, FORMS[i][1], saved.has("publicInfocol"));
-            assertEquals(f, "江苏省", saved.get("province").getAsString());
-            assertEquals(f, "南京市", saved.get("city").getAsString());
+            assertEquals(f, FORMS[i][1], saved.has("publicInfocol") ? saved.get("publicInfocol").getAsInt() : 0);
+            assertEquals(f, "江苏省 南京市", saved.get("province").getAsString() + " " + saved.get("city").getAsString());
             assertEquals(f, 1, saved.get("runStatus").getAsInt());
             assertEquals(f, 0, saved.get("isnotValid").getAsInt());
             assertEquals(f, "2024-03-05T00:00:00.000", saved.get("startDate").getAsString());
             assertEquals(f, "2024-12-31T00:00:00.000", saved.get("endDate").getAsString());
         }
+    }
+
+    @Test
+    public void editsEachKindOfSubscriptionFromMySubscriptions() throws Exception {
+        AccountTest.register("13900000002");
+        for (int[] kind : FORMS) {
+            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":1,\"subscribeType\":"
+                    + kind[2] + ",\"isnotValid\":1,\"city\":\"苏州市\"}");
+        }
+        TrOwnerRead mine = start(TrOwnerRead.class);
+        for (JsonElement e : listed()) {
+            JsonObject saved = e.getAsJsonObject();
+            mine.toUpdateActivity(saved.get("id").getAsInt(), saved.get("subscribeType").getAsInt());
+            Activity form = open(next(mine));
+            waitFor(() -> "旧".equals(text(form, R.id.title)));
+            String f = form.getLocalClassName();
+            waitFor(() -> "已失效".equals(text(form, R.id.state)));
+            assertEquals(f, "苏州市", text(form, R.id.area_select));
+            type(form, R.id.title, "新");
+            submit(form);
+            JsonObject edited = post("me/publish/subscribe/" + saved.get("id")).getAsJsonObject();
+            assertEquals(f, saved.get("subscribeType"), edited.get("subscribeType"));
+            assertEquals(f, "新 1", edited.get("title").getAsString() + " " + edited.get("infoType"));
+        }
+        assertEquals(FORMS.length, listed().size());
+    }
+
+    @Test
+    public void deletesASubscriptionFromMySubscriptions() throws Exception {
+        AccountTest.register("13900000003");
+        post("me/publish/subscribe/save", "json", "{\"title\":\"钢材\",\"runStatus\":1,\"infoType\":1,\"subscribeType\":10}");
+        TrOwnerRead mine = start(TrOwnerRead.class);
+        assertEquals(1, listed().size());
+        // the page deletes the item, then tells the app
+        post("me/subscribe/del", "id", listed().get(0).getAsJsonObject().get("id").toString());
+        page(mine).postedUrl = null;
+        ShadowToast.reset();
+        mine.toDelShow();
+        assertEquals("删除成功", toast());
+        assertEquals(server.url() + "/me/subscribe/list", page(mine).postedUrl);
+        assertEquals(0, listed().size());
+    }
+
+    @Test
+    public void readListsOpenFromTheTabAndEachItemOpensItsDetail() throws Exception {
+        AccountTest.register("13900000004");
+        MainActivity main = start(MainActivity.class);
+        String[] lists = {"subscribe/send", "subscribe/os/send", "history", "collection"};
+        for (int i = 1; i <= 4; i++) {
+            shadowOf(tabGrid(main, R.id.ls3)).performItemClick(i);
+            TrReadRecruitActivity read = (TrReadRecruitActivity) open(next(main));
+            assertEquals(server.url() + "/me/" + lists[i - 1] + "/list", page(read).postedUrl);
+            assertEquals("cookieSessionId=" + session(), page(read).postedData);
+        }
+        TrReadRecruitActivity read = (TrReadRecruitActivity) open(new Intent(main, TrReadRecruitActivity.class));
+        click(read, R.id.tr_visited);
+        assertEquals(server.url() + "/me/history/list", page(read).postedUrl);
+        ShadowToast.reset();
+        page(read).postedUrl = null;
+        click(read, R.id.clear);
+        assertEquals("成功", toast());
+        assertEquals(server.url() + "/me/history/list", page(read).postedUrl);
+
+        String[] details = {"ProjectRecruitDetail", "BiddingInfoDetail", "EquipRentalDetail", "EquipRentalDetail",
+                "EquipRentalDetail", "EquipRentalDetail", "EliteCollectionDetail", "EliteResumeDetail",
+                "BuildTeamDetail", "ReferenceNormDetail", "BuildingMarketDetail", "EnterpriseDisplay", "NoticeDetial"};
+        int[] flags = {0, 0, 1, 3, 2, 4, 0, 2, 0, 0, 0, 0, 0};
+        for (int type = 0; type < details.length; type++) {
+            read.toActivity(30 + type, type);
+            Intent detail = next(read);
+            assertEquals(details[type] + "Activity", detail.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+            assertEquals(30 + type, detail.getIntExtra("id", 0));
+            assertEquals(flags[type], detail.getIntExtra("flag", 0));
+        }
+
+        String[] messages = {"tr_suggest", "tr_question", "tr_inner_msg"};
+        for (int i = 0; i < 3; i++) {
+            shadowOf(tabGrid(main, R.id.ls4)).performItemClick(i);
+            Intent intent = next(main);
+            assertEquals(SystemMsgActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(messages[i], intent.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void signedOutEachEntryOfTheTabAsksForSignIn() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        for (int grid : new int[] {R.id.ls3, R.id.ls4}) {
+            GridView entries = tabGrid(main, grid);
+            for (int i = 0; i < entries.getCount(); i++) {
+                shadowOf(entries).performItemClick(i);
+                assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+            }
+        }
+        click(main, R.id.rs1);
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusesAFormSavedWithoutItsRequiredType() throws Exception {
+        AccountTest.register("13900000005");
+        ProTakeReadPublishActivity form = start(ProTakeReadPublishActivity.class);
+        type(form, R.id.title, "道路");
+        pick(form, R.id.state, 1);
+        waitFor(() -> "订阅中".equals(text(form, R.id.state)));
+        ShadowToast.reset();
+        click(form, R.id.submit);
+        assertEquals("请完成*号的必填信息再重新发布！！", toast());
+        settle();
+        assertFalse(form.isFinishing());
+        assertEquals(0, listed().size());
     }
 }

@@ -15,7 +15,7 @@ import android.widget.SimpleAdapter;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.SystemMsgActivity;
 import com.evnetec.activityproject.fra4.activity.TrOwnerRead;
-import com.evnetec.activityproject.fra5.activity.SubscribeActivity;
+import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
 import com.evnetec.encapsulation.JsudgementInit;
 import com.evnetec.entity.BaseEvent;
 import com.evnetec.view.MyGridView;
@@ -96,7 +96,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
         String[] from1 = {simage, stext};
         int[] to1 = {R.id.image, R.id.text};
 
-        sim_adapter1 = new SimpleAdapter(getContext(), data_list, R.layout.grid_item, from1, to1);
+        sim_adapter1 = new SimpleAdapter(getActivity(), data_list, R.layout.grid_item, from1, to1);
         ls.setAdapter(sim_adapter1);
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -110,13 +110,13 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
                             case 0://我的订阅
 
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
-                                    Intent it = new Intent(getContext(),TrOwnerRead.class);
+                                    Intent it = new Intent(getActivity(),TrOwnerRead.class);
                                     startActivity(it);
                                 }
                                 break;
                             case 1://订阅推送
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
-                                    Intent it = new Intent(getContext(),SubscribeActivity.class);
+                                    Intent it = new Intent(getActivity(),TrReadRecruitActivity.class);
                                     it.putExtra("url", "tr_read_recruit");
                                     // The delflag values do not follow position order: history
                                     // sends 4 and collection sends 3. Keep them tied to the "url"
@@ -128,7 +128,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
 
                             case 2://平台推荐
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
-                                    Intent it = new Intent(getContext(),SubscribeActivity.class);
+                                    Intent it = new Intent(getActivity(),TrReadRecruitActivity.class);
                                     it.putExtra("url", "tr_recruit");
                                     it.putExtra("delflag", 2);
                                     startActivity(it);
@@ -136,7 +136,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 3://浏览历史
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
-                                    Intent it = new Intent(getContext(),SubscribeActivity.class);
+                                    Intent it = new Intent(getActivity(),TrReadRecruitActivity.class);
                                     it.putExtra("url", "tr_visited");
                                     it.putExtra("delflag", 4);
                                     startActivity(it);
@@ -145,7 +145,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 4://我的收藏
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
-                                    Intent it = new Intent(getContext(),SubscribeActivity.class);
+                                    Intent it = new Intent(getActivity(),TrReadRecruitActivity.class);
                                     it.putExtra("url", "tr_collect");
                                     it.putExtra("delflag", 3);
                                     startActivity(it);
@@ -162,7 +162,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
                                     // because setClass only sets the target component.
                                     Intent it = new Intent();
                                     it.putExtra("url", "tr_suggest");
-                                    it.setClass(getContext(),SystemMsgActivity.class);
+                                    it.setClass(getActivity(),SystemMsgActivity.class);
                                     startActivity(it);
                                 }
                                 break;
@@ -170,7 +170,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
                                     Intent it = new Intent();
                                     it.putExtra("url", "tr_question");
-                                    it.setClass(getContext(),SystemMsgActivity.class);
+                                    it.setClass(getActivity(),SystemMsgActivity.class);
                                     startActivity(it);
                                 }
                                 break;
@@ -179,7 +179,7 @@ public class Home4Fra extends Fragment implements View.OnClickListener {
                                 if (JsudgementInit.JsudgementLogin(getActivity())){//判断登录
                                     Intent it = new Intent();
                                     it.putExtra("url", "tr_inner_msg");
-                                    it.setClass(getContext(),SystemMsgActivity.class);
+                                    it.setClass(getActivity(),SystemMsgActivity.class);
                                     startActivity(it);
                                 }
                                 break;

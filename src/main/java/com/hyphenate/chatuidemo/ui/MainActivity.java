@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.evnetec.activityproject.fra4.Home4Fra;
 import com.hyphenate.chatuidemo.R;
 
 import im.ChatActivity;
@@ -36,6 +37,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tab_home:
                 showTab(null);
+                break;
+            case R.id.tab_subscribe:
+                showTab(new Home4Fra());
                 break;
         }
     }

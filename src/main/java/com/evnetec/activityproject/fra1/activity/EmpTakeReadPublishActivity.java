@@ -205,7 +205,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									}else{
 										area_select.setText(job_city);//区域选择
 									}
-									String[] state_name = {"暂停","订阅中","已失效s"};
+									String[] state_name = {"暂停","订阅中","已失效"};
 									// job_state indexes the three labels directly, so the server's
 									// runStatus must be 0, 1 or 2; any other value throws, and a
 									// missing value fails on unboxing. The third label here

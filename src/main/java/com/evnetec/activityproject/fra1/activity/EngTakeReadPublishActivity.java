@@ -258,7 +258,7 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 											}
 
 											String[] state_name = { "暂停", "订阅中",
-													"已失效s" };
+													"已失效" };
 											// The run status from the server is used directly as
 											// an index, so it must be 0, 1 or 2; a missing status
 											// throws on unboxing and any other number throws

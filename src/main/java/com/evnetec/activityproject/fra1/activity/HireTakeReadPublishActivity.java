@@ -237,7 +237,7 @@ import okhttp3.Response;
 								// hire_state indexes this array, so 0 is 暂停, 1 订阅中 and 2 the
 								// expired label, in the same order as the choices in the state
 								// picker.
-								String[] state_name={"暂停","订阅中","已失效s"};
+								String[] state_name={"暂停","订阅中","已失效"};
 								state.setText(state_name[hire_state]);
 
 							}

@@ -255,7 +255,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									// subscribing, 2 is expired. This order must match the state
 									// picker below, because that picker stores the chosen index
 									// straight into hire_state.
-									String[] state_name = {"暂停","订阅中","已失效s"};
+									String[] state_name = {"暂停","订阅中","已失效"};
 									state.setText(state_name[hire_state]);
 								}
 							});

@@ -264,7 +264,7 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                     // hire_state indexes this array directly, so only 0, 1 or 2
                                     // are valid. A null or out-of-range run status throws on the
                                     // UI thread.
-                                    String str_items[] = {"暂停", "订阅中", "已失效s"};
+                                    String str_items[] = {"暂停", "订阅中", "已失效"};
                                     state.setText(str_items[hire_state]);
                                 }
                             });

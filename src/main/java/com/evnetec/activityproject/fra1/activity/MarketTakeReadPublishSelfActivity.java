@@ -203,7 +203,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 									}else{
 										area_select.setText("请选择");
 									}
-									String[] state_name = {"暂停","订阅中","已失效s"};//状态
+									String[] state_name = {"暂停","订阅中","已失效"};//状态
 									// market_state indexes this array, so only 0, 1 or 2 are
 									// valid; the same order is used by the state picker, where the
 									// chosen index is stored as market_state.

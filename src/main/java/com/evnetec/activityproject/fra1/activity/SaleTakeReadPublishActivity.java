@@ -231,7 +231,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            	}
 		                            	// hire_state indexes this array directly: 0 paused, 1
 		                            	// subscribed, 2 expired. Any other value throws.
-		                            	String[] state_name = {"暂停","订阅中","已失效s"};
+		                            	String[] state_name = {"暂停","订阅中","已失效"};
 		                            	state.setText(state_name[hire_state]);
 		                            }  
 		                        });}}.start();}}});

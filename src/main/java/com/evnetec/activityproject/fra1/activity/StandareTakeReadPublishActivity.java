@@ -240,7 +240,7 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                                     // The server runStatus is used as the index: 0 is paused, 1 is
                                     // subscribing and 2 is expired, matching the field comment on
                                     // standard_state.
-                                    String[] state_name={"暂停","订阅中","已失效s"};
+                                    String[] state_name={"暂停","订阅中","已失效"};
                                     state.setText(state_name[standard_state]);
                                 }
                             });

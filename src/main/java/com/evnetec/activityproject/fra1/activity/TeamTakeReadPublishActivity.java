@@ -242,7 +242,7 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                     } else {
                                         area_select.setText("请选择");
                                     }
-                                    String[] items = {"暂停", "订阅中", "已失效s"};
+                                    String[] items = {"暂停", "订阅中", "已失效"};
                                     // The run status is used as an index into this array. Statuses
                                     // 0, 1 and 2 map to the three labels, in the same order as the
                                     // picker in the state case.
