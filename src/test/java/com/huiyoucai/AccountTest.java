@@ -66,7 +66,7 @@ public class AccountTest extends AppTest {
         ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class);
         type(bind, R.id.editText1, "13800000002");
         click(bind, R.id.seek_vcode);
-        waitFor(() -> server.smsCode("13800000002") != null);
+        assertEquals("验证码已发送", toast());
         settle();
         ShadowToast.reset();
         type(bind, R.id.editText2, "000000".equals(server.smsCode("13800000002")) ? "111111" : "000000");
