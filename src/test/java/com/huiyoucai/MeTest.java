@@ -209,6 +209,8 @@ public class MeTest extends AppTest {
         waitFor(() -> ShadowLog.getLogsForTag("picId").size() > 0);
         String picId = ShadowLog.getLogsForTag("picId").get(0).msg;
 
+        type(set, R.id.nickname, "老周");
+        type(set, R.id.name, "周工");
         click(set, R.id.binding_op);
         screen.pause();
         chooseCompany(set, 0);

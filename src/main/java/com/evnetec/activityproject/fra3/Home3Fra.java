@@ -54,9 +54,9 @@ public class Home3Fra extends Fragment {
         // Inflate the layout for this fragment
         wview=inflater.inflate(R.layout.activity_publish,container,false);
 
-        // Created here rather than in a field initializer because getContext() is only available
+        // Created here rather than in a field initializer because getActivity() is only available
         // once the fragment is attached.
-        mSharePreferenceUtil = new SharedPreferencesHelper(getContext());
+        mSharePreferenceUtil = new SharedPreferencesHelper(getActivity());
         sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID,"");
         findMyView(wview);
 
@@ -87,7 +87,7 @@ public class Home3Fra extends Fragment {
         String []from1={simage};
         int []to1={R.id.image};
 
-        sim_adapter1=new SimpleAdapter(getContext(), data_list, R.layout.grid_hitem, from1, to1);
+        sim_adapter1=new SimpleAdapter(getActivity(), data_list, R.layout.grid_hitem, from1, to1);
         ls.setAdapter(sim_adapter1);
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -110,7 +110,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         wview = inflater.inflate(R.layout.activity_self, container, false);
-        helper = new SharedPreferencesHelper(getContext());
+        helper = new SharedPreferencesHelper(getActivity());
         // Read once at creation and shown by onResume when logged in. MEMBERNAME later replaces
         // both the stored value and the label when the server answers.
         userName = helper.getString(SPUserEntity.MEMBERNAME, "");
@@ -144,7 +144,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
         String[] from1 = {simage, stext};
         // The from keys map in order to R.id.image and R.id.text in grid_item, so the icon id
         // fills the image and the name fills the text.
-        SimpleAdapter sim_adapter1 = new SimpleAdapter(getContext(), data_list, R.layout.grid_item, from1, new int[]{R.id.image, R.id.text});
+        SimpleAdapter sim_adapter1 = new SimpleAdapter(getActivity(), data_list, R.layout.grid_item, from1, new int[]{R.id.image, R.id.text});
         ls.setAdapter(sim_adapter1);
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -324,13 +324,13 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                         switch (position) {
                             case 0:     //我的订阅
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), TrOwnerRead.class);
+                                    Intent intent = new Intent(getActivity(), TrOwnerRead.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 1:     //订阅推送
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
+                                    Intent intent = new Intent(getActivity(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_read_recruit");
                                     intent.putExtra("delflag", 1);
                                     startActivity(intent);
@@ -338,7 +338,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 2:     //平台推荐
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
+                                    Intent intent = new Intent(getActivity(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_recruit");
                                     intent.putExtra("delflag", 2);
                                     startActivity(intent);
@@ -346,7 +346,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 3:     //浏览记录
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
+                                    Intent intent = new Intent(getActivity(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_visited");
                                     intent.putExtra("delflag", 4);
                                     startActivity(intent);
@@ -354,7 +354,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 break;
                             case 4:     //我的收藏
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
-                                    Intent intent = new Intent(getContext(), TrReadRecruitActivity.class);
+                                    Intent intent = new Intent(getActivity(), TrReadRecruitActivity.class);
                                     intent.putExtra("url", "tr_collect");
                                     intent.putExtra("delflag", 3);
                                     startActivity(intent);
@@ -371,7 +371,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
                                     Intent intent = new Intent();
                                     intent.putExtra("url", "tr_suggest");
-                                    intent.setClass(getContext(), SystemMsgActivity.class);
+                                    intent.setClass(getActivity(), SystemMsgActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
@@ -379,7 +379,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
                                     Intent intent = new Intent();
                                     intent.putExtra("url", "tr_question");
-                                    intent.setClass(getContext(), SystemMsgActivity.class);
+                                    intent.setClass(getActivity(), SystemMsgActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
@@ -387,7 +387,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 if (JsudgementInit.JsudgementLogin(getActivity())) {
                                     Intent intent = new Intent();
                                     intent.putExtra("url", "tr_inner_msg");
-                                    intent.setClass(getContext(), SystemMsgActivity.class);
+                                    intent.setClass(getActivity(), SystemMsgActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
@@ -405,7 +405,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        helper = new SharedPreferencesHelper(getContext());
+        helper = new SharedPreferencesHelper(getActivity());
         //登录的判断
         sessionId = helper.getString(SPUserEntity.SESSIONID, "");
         memberType = helper.getInt(SPUserEntity.MEMBERTYPE, 0);
@@ -421,7 +421,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                 wq_name.setVisibility(View.VISIBLE);
                 bangding.setVisibility(View.VISIBLE);
                 tuichu.setVisibility(View.VISIBLE);
-                Glide.with(getContext()).load(profile_image_url).transform(new GlideCircleTransform(getContext())).into(roundImageView);
+                Glide.with(getActivity()).load(profile_image_url).transform(new GlideCircleTransform(getActivity())).into(roundImageView);
                 wq_name.setText(nickname);
                 textView4.setVisibility(View.GONE);
                 self_username.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 helper.putString(SPUserEntity.LOGO, logoUrl);
                                 self_username.setText(username);
                                 self_zhanghao.setText(memberName);
-                                Glide.with(getContext()).load(logoUrl).transform(new GlideCircleTransform(getContext())).into(roundImageView);
+                                Glide.with(getActivity()).load(logoUrl).transform(new GlideCircleTransform(getActivity())).into(roundImageView);
                             } else {
                                 // Clears all keys, not just the session, so the nickname, avatar
                                 // and member type are lost as well.
@@ -600,18 +600,18 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                 // starts. Both report to authListener, whose onComplete clears preferences, so the
                 // user ends up logged out either way once the flow completes.
                 if (memberType == 1) {
-                    boolean isauth = UMShareAPI.get(getContext()).isAuthorize(getActivity(), SHARE_MEDIA.WEIXIN);
+                    boolean isauth = UMShareAPI.get(getActivity()).isAuthorize(getActivity(), SHARE_MEDIA.WEIXIN);
                     if (isauth) {
-                        UMShareAPI.get(getContext()).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, authListener);
+                        UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, authListener);
                     } else {
-                        UMShareAPI.get(getContext()).doOauthVerify(getActivity(), SHARE_MEDIA.WEIXIN, authListener);
+                        UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), SHARE_MEDIA.WEIXIN, authListener);
                     }
                 } else if (memberType == 2) {
-                    boolean isauth = UMShareAPI.get(getContext()).isAuthorize(getActivity(), SHARE_MEDIA.QQ);
+                    boolean isauth = UMShareAPI.get(getActivity()).isAuthorize(getActivity(), SHARE_MEDIA.QQ);
                     if (isauth) {
-                        UMShareAPI.get(getContext()).deleteOauth(getActivity(), SHARE_MEDIA.QQ, authListener);
+                        UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.QQ, authListener);
                     } else {
-                        UMShareAPI.get(getContext()).doOauthVerify(getActivity(), SHARE_MEDIA.QQ, authListener);
+                        UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), SHARE_MEDIA.QQ, authListener);
                     }
                 }
                 break;
@@ -710,7 +710,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
 
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            Toast.makeText(getContext(), "成功退出", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "成功退出", Toast.LENGTH_LONG).show();
             textView2.setVisibility(View.VISIBLE);
             roundImageView.setImageResource(R.drawable.df_user);
             wq_name.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             // Failure only shows the message. Preferences and views are left as they were, so the
             // user still appears logged in.
-            Toast.makeText(getContext(), "失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override

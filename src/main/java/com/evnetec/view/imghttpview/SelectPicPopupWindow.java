@@ -12,20 +12,28 @@ import com.huiyoucai.R;
 /**
  * 选择头像的弹窗: 拍照、从相册选择(交给调用者的监听), 取消
  */
-public class SelectPicPopupWindow extends PopupWindow {
+public class SelectPicPopupWindow {
+    private final PopupWindow window;
 
     public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
-        super(LayoutInflater.from(context).inflate(R.layout.popup_select_pic, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-        View view = getContentView();
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_select_pic, null);
+        window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         view.findViewById(R.id.takePhotoBtn).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.pickPhotoBtn).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                window.dismiss();
             }
         });
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
+    }
+
+    public void dismiss() {
+        window.dismiss();
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.evnetec.activityproject.fra3.Home3Fra;
 import com.evnetec.activityproject.fra4.Home4Fra;
 import com.hyphenate.chatuidemo.R;
 
@@ -37,6 +38,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tab_home:
                 showTab(null);
+                break;
+            case R.id.tab_publish:
+                showTab(new Home3Fra());
                 break;
             case R.id.tab_subscribe:
                 showTab(new Home4Fra());
