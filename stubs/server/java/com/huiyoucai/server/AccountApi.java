@@ -1,6 +1,6 @@
 /*
  * Server stand-in: members, sign-in and SMS codes (sendsms, register, register/checkusername,
- * login, logout, resetpassword).
+ * login, logout, resetpassword). A WeChat/QQ openId bound to a phone account signs in by phone.
  */
 package com.huiyoucai.server;
 
@@ -42,6 +42,10 @@ class AccountApi {
                 }
                 member.pwd = r.json("pwd");
                 member.openId = r.param("openId");
+                Member holder = s.find("openId", member.openId);
+                if (holder != null) {
+                    holder.openId = ""; // 第三方账号并入新注册的手机账号
+                }
             } else {
                 member.openId = r.json("openId");
                 if (member.openId.isEmpty() || s.find("openId", member.openId) != null) {

@@ -111,6 +111,7 @@ public class StubServer {
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         serveReference();
         AccountApi.register(this);
+        BindingApi.register(this);
     }
 
     /**
@@ -163,6 +164,11 @@ public class StubServer {
     /** The SMS code last sent to a phone, as the server's log shows it. */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** The member a session belongs to, or null. */
+    public Member memberOf(String session) {
+        return sessions.get(session);
     }
 
     String sendSms(String mobile) {
