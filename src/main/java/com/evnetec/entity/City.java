@@ -23,10 +23,10 @@ public class City {
     }
 
     public static class DataCity {
-        private Integer id;
+        private String id;
         private String name;
 
-        public Integer getId() {
+        public String getId() {
             return id;
         }
 

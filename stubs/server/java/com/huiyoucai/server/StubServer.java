@@ -112,6 +112,7 @@ public class StubServer {
         serveReference();
         AccountApi.register(this);
         BindingApi.register(this);
+        ColumnListApi.register(this);
     }
 
     /**

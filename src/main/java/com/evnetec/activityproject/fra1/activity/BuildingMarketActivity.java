@@ -148,10 +148,10 @@ public class BuildingMarketActivity extends BaseAcitivity implements View.OnClic
         // 传值设置Fragment
         Bundle bundle1 = new Bundle();
         bundle1.putInt("flag_fragment", 0);
-        bundle1.putInt("flag", 1);
+        bundle1.putInt("flag", get_flag);
         Bundle bundle2 = new Bundle();
         bundle2.putInt("flag_fragment", 1);
-        bundle2.putInt("flag", 1);
+        bundle2.putInt("flag", get_flag);
         buildFragment1.setArguments(bundle1);
         buildFragment2.setArguments(bundle2);
 

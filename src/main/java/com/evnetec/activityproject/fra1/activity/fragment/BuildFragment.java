@@ -199,9 +199,7 @@ public class BuildFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Passes sessionid, not sessionId, to the page. This field is never assigned here,
-                // so it is always "".
-                webview.loadUrl("javascript:getSessionId(\"" + sessionid + "\")");
+                webview.loadUrl("javascript:getSessionId(\"" + sessionId + "\")");
             }
 
 

@@ -1,0 +1,263 @@
+package com.huiyoucai;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.ApplyPubActivity;
+import com.evnetec.activityproject.fra1.activity.BuildingMarketActivity;
+import com.evnetec.activityproject.fra1.activity.BuildingMarketDetailActivity;
+import com.evnetec.activityproject.fra1.activity.EliteCollectionListActivity;
+import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
+import com.evnetec.activityproject.fra1.activity.EnterpriseDisplayActivity;
+import com.evnetec.activityproject.fra1.activity.EnterpriseListActivity;
+import com.evnetec.activityproject.fra1.activity.EquipRentalDetailActivity;
+import com.evnetec.activityproject.fra1.activity.EquipmentRentalActivity;
+import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
+import com.evnetec.activityproject.fra1.activity.InvitationActivity;
+import com.evnetec.activityproject.fra1.activity.InvitationDetailActivity;
+import com.evnetec.activityproject.fra1.activity.JoinelitesinksActivity;
+import com.evnetec.activityproject.fra1.activity.fragment.BuildFragment;
+import com.evnetec.activityproject.fra1.activity.fragment.Elite2Fragment;
+import com.evnetec.activityproject.fra1.activity.fragment.Equipment3;
+import com.evnetec.activityproject.fra1.activity.fragment.Invitation2;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The column list pages (equipment, jobs and résumés, records, market, companies, invitations, elite). */
+@Config(shadows = ColumnListTest.PostedWebView.class)
+public class ColumnListTest extends AppTest {
+
+    /** Keeps what a WebView posted (Robolectric's WebView keeps only loadUrl). */
+    @Implements(WebView.class)
+    public static class PostedWebView extends ShadowWebView {
+        String url;
+        String data;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            this.url = url;
+            this.data = new String(postData, UTF_8);
+        }
+    }
+
+    static void assertPosted(View web, String path, String data) {
+        PostedWebView posted = Shadow.extract(web);
+        assertEquals(path, posted.url.replace(server.url(), ""));
+        assertEquals(data, posted.data);
+    }
+
+    /** Clicks a view that shows a list dialog once the server answers, and picks an item. */
+    static void choose(View view, int item) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(view.performClick());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Picks an item of a spinner filled from the server. */
+    static void select(Spinner spinner, String item) throws Exception {
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        waitFor(() -> item.equals(spinner.getSelectedItem()));
+        settle();
+    }
+
+    /** The page a JavaScript call of the page reaches. */
+    @SuppressWarnings("unchecked")
+    static <T> T page(View web) {
+        return (T) shadowOf((WebView) web).getJavascriptInterface("android_jump");
+    }
+
+    static void assertOpened(Activity from, Class<?> type, String key, int value) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, intent.getIntExtra(key, -1));
+        }
+    }
+
+    /** The view of the index-th fragment of a container (fragments are added in order). */
+    static View tab(Activity activity, int container, int index) {
+        return ((ViewGroup) activity.findViewById(container)).getChildAt(index);
+    }
+
+    @Test
+    public void equipmentSaleFiltersByAreaTypeAndBrandAndOpensItsDetail() throws Exception {
+        // 设备出售 from the hub (setfra 3), signed out
+        EquipmentRentalActivity list = start(EquipmentRentalActivity.class,
+                new Intent().putExtra("setfra", 3));
+        View sale = tab(list, R.id.fl_content, 2);
+        View web = sale.findViewById(R.id.webview3);
+        assertPosted(web, "/column/machine/sale/list", "area=&typeId=&brand=&cookieSessionId=");
+
+        sale.findViewById(R.id.function_tv1).performClick();
+        choose(sale.findViewById(R.id.dq_sf), 2);
+        assertPosted(web, "/column/machine/sale/list", "area=江苏省&typeId=&brand=&cookieSessionId=");
+        choose(sale.findViewById(R.id.dq_cs), 0);
+        sale.findViewById(R.id.dq_ok).performClick();
+        assertEquals("南京市", ((TextView) sale.findViewById(R.id.function_tv1)).getText().toString());
+        choose(sale.findViewById(R.id.function_tv2), 1);
+        choose(sale.findViewById(R.id.function_tv3), 2);
+        assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=徐工&cookieSessionId=");
+
+        ((Equipment3) page(web)).toActivity(7);
+        assertOpened(list, EquipRentalDetailActivity.class, "id", 7);
+        click(list, R.id.add_iv);
+        assertOpened(list, LoginActivity.class, null, 0);
+    }
+
+    @Test
+    public void myResumesFilterByJobTypeAndDateAndOpenTheResume() throws Exception {
+        // 个人简历 of the "me" page: flag 1, setfra 2, signed in
+        String session = AccountTest.register("13800000601");
+        EliteCollectionListActivity list = start(EliteCollectionListActivity.class,
+                new Intent().putExtra("flag", 1).putExtra("setfra", 2));
+        View resumes = tab(list, R.id.elite_content, 1);
+        View web = resumes.findViewById(R.id.webview);
+        assertPosted(web, "/column/job/resume/me/list", "area=&typeId=&time=&cookieSessionId=" + session);
+
+        choose(resumes.findViewById(R.id.function_tv2), 3);
+        resumes.findViewById(R.id.function_tv3).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 2, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertPosted(web, "/column/job/resume/me/list", "area=&typeId=3&time=2024-03-5&cookieSessionId=" + session);
+
+        ((Elite2Fragment) page(web)).toActivity(9);
+        assertOpened(list, EliteResumeDetailActivity.class, "id", 9);
+        click(list, R.id.add_iv);
+        assertOpened(list, H5PublicActivity.class, "MsgPul", 9);
+    }
+
+    @Test
+    public void cityNeedsAProvinceFirst() throws Exception {
+        // 招聘职位 from the hub
+        EliteCollectionListActivity list = start(EliteCollectionListActivity.class,
+                new Intent().putExtra("setfra", 1));
+        View jobs = tab(list, R.id.elite_content, 0);
+        jobs.findViewById(R.id.function_tv1).performClick();
+        jobs.findViewById(R.id.dq_cs).performClick();
+        assertEquals("请选择省份", toast());
+        assertPosted(jobs.findViewById(R.id.webview), "/column/job/employ/list", "area=&typeId=&time=&cookieSessionId=");
+    }
+
+    @Test
+    public void applyRecordsFilterByCityAndOpenTheCompany() throws Exception {
+        String session = AccountTest.register("13800000602");
+        ApplyPubActivity records = start(ApplyPubActivity.class, new Intent().putExtra("ApPuFlag", 1));
+        assertEquals("申请记录", ((TextView) records.findViewById(R.id.textView1)).getText().toString());
+        click(records, R.id.function_tv1);
+        choose(records.findViewById(R.id.dq_sf), 3);
+        choose(records.findViewById(R.id.dq_cs), 1);
+        click(records, R.id.dq_ok);
+        assertPosted(records.findViewById(R.id.webview), "/column/job/revrecord/1/me/list",
+                "area=深圳市&typeId=&time=&cookieSessionId=" + session);
+        records.toLookCompany(4);
+        assertOpened(records, EnterpriseDisplayActivity.class, "id", 4);
+    }
+
+    @Test
+    public void marketSearchesByAreaTypeAndPriceAndTheMineVariantListsMine() throws Exception {
+        // 建材市场 from the hub: the public list
+        BuildingMarketActivity market = start(BuildingMarketActivity.class);
+        View web = tab(market, R.id.content, 0).findViewById(R.id.webview);
+        assertPosted(web, "/column/market/list", "area=&typeId=&cost=&costupper=&cookieSessionId=");
+        click(market, R.id.ssearsh_iv);
+        select((Spinner) market.findViewById(R.id.e4spinner1), "江苏省");
+        select((Spinner) market.findViewById(R.id.e4spinner2), "南京市");
+        select((Spinner) market.findViewById(R.id.e4spinner3), "钢材");
+        type(market, R.id.rangelow, "10");
+        type(market, R.id.rangehigh, "100");
+        click(market, R.id.e4bt_ok);
+        assertPosted(web, "/column/market/list", "area=南京市&typeId=1&cost=10.0&costupper=100.0&cookieSessionId=");
+        ((BuildFragment) page(web)).toActivity(3);
+        assertOpened(market, BuildingMarketDetailActivity.class, "id", 3);
+
+        // 求购建材 of the "me" page: my own requests, and the page is handed the session
+        String session = AccountTest.register("13800000603");
+        BuildingMarketActivity mine = start(BuildingMarketActivity.class,
+                new Intent().putExtra("flag", 1).putExtra("setfra", 1).putExtra("flag_fragment", 1));
+        WebView myWeb = (WebView) tab(mine, R.id.content, 1).findViewById(R.id.webview);
+        assertPosted(myWeb, "/column/market/insale/me/list", "title=&area=&stime=&etime=&cookieSessionId=" + session);
+        shadowOf(myWeb).getWebViewClient().onPageFinished(myWeb, server.url() + "/column/market/insale/me/list");
+        assertEquals("javascript:getSessionId(\"" + session + "\")", shadowOf(myWeb).getLastLoadedUrl());
+    }
+
+    @Test
+    public void companiesSearchAndOpenTheCompany() throws Exception {
+        EnterpriseListActivity companies = start(EnterpriseListActivity.class);
+        click(companies, R.id.ssearsh_iv);
+        type(companies, R.id.et_name, "建工");
+        type(companies, R.id.et_area, "南京");
+        type(companies, R.id.et_industry, "施工");
+        click(companies, R.id.bt_ok);
+        assertPosted(companies.findViewById(R.id.webview), "/column/company/list",
+                "name=建工&area=南京&industry=施工&cookieSessionId=");
+        companies.toActivity(5);
+        assertOpened(companies, EnterpriseDisplayActivity.class, "id", 5);
+    }
+
+    @Test
+    public void invitationsSwitchTabFilterByJobAndOpenTheInvitation() throws Exception {
+        String session = AccountTest.register("13800000604");
+        InvitationActivity invitations = start(InvitationActivity.class);
+        assertPosted(tab(invitations, R.id.fl_content, 0).findViewById(R.id.webview),
+                "/column/job/invite/0/me/list", "area=&jobName=&time=&cookieSessionId=" + session);
+        click(invitations, R.id.et2);
+        View sent = tab(invitations, R.id.fl_content, 1);
+        choose(sent.findViewById(R.id.function_tv2), 1);
+        View web = sent.findViewById(R.id.webview);
+        assertPosted(web, "/column/job/invite/1/me/list", "area=&jobName=施工员&time=&cookieSessionId=" + session);
+        ((Invitation2) page(web)).toInvitation(6);
+        assertOpened(invitations, InvitationDetailActivity.class, "flag", 2);
+    }
+
+    @Test
+    public void eliteScoreAsksToJoinFirst() throws Exception {
+        // 等级规划 of the elite club home page
+        Intent rules = new Intent().putExtra("pUrl", "/column/elite/score/rule/detail")
+                .putExtra("textuser", "等级规划").putExtra("youbian", "我的积分").putExtra("bote", "2");
+        JoinelitesinksActivity signedOut = start(JoinelitesinksActivity.class, rules);
+        click(signedOut, R.id.add_iv);
+        assertOpened(signedOut, LoginActivity.class, null, 0);
+
+        String session = AccountTest.register("13800000605");
+        JoinelitesinksActivity page = start(JoinelitesinksActivity.class, rules);
+        assertEquals("等级规划", ((TextView) page.findViewById(R.id.textView1)).getText().toString());
+        PostedWebView posted = Shadow.extract(page.findViewById(R.id.webview_joinelitesinks));
+        assertTrue(posted.data.startsWith("cookieSessionId=" + session + "&"));
+        settle();
+        click(page, R.id.add_iv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您还未加入精英会，是否加入", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent join = next(page);
+        assertEquals(JoinelitesinksActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("/column/elite/publish/detail", join.getStringExtra("pUrl"));
+    }
+}
