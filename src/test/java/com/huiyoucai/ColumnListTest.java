@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -146,6 +147,7 @@ public class ColumnListTest extends AppTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertPosted(web, "/column/job/resume/me/list", "area=&typeId=3&time=2024-03-5&cookieSessionId=" + session);
 
         ((Elite2Fragment) page(web)).toActivity(9);
@@ -256,6 +258,7 @@ public class ColumnListTest extends AppTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您还未加入精英会，是否加入", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent join = next(page);
         assertEquals(JoinelitesinksActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("/column/elite/publish/detail", join.getStringExtra("pUrl"));
