@@ -1,6 +1,5 @@
 package com.huiyoucai;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,34 +37,17 @@ import com.evnetec.activityproject.fra1.activity.fragment.Invitation2;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The column list pages (equipment, jobs and résumés, records, market, companies, invitations, elite). */
-@Config(shadows = ColumnListTest.PostedWebView.class)
+@Config(shadows = PostingWebView.class)
 public class ColumnListTest extends AppTest {
 
-    /** Keeps what a WebView posted (Robolectric's WebView keeps only loadUrl). */
-    @Implements(WebView.class)
-    public static class PostedWebView extends ShadowWebView {
-        String url;
-        String data;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            this.url = url;
-            this.data = new String(postData, UTF_8);
-        }
-    }
-
     static void assertPosted(View web, String path, String data) {
-        PostedWebView posted = Shadow.extract(web);
-        assertEquals(path, posted.url.replace(server.url(), ""));
-        assertEquals(data, posted.data);
+        PostingWebView posted = PostingWebView.of((WebView) web);
+        assertEquals(path, posted.postedUrl.replace(server.url(), ""));
+        assertEquals(data, posted.postedData);
     }
 
     /** Clicks a view that shows a list dialog once the server answers, and picks an item. */
@@ -251,8 +233,8 @@ public class ColumnListTest extends AppTest {
         String session = AccountTest.register("13800000605");
         JoinelitesinksActivity page = start(JoinelitesinksActivity.class, rules);
         assertEquals("等级规划", ((TextView) page.findViewById(R.id.textView1)).getText().toString());
-        PostedWebView posted = Shadow.extract(page.findViewById(R.id.webview_joinelitesinks));
-        assertTrue(posted.data.startsWith("cookieSessionId=" + session + "&"));
+        PostingWebView posted = PostingWebView.of((WebView) page.findViewById(R.id.webview_joinelitesinks));
+        assertTrue(posted.postedData.startsWith("cookieSessionId=" + session + "&"));
         settle();
         click(page, R.id.add_iv);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
