@@ -129,6 +129,7 @@ public class StubServer {
         MessageApi.register(this);
         DetailApi.register(this);
         SubscribeApi.register(this);
+        ColumnListApi.register(this);
         MeApi.register(this);
     }
 
