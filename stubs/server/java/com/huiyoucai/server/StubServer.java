@@ -112,6 +112,8 @@ public class StubServer {
         serveReference();
         AccountApi.register(this);
         BindingApi.register(this);
+        MessageApi.register(this);
+        DetailApi.register(this);
     }
 
     /**
