@@ -413,7 +413,6 @@ public class BiddingInfoPageViceActivity extends BaseAcitivity {
                                     // label.
                                     if(str_items[which].equals("全国"))
                                     {
-                                        provinceId = dq_sf.getText().toString();
                                         dq_sf.setText(str_items[which]);
                                         dq_tv.setText(str_items[which]);
                                         dq_bk.setVisibility(View.GONE);

@@ -246,9 +246,6 @@ public class BuildTeamListActivity  extends BaseAcitivity{
 										// dialog order has to match the list order.
 										provinceId = list.get(which).getId().toString();
 										if(str_items[which].equals("全国")){
-											// For "全国" provinceId becomes the label text, not the
-											// server id, so it is not "0" afterwards.
-											provinceId = dq_sf.getText().toString();
 											dq_sf.setText(str_items[which]);
 											function_tv1.setText(str_items[which]);
 											dq_bk.setVisibility(View.GONE);

@@ -232,7 +232,7 @@ public class ProjectRecruitPageViceActivity extends BaseAcitivity implements Tim
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不加载缓存内容
 		webview.addJavascriptInterface(ProjectRecruitPageViceActivity.this, "android_jump");
 	
-		province_data = province_data==null?"":province_data;
+		province_data = province_data==null?(areaData==null?"":areaData):province_data;//未带省份时用一级页面的地区
 		city_data = city_data==null?"":city_data;
 		e1title_str = e1title_str==null?"":e1title_str;
 		startTime = startTime==null?"":startTime;
@@ -578,6 +578,7 @@ public class ProjectRecruitPageViceActivity extends BaseAcitivity implements Tim
 			case R.id.e1bt_ok:			//确定
 				e1title_str = e1title.getText().toString();
 				e1title_str = e1title_str==null?"":e1title_str;
+				if (typebag_Id!=null) id_lx=typebag_Id;//搜索栏所选类别
 				int startTimeint = Integer.parseInt(startTimecompare);
 				int endTimeint=Integer.parseInt(endTimecompare);
 				if (startTimeint>endTimeint) {

@@ -1,0 +1,197 @@
+package com.huiyoucai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.BiddingInfoDetailActivity;
+import com.evnetec.activityproject.fra1.activity.BiddingInfoPageViceActivity;
+import com.evnetec.activityproject.fra1.activity.BuildTeamDetailActivity;
+import com.evnetec.activityproject.fra1.activity.BuildTeamListActivity;
+import com.evnetec.activityproject.fra1.activity.ProjectRecruitDetailActivity;
+import com.evnetec.activityproject.fra1.activity.ProjectRecruitPageViceActivity;
+import com.evnetec.activityproject.fra5.activity.LaborRecruitActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The column list pages (tenders, project recruitment, teams, labour recruitment) with their filters. */
+@Config(shadows = PostingWebView.class)
+public class EngineeringListTest extends AppTest {
+
+    static PostingWebView page(Activity activity) {
+        return PostingWebView.of(activity.findViewById(R.id.webview));
+    }
+
+    /** Waits for the list dialog holding the item, and picks it. */
+    static void pick(String item) throws Exception {
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && Arrays.asList(shadowOf(d).getItems()).contains(item);
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
+    }
+
+    /** Waits for the spinner to hold the item, and selects it as a person would. */
+    static void select(Activity activity, int id, String item) throws Exception {
+        Spinner spinner = activity.findViewById(id);
+        waitFor(() -> spinner.getAdapter() != null && indexOf(spinner, item) >= 0);
+        int position = indexOf(spinner, item);
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        settle();
+    }
+
+    static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void assertOpened(Activity from, Class<?> type, int id) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void tendersFilterByAreaAndTypeAndOpenADetail() throws Exception {
+        // as the tenders hub's grid opens it (市政道路)
+        BiddingInfoPageViceActivity list = start(BiddingInfoPageViceActivity.class,
+                new Intent().putExtra("TypebagId", 3).putExtra("global_area", ""));
+        assertEquals(server.url() + "/column/project/list", page(list).postedUrl);
+        assertEquals("area=&typebag=3&channel=0&cookieSessionId=", page(list).postedData);
+
+        click(list, R.id.dq_tv);
+        click(list, R.id.dq_sf);
+        pick("江苏省");
+        assertTrue(page(list).postedData.startsWith("area=江苏省&"));
+        click(list, R.id.dq_cs);
+        pick("苏州市");
+        click(list, R.id.dq_ok);
+        assertEquals(View.GONE, list.findViewById(R.id.dq_bk).getVisibility());
+        assertEquals("area=苏州市&typebag=3&channel=0&cookieSessionId=", page(list).postedData);
+
+        click(list, R.id.lb_tv);
+        pick("市政工程");
+        assertEquals("area=苏州市&typebag=2&channel=0&cookieSessionId=", page(list).postedData);
+
+        list.toActivity(7);
+        assertOpened(list, BiddingInfoDetailActivity.class, 7);
+    }
+
+    @Test
+    public void aCityNeedsAProvinceAndNoneIsAskedNationwide() throws Exception {
+        BiddingInfoPageViceActivity list = start(BiddingInfoPageViceActivity.class);
+        ShadowToast.reset();
+        click(list, R.id.dq_tv);
+        click(list, R.id.dq_cs);
+        assertEquals("请选择省份", toast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        click(list, R.id.dq_sf);
+        pick("全国");
+        assertTrue(page(list).postedData.startsWith("area=&"));
+        click(list, R.id.dq_tv);
+        click(list, R.id.dq_cs);
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("全国", ((TextView) list.findViewById(R.id.dq_sf)).getText().toString());
+    }
+
+    @Test
+    public void projectsSearchByAreaAndTypeAndOpenADetail() throws Exception {
+        // as the hub's list opens it, with the area chosen there
+        ProjectRecruitPageViceActivity list = start(ProjectRecruitPageViceActivity.class,
+                new Intent().putExtra("global_area", "江苏省"));
+        assertEquals(server.url() + "/column/engineering/list", page(list).postedUrl);
+        assertTrue(page(list).postedData.startsWith("area=江苏省&"));
+
+        click(list, R.id.ssearsh_iv);
+        type(list, R.id.e1title, "厂房");
+        select(list, R.id.e1spinner1, "广东省");
+        select(list, R.id.e1spinner2, "深圳市");
+        select(list, R.id.e1spinner3, "市政道路");
+        click(list, R.id.e1bt_ok);
+        assertEquals("area=深圳市&title=厂房&stime=&etime=&reqTypeId=&typebagId=3&cookieSessionId=",
+                page(list).postedData);
+
+        list.toActivity(5);
+        assertOpened(list, ProjectRecruitDetailActivity.class, 5);
+    }
+
+    @Test
+    public void myProjectsAskForSignInToPublishThenPostTheNewSession() throws Exception {
+        ActivityController<ProjectRecruitPageViceActivity> controller = Robolectric.buildActivity(
+                ProjectRecruitPageViceActivity.class, new Intent().putExtra("flag", 1)).setup();
+        ProjectRecruitPageViceActivity list = controller.get();
+        assertEquals(server.url() + "/column/engineering/me/list", page(list).postedUrl);
+
+        click(list, R.id.add_iv);
+        assertEquals(LoginActivity.class.getName(), next(list).getComponent().getClassName());
+        String session = AccountTest.register("13800000601");
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> page(list).postedData.endsWith("&cookieSessionId=" + session));
+    }
+
+    @Test
+    public void myTeamsFilterByCityAndTypeAndOpenADetail() throws Exception {
+        String session = AccountTest.register("13800000602");
+        // as the "me" page's 劳务信息 entry opens it
+        BuildTeamListActivity list = start(BuildTeamListActivity.class, new Intent().putExtra("flag", 1));
+        assertEquals(server.url() + "/column/team/me/list", page(list).postedUrl);
+        assertEquals("area=&typebagId=&cookieSessionId=" + session, page(list).postedData);
+
+        click(list, R.id.function_tv1);
+        click(list, R.id.dq_sf);
+        pick("江苏省");
+        click(list, R.id.dq_cs);
+        pick("南京市");
+        click(list, R.id.dq_ok);
+        assertEquals("南京市", ((TextView) list.findViewById(R.id.function_tv1)).getText().toString());
+        click(list, R.id.function_tv2);
+        pick("钢筋工");
+        assertEquals("area=南京市&typebagId=2&cookieSessionId=" + session, page(list).postedData);
+
+        list.toActivity(9);
+        assertOpened(list, BuildTeamDetailActivity.class, 9);
+    }
+
+    @Test
+    public void myLabourRecruitsSearchByAreaAndOpenADetail() throws Exception {
+        String session = AccountTest.register("13800000603");
+        LaborRecruitActivity list = start(LaborRecruitActivity.class, new Intent().putExtra("flag", 1));
+        assertEquals(server.url() + "/column/engineering/employ/me/list", page(list).postedUrl);
+
+        click(list, R.id.ssearsh_iv);
+        select(list, R.id.e3spinner1, "江苏省");
+        select(list, R.id.e3spinner2, "无锡市");
+        click(list, R.id.e3bt_ok);
+        assertEquals("area=无锡市&title=&stime=&etime=&cookieSessionId=" + session, page(list).postedData);
+
+        list.toActivity(4);
+        Intent detail = next(list);
+        assertEquals(BuildTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("flag_fragment", 0));
+    }
+}
