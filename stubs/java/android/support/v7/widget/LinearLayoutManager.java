@@ -10,4 +10,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context) {
     }
+
+    /** Every holder is shown, so the last one is the last visible. */
+    public int findLastVisibleItemPosition() {
+        return recyclerView.getChildCount() - 1;
+    }
 }

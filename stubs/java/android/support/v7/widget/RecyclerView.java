@@ -11,9 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
+    private LayoutManager layout;
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,6 +26,29 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setLayoutManager(LayoutManager layout) {
+        this.layout = layout;
+        layout.recyclerView = this;
+    }
+
+    public LayoutManager getLayoutManager() {
+        return layout;
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
+    public void addOnScrollListener(OnScrollListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    /** A scroll of this view (scrollBy/scrollTo) is reported to the scroll listeners. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (OnScrollListener listener : scrollListeners) {
+            listener.onScrolled(this, l - oldl, t - oldt);
+        }
     }
 
     public void setAdapter(Adapter adapter) {
@@ -34,6 +62,7 @@ public class RecyclerView extends LinearLayout {
         removeAllViews();
         for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
+            holder.position = position;
             adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
@@ -61,12 +90,23 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class ViewHolder {
         public final View itemView;
+        int position = -1;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
+
+        public final int getLayoutPosition() {
+            return position;
+        }
     }
 
     public abstract static class LayoutManager {
+        RecyclerView recyclerView;
+    }
+
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
     }
 }
