@@ -26,8 +26,7 @@ public class AccountTest extends AppTest {
         assertEquals(ThirdpartybindingActivity.class.getName(), intent.getComponent().getClassName());
         ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class, intent);
         type(bind, R.id.editText1, phone);
-        click(bind, R.id.seek_vcode);
-        waitFor(() -> server.smsCode(phone) != null);
+        sendSms(bind, R.id.seek_vcode);
         settle();
         type(bind, R.id.editText2, server.smsCode(phone));
         click(bind, R.id.yzfs_bt);
@@ -40,8 +39,7 @@ public class AccountTest extends AppTest {
     static void resetPassword(String phone, String pwd) throws Exception {
         SeekPasswordActivity seek = start(SeekPasswordActivity.class);
         type(seek, R.id.seek_phone, phone);
-        click(seek, R.id.seek_vcode);
-        waitFor(() -> server.smsCode(phone) != null);
+        sendSms(seek, R.id.seek_vcode);
         type(seek, R.id.seek_code, server.smsCode(phone));
         type(seek, R.id.seek_pwd, pwd);
         click(seek, R.id.seek_bt);
@@ -65,8 +63,7 @@ public class AccountTest extends AppTest {
     public void refusesAWrongSmsCode() throws Exception {
         ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class);
         type(bind, R.id.editText1, "13800000002");
-        click(bind, R.id.seek_vcode);
-        assertEquals("验证码已发送", toast());
+        sendSms(bind, R.id.seek_vcode);
         settle();
         ShadowToast.reset();
         type(bind, R.id.editText2, "000000".equals(server.smsCode("13800000002")) ? "111111" : "000000");

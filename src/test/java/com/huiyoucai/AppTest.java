@@ -1,5 +1,6 @@
 package com.huiyoucai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,13 @@ public abstract class AppTest {
     protected static String toast() throws Exception {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Asks for an SMS code and waits until the screen says it was sent. */
+    protected static void sendSms(Activity activity, int button) throws Exception {
+        ShadowToast.reset();
+        click(activity, button);
+        assertEquals("验证码已发送", toast());
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -61,8 +61,7 @@ public class BindingTest extends AppTest {
         String phone = "13800000301";
         ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-sms");
         type(bind, R.id.editText1, phone);
-        click(bind, R.id.seek_vcode);
-        waitFor(() -> server.smsCode(phone) != null);
+        sendSms(bind, R.id.seek_vcode);
         settle();
         type(bind, R.id.editText2, server.smsCode(phone));
         click(bind, R.id.yzfs_bt);
@@ -90,8 +89,7 @@ public class BindingTest extends AppTest {
         String phone = "13800000303";
         ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-wrong");
         type(bind, R.id.editText1, phone);
-        click(bind, R.id.seek_vcode);
-        waitFor(() -> server.smsCode(phone) != null);
+        sendSms(bind, R.id.seek_vcode);
         settle();
         ShadowToast.reset();
         type(bind, R.id.editText2, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
