@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -17,12 +18,14 @@ import com.evnetec.activityproject.fra1.activity.BiddingInfoDetailActivity;
 import com.evnetec.activityproject.fra1.activity.BiddingInfoPageViceActivity;
 import com.evnetec.activityproject.fra1.activity.BuildTeamDetailActivity;
 import com.evnetec.activityproject.fra1.activity.BuildTeamListActivity;
+import com.evnetec.activityproject.fra1.activity.EngAndTeamActivity;
 import com.evnetec.activityproject.fra1.activity.ProjectRecruitDetailActivity;
 import com.evnetec.activityproject.fra1.activity.ProjectRecruitPageViceActivity;
+import com.evnetec.activityproject.fra1.activity.fragment.EngAndTeam1;
+import com.evnetec.activityproject.fra1.activity.fragment.EngAndTeam2;
 import com.evnetec.activityproject.fra5.activity.LaborRecruitActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,6 +194,59 @@ public class EngineeringListTest extends AppTest {
 
         list.toActivity(4);
         Intent detail = next(list);
+        assertEquals(BuildTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("flag_fragment", 0));
+    }
+
+    /** The list page of the n-th tab (0: projects, 1: teams, 2: labour recruits). */
+    static PostingWebView tab(EngAndTeamActivity activity, int n) {
+        Fragment fragment = activity.getFragmentManager().getFragments().get(n);
+        return PostingWebView.of(fragment.getView().findViewById(R.id.webview));
+    }
+
+    @Test
+    public void projectsTabHandsItsSearchToTheProjectList() throws Exception {
+        // as the hubs open it
+        EngAndTeamActivity tabs = start(EngAndTeamActivity.class, new Intent().putExtra("setfra", 0));
+        assertEquals(server.url() + "/column/engineering/new/list", tab(tabs, 0).postedUrl);
+        assertEquals("area=", tab(tabs, 0).postedData);
+        ((EngAndTeam1) tabs.getFragmentManager().getFragments().get(0)).toActivity(6);
+        assertOpened(tabs, ProjectRecruitDetailActivity.class, 6);
+
+        click(tabs, R.id.ssearsh_iv);
+        select(tabs, R.id.e1spinner1, "江苏省");
+        select(tabs, R.id.e1spinner2, "南京市");
+        select(tabs, R.id.e1spinner3, "装修工程");
+        click(tabs, R.id.e1bt_ok);
+        Intent search = next(tabs);
+        assertEquals(ProjectRecruitPageViceActivity.class.getName(), search.getComponent().getClassName());
+        ProjectRecruitPageViceActivity list = start(ProjectRecruitPageViceActivity.class, search);
+        assertEquals("area=南京市&title=&stime=&etime=&reqTypeId=&typebagId=2&cookieSessionId=",
+                page(list).postedData);
+    }
+
+    @Test
+    public void teamAndLabourTabsSearchInPlaceAndOpenADetail() throws Exception {
+        EngAndTeamActivity tabs = start(EngAndTeamActivity.class, new Intent().putExtra("setfra", 0));
+        click(tabs, R.id.et2);
+        click(tabs, R.id.ssearsh_iv);
+        select(tabs, R.id.e2spinner1, "广东省");
+        select(tabs, R.id.e2spinner2, "广州市");
+        select(tabs, R.id.e2spinner3, "钢筋工");
+        click(tabs, R.id.e2bt_ok);
+        assertEquals(server.url() + "/column/team/list", tab(tabs, 1).postedUrl);
+        assertEquals("area=%E5%B9%BF%E5%B7%9E%E5%B8%82&title=&stime=&etime=&skillId=3&cookieSessionId=",
+                tab(tabs, 1).postedData);
+
+        click(tabs, R.id.et3);
+        click(tabs, R.id.ssearsh_iv);
+        select(tabs, R.id.e3spinner1, "江苏省");
+        click(tabs, R.id.e3bt_ok);
+        assertEquals(server.url() + "/column/engineering/employ/list", tab(tabs, 2).postedUrl);
+        assertTrue(tab(tabs, 2).postedData.startsWith("area=%E6%B1%9F%E8%8B%8F%E7%9C%81&"));
+
+        ((EngAndTeam2) tabs.getFragmentManager().getFragments().get(2)).toActivity(8);
+        Intent detail = next(tabs);
         assertEquals(BuildTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("flag_fragment", 0));
     }

@@ -95,7 +95,7 @@ public class EngAndTeam1 extends Fragment{
         mSharePreferenceUtil = new SharedPreferencesHelper(getActivity());
         sessionid = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
 
-        getArea = getArguments().getString("global_area");
+        getArea = getArguments().getString("global_area", "");//未传地区时为全国
         findMyView(view);
         setwebview(getArea);
         InitView(view);
