@@ -267,7 +267,6 @@ public class ApplyPubActivity extends BaseAcitivity implements View.OnClickListe
 							// reloads at once; any other province only resets the city label and
 							// waits for a city pick and OK.
 							if(str_items[which].equals("全国")) {//如果是全国，就不显示省市
-								provinceId = dq_sf.getText().toString();
 								dq_sf.setText(str_items[which]);
 								function_tv1.setText(str_items[which]);
 								dq_bk.setVisibility(View.GONE);

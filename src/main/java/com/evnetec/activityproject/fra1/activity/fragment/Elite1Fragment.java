@@ -443,7 +443,6 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                                         // reloads right away.
                                         provinceId = list.get(which).getId().toString();
                                         if (finalStr_items[which].equals("全国")) {
-                                            provinceId = dq_sf.getText().toString();
                                             dq_sf.setText(finalStr_items[which]);
                                             function_tv1.setText(finalStr_items[which]);
                                             dq_bk.setVisibility(View.GONE);

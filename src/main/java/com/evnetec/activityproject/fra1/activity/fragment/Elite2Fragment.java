@@ -424,7 +424,6 @@ public class Elite2Fragment extends Fragment implements View.OnClickListener {
                                 provinceId = list.get(which).getId().toString();
                                 //选择全国时清空地区并刷新列表
                                 if (str_items[which].equals("全国")){
-                                    provinceId = dq_sf.getText().toString();
                                     dq_sf.setText(str_items[which]);
                                     function_tv1.setText(str_items[which]);//显示选择的项
 

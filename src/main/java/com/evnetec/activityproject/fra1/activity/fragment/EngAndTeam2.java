@@ -411,7 +411,6 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 							
 							provinceId=list.get(which).getId().toString();
 							if (str_items[which].equals("全国")) {
-								provinceId=dq_sf.getText().toString();
 								dq_sf.setText(str_items[which]);
 								function_tv1.setText(str_items[which]);
 								dq_bk.setVisibility(View.GONE);

@@ -478,10 +478,8 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                                 dq_sf.setText(str_items[which]);
                                 // The province id is stored for the later city lookup.
                                 provinceId = list.get(which).getId().toString();
-                                // Choosing "全国" clears the area and closes the panel. provinceId
-                                // then holds the label text instead of a numeric id.
+                                // Choosing "全国" clears the area and closes the panel.
                                 if (str_items[which].equals("全国")) {
-                                    provinceId = dq_sf.getText().toString();
                                     dq_sf.setText(str_items[which]);
                                     function_tv1.setText(str_items[which]);
                                     dq_bk.setVisibility(View.GONE);

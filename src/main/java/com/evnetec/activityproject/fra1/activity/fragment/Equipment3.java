@@ -430,10 +430,7 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
                                     dq_sf.setText(str_items[which]);
                                     provinceId = list.get(which).getId().toString();
                                     // Choosing "全国" clears the area and closes the panel at once.
-                                    // provinceId is set to the shown text "全国", not "0", so the
-                                    // city button will then request cities for "全国".
                                     if (str_items[which].equals("全国")) {
-                                        provinceId = dq_sf.getText().toString();
                                         dq_sf.setText(str_items[which]);
                                         function_tv1.setText(str_items[which]);
                                         dq_bk.setVisibility(View.GONE);

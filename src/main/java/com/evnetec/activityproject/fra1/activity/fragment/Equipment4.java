@@ -387,7 +387,6 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
                                 provinceId = list.get(which).getId().toString();
                                 //判断选择全国后 重新设置地区为全国
                                 if (str_items[which].equals("全国")) {
-                                    provinceId = dq_sf.getText().toString();
                                     dq_sf.setText(str_items[which]);
                                     function_tv1.setText(str_items[which]);
                                     dq_bk.setVisibility(View.GONE);

@@ -282,7 +282,6 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
                                 //当省份值为全国时执行，将全国刷入地区
                                 if (str_items[which].equals("全国")) {
                                     //当点击省份为全国时
-                                    provinceId = dq_sf.getText().toString();
                                     dq_sf.setText(str_items[which]);
                                     function_tv1.setText(str_items[which]);
                                     dq_bk.setVisibility(View.GONE);
