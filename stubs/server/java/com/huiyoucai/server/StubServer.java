@@ -111,6 +111,7 @@ public class StubServer {
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         serveReference();
         AccountApi.register(this);
+        HubApi.register(this);
     }
 
     /**

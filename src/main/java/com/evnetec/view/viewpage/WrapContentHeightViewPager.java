@@ -16,6 +16,8 @@ public class WrapContentHeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // ViewPager 在测量时才放入各页, 先测一次再取各页高度
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -493,7 +493,7 @@ public class BiddingInfoActivity extends BaseAcitivity {
         mLinearLayoutDot.setVisibility(View.VISIBLE);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(currentPosition);//默认设置到第一张图片
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -440,7 +440,7 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
         /**
          * 设置ViewPager的滚动监听, dot点的变化
          */
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -386,7 +386,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
         //默认设置到第一张图片
         mViewPager.setCurrentItem(currentPosition);
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -463,6 +463,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
         pro_back = (ImageView) findViewById(R.id.pro_back);
         newset_tv = (TextView) findViewById(R.id.newset_tv);
         pro_back.setOnClickListener(this);
+        newset_tv.setOnClickListener(this);
     }
 
     @Override
@@ -471,6 +472,9 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.pro_back:
                 finish();
+                break;
+            case R.id.newset_tv://分栏浏览
+                startActivity(intent.setClass(this, HomeMulActivity1.class).putExtra("global_area", getArea));
                 break;
         }
     }

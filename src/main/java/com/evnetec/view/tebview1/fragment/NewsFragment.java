@@ -81,7 +81,7 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferencesHelper helpe = new SharedPreferencesHelper(getContext());
+        SharedPreferencesHelper helpe = new SharedPreferencesHelper(getActivity());
         sessionId = helpe.getString(SPUserEntity.SESSIONID, "");
 
         MulFlag = getArguments().getInt("id");
@@ -271,7 +271,7 @@ public class NewsFragment extends Fragment {
     //用@JavascriptInterface修饰，让JS进行调用
     @JavascriptInterface
     public void toActivity(int id) {
-        startActivity(new Intent(getContext(), MulDetailActivity.class).putExtra("id", id));
+        startActivity(new Intent(getActivity(), MulDetailActivity.class).putExtra("id", id));
     }
 
 }

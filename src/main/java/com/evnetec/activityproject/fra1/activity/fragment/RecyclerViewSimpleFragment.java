@@ -86,7 +86,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 	public void okRecler(){
 		HashMap<String, String> map = new HashMap<>();
 		map.put("area", mParam1);
-		HttpOK.getInstance(getContext()).requestAsyn(mParam2, 1, map, new ReqCallBack<Object>() {
+		HttpOK.getInstance(getActivity()).requestAsyn(mParam2, 1, map, new ReqCallBack<Object>() {
 			@Override
 			public void onReqSuccess(Object result) {
 				// Runs only after onCreateView has created recyclerAdapter; the response clears
@@ -191,7 +191,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 			}
 		});
 		recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		LinearLayoutManager mLayoutMgr = new LinearLayoutManager(getContext());
+		LinearLayoutManager mLayoutMgr = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(mLayoutMgr);
 		recyclerAdapter = new RecyclerAdapter();
 		recyclerView.setAdapter(recyclerAdapter);
@@ -199,7 +199,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 
 		// The footer is created once per fragment instance and reused when the view is rebuilt.
 		if (mLoadingFooter == null) {
-			mLoadingFooter = new LoadingFooter(getContext());
+			mLoadingFooter = new LoadingFooter(getActivity());
 			recyclerAdapter.setFooterView(mLoadingFooter);
 		}
 		getDataTask();
@@ -416,7 +416,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 				public void onClick(View v) {
 					// The row index is read again at click time, so the Url follows the item's
 					// current position, not the position it had when bound.
-					getActivity().startActivity(new Intent(getContext(), DetailsActivity.class).putExtra("Url",mDataList.get(viewHolder.getLayoutPosition()).url).putExtra("bt_flag",bt_flag).putExtra("xq_neix",xq_neix).putExtra("url_xq",url_xq).putExtra("url_id",url_id).putExtra("urlcont_id",urlcont_id));
+					getActivity().startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("Url",mDataList.get(viewHolder.getLayoutPosition()).url).putExtra("bt_flag",bt_flag).putExtra("xq_neix",xq_neix).putExtra("url_xq",url_xq).putExtra("url_id",url_id).putExtra("urlcont_id",urlcont_id));
 				}
 			});
 		}
