@@ -37,34 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** System messages: the suggestion, question and notice lists (H5 pages) with their details, asking and suggesting. */
-@Config(shadows = MessageTest.PostingWebView.class)
+@Config(shadows = PostingWebView.class)
 public class MessageTest extends AppTest {
-
-    /** Keeps what the app posts to a WebView (Robolectric's loads nothing) and gives it as the page's URL. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        String url;
-        byte[] data;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            this.url = url;
-            this.data = postData;
-        }
-
-        @Implementation
-        @Override
-        protected String getUrl() {
-            return url;
-        }
-    }
 
     static PostingWebView posted(Activity activity) {
         return Shadow.extract(activity.findViewById(R.id.webview));
@@ -72,7 +50,7 @@ public class MessageTest extends AppTest {
 
     /** Posts to the server what the app posted to its page, and returns the data answered. */
     static JsonElement page(Activity activity) throws Exception {
-        return reply(posted(activity).url, posted(activity).data);
+        return reply(posted(activity).postedUrl, posted(activity).postedData.getBytes(StandardCharsets.UTF_8));
     }
 
     static JsonElement reply(String url, byte[] data) throws Exception {
@@ -92,18 +70,18 @@ public class MessageTest extends AppTest {
 
     /** Leaves the list for a screen and comes back, then waits for the list to be posted again. */
     static void comeBack(ActivityController<SystemMsgActivity> list) throws Exception {
-        posted(list.get()).url = null;
+        posted(list.get()).postedUrl = null;
         list.pause().stop().restart().resume();
-        waitFor(() -> posted(list.get()).url != null);
+        waitFor(() -> posted(list.get()).postedUrl != null);
     }
 
     @Test
     public void noticeListOpensFromItsTabAndAnItemOpensItsDetail() throws Exception {
         AccountTest.register("13800000801");
         SystemMsgActivity msg = open("tr_suggest").get();
-        assertEquals(server.url() + "/me/suggest/list", posted(msg).url);
+        assertEquals(server.url() + "/me/suggest/list", posted(msg).postedUrl);
         click(msg, R.id.tr_inner_msg);
-        assertEquals(server.url() + "/me/noticeaffiche/list", posted(msg).url);
+        assertEquals(server.url() + "/me/noticeaffiche/list", posted(msg).postedUrl);
         assertEquals(View.GONE, msg.findViewById(R.id.add).getVisibility());
         JsonObject notice = page(msg).getAsJsonArray().get(1).getAsJsonObject();
 
@@ -111,7 +89,7 @@ public class MessageTest extends AppTest {
         Intent intent = next(msg);
         assertEquals(InnerMsgActivity.class.getName(), intent.getComponent().getClassName());
         InnerMsgActivity detail = start(InnerMsgActivity.class, intent);
-        assertEquals(server.url() + "/me/noticeaffiche/detail/" + notice.get("id"), posted(detail).url);
+        assertEquals(server.url() + "/me/noticeaffiche/detail/" + notice.get("id"), posted(detail).postedUrl);
         assertEquals(notice, page(detail));
     }
 
@@ -132,7 +110,7 @@ public class MessageTest extends AppTest {
         assertEquals("成功", toast());
 
         comeBack(list);
-        assertEquals(server.url() + "/me/question/list", posted(msg).url);
+        assertEquals(server.url() + "/me/question/list", posted(msg).postedUrl);
         JsonObject question = page(msg).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("塔吊司机证怎么办理", question.get("title").getAsString());
         msg.toActivity(question.get("id").getAsInt());
@@ -160,13 +138,13 @@ public class MessageTest extends AppTest {
         assertEquals("成功", toast());
 
         comeBack(list);
-        assertEquals(server.url() + "/me/suggest/list", posted(msg).url);
+        assertEquals(server.url() + "/me/suggest/list", posted(msg).postedUrl);
         JsonObject suggest = page(msg).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("内容纠错", suggest.get("typeName").getAsString());
         assertEquals("招标信息的截止日期写错了", suggest.get("content").getAsString());
         msg.toActivity(suggest.get("id").getAsInt());
         SuggestDetailActivity detail = start(SuggestDetailActivity.class, next(msg));
-        assertEquals(server.url() + "/me/suggest/detail/" + suggest.get("id"), posted(detail).url);
+        assertEquals(server.url() + "/me/suggest/detail/" + suggest.get("id"), posted(detail).postedUrl);
         assertEquals(suggest, page(detail));
     }
 
