@@ -124,6 +124,7 @@ public class StubServer {
         MessageApi.register(this);
         DetailApi.register(this);
         SubscribeApi.register(this);
+        ColumnListApi.register(this);
         HubApi.register(this);
     }
 
