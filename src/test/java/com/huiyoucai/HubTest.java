@@ -1,20 +1,225 @@
 package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.BiddingInfoActivity;
+import com.evnetec.activityproject.fra1.activity.BiddingInfoPageViceActivity;
+import com.evnetec.activityproject.fra1.activity.DetailsActivity;
+import com.evnetec.activityproject.fra1.activity.EliteClubActivity;
+import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
+import com.evnetec.activityproject.fra1.activity.HoMulListActivity;
+import com.evnetec.activityproject.fra1.activity.HomeMulActivity;
+import com.evnetec.activityproject.fra1.activity.HomeMulActivity1;
+import com.evnetec.activityproject.fra1.activity.JoinelitesinksActivity;
+import com.evnetec.activityproject.fra1.activity.MulDetailActivity;
+import com.evnetec.activityproject.fra1.activity.MulListActivity;
 import com.evnetec.activityproject.fra1.activity.NoticeListActivity;
 import com.evnetec.activityproject.fra1.activity.ReferenceNormListActivity;
 import com.evnetec.activityproject.fra1.activity.WebViewFActivity;
+import com.evnetec.activityproject.fra1.activity.fragment.RecyclerViewSimpleFragment;
+import com.evnetec.entity.BaseEvent;
+import com.evnetec.entity.MessageEvent;
+import com.evnetec.view.tebview1.fragment.NewsFragment;
+import com.huiyoucai.server.StubServer;
+import com.hyphenate.chatuidemo.ui.MainActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** The home hub: the three column home pages, their banners, grids and lists. */
+@Config(shadows = {PostingWebView.class, HubTest.RealSleep.class})
 public class HubTest extends AppTest {
+
+    /** Banners turn every 3 s on a thread of their own: here that thread really sleeps, and ends with the test. */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        static final Set<Thread> sleepers = ConcurrentHashMap.newKeySet();
+
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            sleepers.add(Thread.currentThread());
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                throw new ThreadDeath();
+            }
+        }
+    }
+
+    @After
+    public void endBanners() {
+        for (Thread thread : RealSleep.sleepers) {
+            thread.interrupt();
+        }
+        RealSleep.sleepers.clear();
+    }
+
+    static PostingWebView posted(View web) {
+        return PostingWebView.of((WebView) web);
+    }
+
+    static String started(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Lays a view out (a pager makes its pages then). */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** Waits for a home list to show n rows (it shows each page after a second). */
+    static void rows(RecyclerView rows, int n) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return rows.getChildCount() == n;
+        });
+    }
+
+    static void pickDate(android.app.Activity activity, int id, int year, int month0, int day) {
+        click(activity, id);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month0, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeEntriesOpenTheColumnPages() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.home_elite);
+        assertEquals(EliteClubActivity.class.getName(), started(next(main)));
+        click(main, R.id.home_bidding);
+        assertEquals(BiddingInfoActivity.class.getName(), started(next(main)));
+        click(main, R.id.home_mul);
+        assertEquals(HomeMulActivity.class.getName(), started(next(main)));
+    }
+
+    @Test
+    public void bannerLoadsAndATapOpensTheDetailOfItsKind() throws Exception {
+        EliteClubActivity elite = start(EliteClubActivity.class);
+        ViewPager banner = elite.findViewById(R.id.vp_main);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(5, banner.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) elite.findViewById(R.id.ll_main_dot)).getChildCount());
+        layout(banner);
+        ArrayList<String> opened = new ArrayList<String>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+            Intent intent = next(elite);
+            opened.add(intent.getComponent() == null ? intent.getDataString() : started(intent));
+            if (EliteResumeDetailActivity.class.getName().equals(opened.get(i))) {
+                assertEquals(12, intent.getIntExtra("id", 0));
+                assertEquals(2, intent.getIntExtra("flag", 0));
+            }
+        }
+        assertTrue(opened.toString(), opened.contains(EliteResumeDetailActivity.class.getName()));
+    }
+
+    @Test
+    public void anEmptyBannerListLeavesTheBannerHidden() throws Exception {
+        StubServer empty = new StubServer().start(0);
+        AtomicBoolean asked = new AtomicBoolean();
+        empty.api("banner/APPZHBINDEX0001", r -> {
+            asked.set(true);
+            return new ArrayList<Object>();
+        });
+        System.setProperty(BaseEvent.BASE_URL_PROPERTY, empty.url());
+        try {
+            BiddingInfoActivity bidding = start(BiddingInfoActivity.class);
+            waitFor(asked::get);
+            settle();
+            assertEquals(View.GONE, bidding.findViewById(R.id.vp_main).getVisibility());
+            assertEquals(0, ((ViewGroup) bidding.findViewById(R.id.ll_main_dot)).getChildCount());
+        } finally {
+            System.setProperty(BaseEvent.BASE_URL_PROPERTY, server.url());
+            empty.stop();
+        }
+    }
+
+    @Test
+    public void gridEntriesOpenTheirScreens() throws Exception {
+        BiddingInfoActivity bidding = start(BiddingInfoActivity.class, new Intent().putExtra("global_area", "江苏省"));
+        layout(bidding.findViewById(R.id.vp_menu));
+        GridView second = bidding.findViewById(R.id.gv_two);
+        second.getAdapter().getView(1, null, second).performClick();
+        Intent tenders = next(bidding);
+        assertEquals(BiddingInfoPageViceActivity.class.getName(), started(tenders));
+        assertEquals(11, tenders.getIntExtra("TypebagId", 0));
+        assertEquals("江苏省", tenders.getStringExtra("global_area"));
+
+        HomeMulActivity mul = start(HomeMulActivity.class);
+        layout(mul.findViewById(R.id.vp_menu));
+        GridView first = mul.findViewById(R.id.gv_one);
+        first.getAdapter().getView(4, null, first).performClick();
+        assertEquals(5, next(mul).getIntExtra("MulFlag", 0));
+
+        EliteClubActivity elite = start(EliteClubActivity.class);
+        GridView types = elite.findViewById(R.id.gridView);
+        waitFor(() -> types.getAdapter().getCount() == 4);
+        types.performItemClick(null, 2, 2);
+        Intent elites = next(elite);
+        assertEquals(JoinelitesinksActivity.class.getName(), started(elites));
+        assertEquals("3", elites.getStringExtra("typeId"));
+        assertEquals("0", elites.getStringExtra("bote"));
+    }
+
+    @Test
+    public void joiningTheEliteClubAsksForSignInFirst() throws Exception {
+        EliteClubActivity elite = start(EliteClubActivity.class);
+        click(elite, R.id.jiarujyh);
+        assertEquals(LoginActivity.class.getName(), started(next(elite)));
+        AccountTest.register("13800000501");
+        click(elite, R.id.jiarujyh);
+        Intent join = next(elite);
+        assertEquals(JoinelitesinksActivity.class.getName(), started(join));
+        assertEquals("/column/elite/publish/detail", join.getStringExtra("pUrl"));
+        assertEquals("1", join.getStringExtra("bote"));
+    }
+
+    @Test
+    public void tenderPageListsTheNewestAndTheHottest() {
+        BiddingInfoActivity bidding = start(BiddingInfoActivity.class, new Intent().putExtra("global_area", "江苏省"));
+        View web = bidding.findViewById(R.id.webview);
+        assertEquals(server.url() + "/column/project/new/list", posted(web).postedUrl);
+        click(bidding, R.id.hottset_tv);
+        assertEquals(server.url() + "/column/project/hot/list", posted(web).postedUrl);
+        assertEquals("area=江苏省", posted(web).postedData);
+    }
 
     @Test
     public void noticeAndStandardListsOpenTheirItems() throws Exception {
@@ -29,8 +234,84 @@ public class HubTest extends AppTest {
         assertEquals(title, ((TextView) row.findViewById(R.id.list_title)).getText().toString());
         row.findViewById(R.id.list_view_layout).performClick();
         Intent detail = next(activity);
-        assertEquals(WebViewFActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(WebViewFActivity.class.getName(), started(detail));
         assertEquals(2, detail.getIntExtra("id", 0));
         assertEquals(kind, detail.getIntExtra("sh_type", -1));
+    }
+
+    @Test
+    public void multiColumnListsFilterByKindAndDates() throws Exception {
+        HoMulListActivity list = start(HoMulListActivity.class, new Intent().putExtra("MulFlag", 5).putExtra("global_area", "南京市"));
+        View web = list.findViewById(R.id.webview);
+        assertEquals(server.url() + "/column/general/list", posted(web).postedUrl);
+        assertTrue(posted(web).postedData.startsWith("type=1&code=ZH000002&area=南京市&title=&stime=&etime=&"));
+        click(list, R.id.ssearsh_iv);
+        pickDate(list, R.id.start_datetv, 2019, 2, 10);
+        pickDate(list, R.id.end_datetv, 2019, 2, 1);
+        click(list, R.id.bt_ok);
+        assertEquals("时间非法区间", toast());
+        pickDate(list, R.id.end_datetv, 2019, 2, 20);
+        type(list, R.id.title, "钢筋");
+        click(list, R.id.bt_ok);
+        assertTrue(posted(web).postedData.contains("&title=钢筋&stime=2019-03-10&etime=2019-03-20&"));
+        list.toActivity(7);
+        Intent detail = next(list);
+        assertEquals(MulDetailActivity.class.getName(), started(detail));
+        assertEquals(7, detail.getIntExtra("id", 0));
+
+        MulListActivity other = start(MulListActivity.class, new Intent().putExtra("MulFlag", 4));
+        assertTrue(posted(other.findViewById(R.id.webview)).postedData.startsWith("type=1&code=ZH000019&"));
+        assertEquals("工程图展", ((TextView) other.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    @Test
+    public void commonSoftwareChannelsShowTheirListsAndSearch() throws Exception {
+        HomeMulActivity mul = start(HomeMulActivity.class, new Intent().putExtra("global_area", "南京市"));
+        click(mul, R.id.newset_tv);
+        HomeMulActivity1 channels = start(HomeMulActivity1.class, next(mul));
+        ViewPager pages = channels.findViewById(R.id.vp_news);
+        layout(pages);
+        TextView title = channels.findViewById(R.id.textView1);
+        assertEquals("大件事", title.getText().toString());
+        pages.setCurrentItem(4, false);
+        layout(pages);
+        assertEquals("政策法规", title.getText().toString());
+        NewsFragment policy = (NewsFragment) channels.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":4");
+        assertTrue(posted(policy.getView().findViewById(R.id.webview)).postedData.startsWith("type=1&code=ZH000002&"));
+        click(channels, R.id.ssearsh_iv);
+        Intent search = next(channels);
+        assertEquals(MulListActivity.class.getName(), started(search));
+        assertEquals(5, search.getIntExtra("MulFlag", 0));
+        assertEquals("南京市", search.getStringExtra("global_area"));
+    }
+
+    @Test
+    public void homeListsPageTheirItemsAndOpenThem() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        RecyclerViewSimpleFragment projects = (RecyclerViewSimpleFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_project);
+        RecyclerView list = (RecyclerView) projects.getScrollableView();
+        rows(list, 11);
+        list.scrollBy(0, 100);
+        rows(list, 12);
+        list.getChildAt(3).performClick();
+        Intent detail = next(main);
+        assertEquals(DetailsActivity.class.getName(), started(detail));
+        assertEquals("/column/project/detail/", detail.getStringExtra("Url"));
+        assertEquals("4", detail.getStringExtra("url_id"));
+        projects.getView().findViewById(R.id.item_activity).performClick();
+        Intent more = next(main);
+        assertEquals(BiddingInfoPageViceActivity.class.getName(), started(more));
+    }
+
+    @Test
+    public void anAreaChangeReloadsTheHomeLists() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        RecyclerViewSimpleFragment projects = (RecyclerViewSimpleFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_project);
+        RecyclerView list = (RecyclerView) projects.getScrollableView();
+        rows(list, 11);
+        MessageEvent event = new MessageEvent();
+        event.dizhi = "江苏省";
+        EventBus.getDefault().post(event);
+        rows(list, 4);
     }
 }

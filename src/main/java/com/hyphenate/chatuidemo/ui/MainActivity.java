@@ -6,7 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.evnetec.activityproject.fra1.activity.BiddingInfoActivity;
+import com.evnetec.activityproject.fra1.activity.EliteClubActivity;
+import com.evnetec.activityproject.fra1.activity.HomeMulActivity;
+import com.evnetec.activityproject.fra1.activity.fragment.RecyclerViewSimpleFragment;
 import com.evnetec.activityproject.fra4.Home4Fra;
+import com.evnetec.http.HttpOKUrl;
 import com.hyphenate.chatuidemo.R;
 
 import im.ChatActivity;
@@ -26,6 +31,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.tab_publish).setOnClickListener(this);
         findViewById(R.id.tab_subscribe).setOnClickListener(this);
         findViewById(R.id.tab_me).setOnClickListener(this);
+        findViewById(R.id.home_elite).setOnClickListener(this);
+        findViewById(R.id.home_bidding).setOnClickListener(this);
+        findViewById(R.id.home_mul).setOnClickListener(this);
+        // 首页各栏目的最新列表(全国)
+        int[] lists = {R.id.home_project, R.id.home_engineering, R.id.home_machine, R.id.home_market, R.id.home_group, R.id.home_job};
+        String[] kinds = {HttpOKUrl.IINDEXPROJECT, HttpOKUrl.IINDEXENGINEERING, HttpOKUrl.IINDEXMACHINE, HttpOKUrl.IINDEXMARKET, HttpOKUrl.IINDEXENGINEERINGGROUP, HttpOKUrl.IINDEXJOB};
+        for (int i = 0; i < lists.length; i++) {
+            getSupportFragmentManager().beginTransaction().add(lists[i], RecyclerViewSimpleFragment.newInstance("", kinds[i])).commit();
+        }
         // 带 imUserId 启动时打开与该会员的会话(IM)
         if (getIntent().getStringExtra("imUserId") != null) {
             startActivity(new Intent(this, ChatActivity.class).putExtra("imUserId", getIntent().getStringExtra("imUserId")));
@@ -40,6 +54,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.tab_subscribe:
                 showTab(new Home4Fra());
+                break;
+            case R.id.home_elite:
+                startActivity(new Intent(this, EliteClubActivity.class));
+                break;
+            case R.id.home_bidding:
+                startActivity(new Intent(this, BiddingInfoActivity.class));
+                break;
+            case R.id.home_mul:
+                startActivity(new Intent(this, HomeMulActivity.class));
                 break;
         }
     }

@@ -318,10 +318,9 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 			int types=mDataList.get(viewHolder.getLayoutPosition()).types;
 			String typename="";
 			 // bt_flag, xq_neix, url_xq, url_id and urlcont_id are fields of the fragment, not of
-			 // the row, so each bind overwrites them. The click handler below reads them at click
-			 // time, so they hold the values of the row bound most recently. urlcont_id is not
-			 // reset for the engineering, market, group and project paths, so it keeps its last
-			 // value.
+			 // the row, so each bind overwrites them; the click handler below gets this row's
+			 // values. urlcont_id is not reset for the engineering, market, group and project
+			 // paths, so it keeps its last value.
 			 switch (mParam2){
 				case "i/index/engineering":
 					bt_flag="i/index/engineering";
@@ -411,12 +410,13 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 					break;
 			}
 
+			final String[] row = {bt_flag, xq_neix, url_xq, url_id, urlcont_id};
 			holder.item_reclerlayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The row index is read again at click time, so the Url follows the item's
 					// current position, not the position it had when bound.
-					getActivity().startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("Url",mDataList.get(viewHolder.getLayoutPosition()).url).putExtra("bt_flag",bt_flag).putExtra("xq_neix",xq_neix).putExtra("url_xq",url_xq).putExtra("url_id",url_id).putExtra("urlcont_id",urlcont_id));
+					getActivity().startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("Url",mDataList.get(viewHolder.getLayoutPosition()).url).putExtra("bt_flag",row[0]).putExtra("xq_neix",row[1]).putExtra("url_xq",row[2]).putExtra("url_id",row[3]).putExtra("urlcont_id",row[4]));
 				}
 			});
 		}
