@@ -1,9 +1,11 @@
 package com.huiyoucai;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,8 @@ public class StartTest extends AppTest {
     @Test
     public void mainActivityShowsItsTabs() throws Exception {
         MainActivity main = start(MainActivity.class);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View root = main.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
         texts(root, texts);
