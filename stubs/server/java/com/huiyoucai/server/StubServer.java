@@ -130,6 +130,7 @@ public class StubServer {
         DetailApi.register(this);
         SubscribeApi.register(this);
         ColumnListApi.register(this);
+        HubApi.register(this);
         MeApi.register(this);
     }
 
