@@ -30,12 +30,12 @@ import com.evnetec.activityproject.fra1.activity.HomeMulActivity1;
 import com.evnetec.activityproject.fra1.activity.JoinelitesinksActivity;
 import com.evnetec.activityproject.fra1.activity.MulDetailActivity;
 import com.evnetec.activityproject.fra1.activity.MulListActivity;
+import com.evnetec.activityproject.fra1.activity.LocationComActivity;
 import com.evnetec.activityproject.fra1.activity.NoticeListActivity;
 import com.evnetec.activityproject.fra1.activity.ReferenceNormListActivity;
 import com.evnetec.activityproject.fra1.activity.WebViewFActivity;
 import com.evnetec.activityproject.fra1.activity.fragment.RecyclerViewSimpleFragment;
 import com.evnetec.entity.BaseEvent;
-import com.evnetec.entity.MessageEvent;
 import com.evnetec.view.tebview1.fragment.NewsFragment;
 import com.huiyoucai.server.StubServer;
 import com.hyphenate.chatuidemo.ui.MainActivity;
@@ -46,7 +46,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -304,14 +303,19 @@ public class HubTest extends AppTest {
     }
 
     @Test
-    public void anAreaChangeReloadsTheHomeLists() throws Exception {
+    public void theAreaPickedFromTheLocationReloadsTheHomeLists() throws Exception {
         MainActivity main = start(MainActivity.class);
         RecyclerViewSimpleFragment projects = (RecyclerViewSimpleFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_project);
         RecyclerView list = (RecyclerView) projects.getScrollableView();
         rows(list, 11);
-        MessageEvent event = new MessageEvent();
-        event.dizhi = "江苏省";
-        EventBus.getDefault().post(event);
+        click(main, R.id.main_area);
+        Intent pick = next(main);
+        LocationComActivity areas = start(LocationComActivity.class, pick);
+        RecyclerView found = (RecyclerView) areas.findViewById(R.id.mRecyclerView);
+        waitFor(() -> found.getChildCount() == 4);
+        assertTrue(found.getChildAt(1).findViewById(R.id.textview).performClick());
+        shadowOf(main).receiveResult(pick, 1001, shadowOf(areas).getResultIntent());
+        assertEquals("南京市", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
         rows(list, 4);
     }
 }

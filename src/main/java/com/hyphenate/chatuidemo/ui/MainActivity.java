@@ -5,16 +5,21 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evnetec.activityproject.fra1.activity.BiddingInfoActivity;
 import com.evnetec.activityproject.fra1.activity.EliteClubActivity;
 import com.evnetec.activityproject.fra1.activity.HomeMulActivity;
+import com.evnetec.activityproject.fra1.activity.LocationComActivity;
 import com.evnetec.activityproject.fra1.activity.fragment.RecyclerViewSimpleFragment;
 import com.evnetec.activityproject.fra3.Home3Fra;
 import com.evnetec.activityproject.fra4.Home4Fra;
 import com.evnetec.activityproject.fra5.Home5Fra;
+import com.evnetec.entity.MessageEvent;
 import com.evnetec.http.HttpOKUrl;
 import com.hyphenate.chatuidemo.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import im.ChatActivity;
 
@@ -23,6 +28,7 @@ import im.ChatActivity;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private View home;
+    private TextView area;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +42,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.home_elite).setOnClickListener(this);
         findViewById(R.id.home_bidding).setOnClickListener(this);
         findViewById(R.id.home_mul).setOnClickListener(this);
+        area = (TextView) findViewById(R.id.main_area);
+        area.setOnClickListener(this);
         // 首页各栏目的最新列表(全国)
         int[] lists = {R.id.home_project, R.id.home_engineering, R.id.home_machine, R.id.home_market, R.id.home_group, R.id.home_job};
         String[] kinds = {HttpOKUrl.IINDEXPROJECT, HttpOKUrl.IINDEXENGINEERING, HttpOKUrl.IINDEXMACHINE, HttpOKUrl.IINDEXMARKET, HttpOKUrl.IINDEXENGINEERINGGROUP, HttpOKUrl.IINDEXJOB};
@@ -72,6 +80,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.home_mul:
                 startActivity(new Intent(this, HomeMulActivity.class));
                 break;
+            case R.id.main_area:// 定位选择地区
+                startActivityForResult(new Intent(this, LocationComActivity.class).putExtra("message", area.getText().toString()), 1000);
+                break;
+        }
+    }
+
+    /** LocationComActivity 选定地区(1001): 首页列表按新地区刷新 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1001 && data != null) {
+            area.setText(data.getStringExtra("area"));
+            MessageEvent event = new MessageEvent();
+            event.dizhi = data.getStringExtra("area");
+            EventBus.getDefault().post(event);
         }
     }
 
