@@ -25,15 +25,21 @@ public class AccountTest extends AppTest {
         Intent intent = next(login);
         assertEquals(ThirdpartybindingActivity.class.getName(), intent.getComponent().getClassName());
         ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class, intent);
-        type(bind, R.id.editText1, phone);
-        sendSms(bind, R.id.seek_vcode);
-        settle();
-        type(bind, R.id.editText2, server.smsCode(phone));
+        smsCode(bind, phone, true);
         click(bind, R.id.yzfs_bt);
         waitFor(bind::isFinishing);
         assertEquals(1001, shadowOf(bind).getResultCode());
         assertTrue(shadowOf(bind).getResultIntent().getBooleanExtra("area", false));
         return session();
+    }
+
+    /** Types the phone on the SMS panel, has a code sent and types it (or, if not right, another). */
+    static void smsCode(ThirdpartybindingActivity bind, String phone, boolean right) throws Exception {
+        type(bind, R.id.editText1, phone);
+        sendSms(bind, R.id.seek_vcode);
+        settle();
+        String code = server.smsCode(phone);
+        type(bind, R.id.editText2, right ? code : "000000".equals(code) ? "111111" : "000000");
     }
 
     static void resetPassword(String phone, String pwd) throws Exception {
@@ -62,11 +68,8 @@ public class AccountTest extends AppTest {
     @Test
     public void refusesAWrongSmsCode() throws Exception {
         ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class);
-        type(bind, R.id.editText1, "13800000002");
-        sendSms(bind, R.id.seek_vcode);
-        settle();
+        smsCode(bind, "13800000002", false);
         ShadowToast.reset();
-        type(bind, R.id.editText2, "000000".equals(server.smsCode("13800000002")) ? "111111" : "000000");
         click(bind, R.id.yzfs_bt);
         assertEquals("验证码错误", toast());
         assertFalse(bind.isFinishing());

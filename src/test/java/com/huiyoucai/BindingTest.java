@@ -60,10 +60,7 @@ public class BindingTest extends AppTest {
     public void bindsAPhoneBySmsCode() throws Exception {
         String phone = "13800000301";
         ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-sms");
-        type(bind, R.id.editText1, phone);
-        sendSms(bind, R.id.seek_vcode);
-        settle();
-        type(bind, R.id.editText2, server.smsCode(phone));
+        AccountTest.smsCode(bind, phone, true);
         click(bind, R.id.yzfs_bt);
         waitFor(bind::isFinishing);
         assertEquals(1001, shadowOf(bind).getResultCode());
@@ -88,11 +85,8 @@ public class BindingTest extends AppTest {
     public void refusesBindingWithAWrongSmsCode() throws Exception {
         String phone = "13800000303";
         ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-wrong");
-        type(bind, R.id.editText1, phone);
-        sendSms(bind, R.id.seek_vcode);
-        settle();
+        AccountTest.smsCode(bind, phone, false);
         ShadowToast.reset();
-        type(bind, R.id.editText2, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
         click(bind, R.id.yzfs_bt);
         assertEquals("验证码错误", toast());
         assertFalse(bind.isFinishing());
