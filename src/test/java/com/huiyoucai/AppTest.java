@@ -15,7 +15,16 @@ import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
 import com.huiyoucai.server.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,6 +102,22 @@ public abstract class AppTest {
     /** The activity started last from the given one. */
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Loads a page as a WebView would: the address with the data posted. */
+    protected static String load(String url, String data) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).post(RequestBody.create(
+                MediaType.parse("application/x-www-form-urlencoded"), data)).build()).execute().body().string();
+    }
+
+    /** What a page passes to a method of the app's bridge, call by call (its rows, in order). */
+    protected static List<String> calls(String page, String method) {
+        List<String> calls = new ArrayList<String>();
+        Matcher call = Pattern.compile("android_jump\\." + method + "\\(([^)]*)\\)").matcher(page);
+        while (call.find()) {
+            calls.add(call.group(1));
+        }
+        return calls;
     }
 
     protected static SharedPreferencesHelper prefs() {

@@ -1,6 +1,7 @@
 package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,5 +105,6 @@ public class BindingTest extends AppTest {
         UserAgreementActivity page = start(UserAgreementActivity.class, fromAbout);
         WebView web = (WebView) page.findViewById(R.id.agreement_web);
         assertEquals(server.url() + "/agreement", shadowOf(web).getLastLoadedUrl());
+        assertTrue(load(shadowOf(web).getLastLoadedUrl(), "").contains("<h1>用户协议</h1>"));
     }
 }

@@ -20,10 +20,7 @@ import com.hyphenate.chatuidemo.ui.RemarksActivity;
 
 import im.ChatActivity;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,8 +55,7 @@ public class DetailTest extends AppTest {
 
     /** Loads a page as the WebView would: the posted address with the posted data. */
     static String load(PostingWebView page) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(page.postedUrl).post(RequestBody.create(
-                MediaType.parse("application/x-www-form-urlencoded"), page.postedData)).build()).execute().body().string();
+        return load(page.postedUrl, page.postedData);
     }
 
     @Test
@@ -94,36 +90,31 @@ public class DetailTest extends AppTest {
     @Test
     public void sharesToWeChatMomentsAndQqAndSavesAFavourite() throws Exception {
         String session = AccountTest.register("13900000002");
-        EquipRentalDetailActivity detail = start(EquipRentalDetailActivity.class, intent(EquipRentalDetailActivity.class).putExtra("flag", 3));
+        EquipRentalDetailActivity detail = start(EquipRentalDetailActivity.class, intent(EquipRentalDetailActivity.class).putExtra("flag", 3).putExtra("id", 17));
         detail.toFengXiangShow("挖掘机出售", "九成新", "");
         click(detail, R.id.add_iv);
         GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
         assertEquals(4, grid.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
-            assertEquals(server.url() + "/column/machine/sale/detail/7", ((com.evnetec.entity.Fenxiang) grid.getAdapter().getItem(i)).getUrl());
+            assertEquals(server.url() + "/column/machine/sale/detail/17", ((com.evnetec.entity.Fenxiang) grid.getAdapter().getItem(i)).getUrl());
             assertTrue(grid.getAdapter().getView(i, null, grid).performClick());
             assertEquals("成功了", toast());
         }
         ShadowToast.reset();
         assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
         assertEquals("成功", toast());
-        String favourites = load(pageAt(server.url() + "/me/collection/list", "cookieSessionId=" + session));
-        assertEquals("machine/3/7", new JSONObject(favourites).getJSONArray("data").getString(0));
-    }
-
-    static PostingWebView pageAt(String url, String data) {
-        PostingWebView page = new PostingWebView();
-        page.postedUrl = url;
-        page.postedData = data;
-        return page;
+        String favourites = load(server.url() + "/me/collection/list", "cookieSessionId=" + session);
+        assertEquals(Arrays.asList("17,3"), calls(favourites, "toActivity"));
     }
 
     @Test
     public void writesACommentAndAReplySeenWhenListed() throws Exception {
         AccountTest.register("13900000003");
-        ProjectRecruitDetailActivity detail = start(ProjectRecruitDetailActivity.class, intent(ProjectRecruitDetailActivity.class));
-        detail.toComment(3, 7);
+        ProjectRecruitDetailActivity detail = start(ProjectRecruitDetailActivity.class, intent(ProjectRecruitDetailActivity.class).putExtra("id", 13));
+        String[] link = calls(load(page(detail)), "toComment").get(0).split(",");
+        assertEquals("0,13", link[0] + "," + link[1]);
+        detail.toComment(Integer.parseInt(link[0]), Integer.parseInt(link[1]));
         Intent toComment = next(detail);
         CommentActivity comment = start(CommentActivity.class, toComment);
         type(comment, R.id.s_et, "价格可以再谈吗");
@@ -131,16 +122,15 @@ public class DetailTest extends AppTest {
         click(comment, R.id.s_bt);
         assertEquals("成功", toast());
         assertEquals(server.url() + "/detail/words/list", page(comment).postedUrl);
-        JSONObject listed = new JSONObject(load(page(comment))).getJSONArray("data").getJSONObject(0);
-        assertEquals("价格可以再谈吗", listed.getString("content"));
+        String listed = load(page(comment));
+        assertTrue(listed.contains("价格可以再谈吗"));
 
-        comment.toReply(listed.getInt("id"));
+        comment.toReply(Integer.parseInt(calls(listed, "toReply").get(0)));
         ReplyActivity reply = start(ReplyActivity.class, next(comment));
-        type(reply, R.id.r_et, "可以");
+        type(reply, R.id.r_et, "周五前回复");
         click(reply, R.id.r_bt);
         waitFor(reply::isFinishing);
-        listed = new JSONObject(load(page(comment))).getJSONArray("data").getJSONObject(0);
-        assertEquals("可以", listed.getJSONArray("replies").getJSONObject(0).getString("content"));
+        assertTrue(load(page(comment)).contains("周五前回复"));
     }
 
     @Test
@@ -154,7 +144,7 @@ public class DetailTest extends AppTest {
             assertEquals("成功", toast());
             String list = shadowOf(webView(comment.getWindow().getDecorView())).getLastLoadedUrl();
             assertEquals(server.url() + (come == 1 ? "/column/comment/5/7/list" : "/column/general/comment/7/list"), list);
-            assertEquals("评论" + come, new JSONObject(load(pageAt(list, ""))).getJSONArray("data").getJSONObject(0).getString("content"));
+            assertTrue(load(list, "").contains("评论" + come));
         }
     }
 
@@ -166,7 +156,7 @@ public class DetailTest extends AppTest {
         click(comment, R.id.s_bt);
         assertEquals("请输入发表内容", toast());
         settle();
-        assertEquals("[]", new JSONObject(load(page(comment))).getJSONArray("data").toString());
+        assertEquals(0, calls(load(page(comment)), "toReply").size());
     }
 
     @Test
@@ -195,7 +185,7 @@ public class DetailTest extends AppTest {
     @Test
     public void opensTheChatWithThePublisherAndSetsARemark() throws Exception {
         String publisherSession = AccountTest.register("13900000006");
-        String publisher = new JSONObject(load(pageAt(server.url() + "/get/imid", "cookieSessionId=" + publisherSession))).getString("data");
+        String publisher = new JSONObject(load(server.url() + "/get/imid", "cookieSessionId=" + publisherSession)).getString("data");
         AccountTest.register("13900000007");
         EnterpriseDisplayActivity detail = start(EnterpriseDisplayActivity.class, intent(EnterpriseDisplayActivity.class));
         detail.toIM(Integer.parseInt(publisher));

@@ -83,24 +83,27 @@ public class EngineeringListTest extends AppTest {
         BiddingInfoPageViceActivity list = start(BiddingInfoPageViceActivity.class,
                 new Intent().putExtra("TypebagId", 3).putExtra("global_area", ""));
         assertEquals(server.url() + "/column/project/list", page(list).postedUrl);
-        assertEquals("area=&typebag=3&channel=0&cookieSessionId=", page(list).postedData);
+        assertEquals(Arrays.asList("7", "8", "9"), calls(DetailTest.load(page(list)), "toActivity"));
 
         click(list, R.id.dq_tv);
         click(list, R.id.dq_sf);
+        pick("广东省");
+        assertEquals(Arrays.asList("8"), calls(DetailTest.load(page(list)), "toActivity"));
+        click(list, R.id.dq_sf);
         pick("江苏省");
-        assertTrue(page(list).postedData.startsWith("area=江苏省&"));
         click(list, R.id.dq_cs);
-        pick("苏州市");
+        pick("南京市");
         click(list, R.id.dq_ok);
         assertEquals(View.GONE, list.findViewById(R.id.dq_bk).getVisibility());
-        assertEquals("area=苏州市&typebag=3&channel=0&cookieSessionId=", page(list).postedData);
+        assertEquals("area=南京市&typebag=3&channel=0&cookieSessionId=", page(list).postedData);
+        assertEquals(Arrays.asList("7"), calls(DetailTest.load(page(list)), "toActivity"));
 
         click(list, R.id.lb_tv);
         pick("市政工程");
-        assertEquals("area=苏州市&typebag=2&channel=0&cookieSessionId=", page(list).postedData);
-
-        list.toActivity(7);
-        assertOpened(list, BiddingInfoDetailActivity.class, 7);
+        String tenders = DetailTest.load(page(list));
+        assertTrue(tenders.contains("招标信息4"));
+        list.toActivity(Integer.parseInt(calls(tenders, "toActivity").get(0)));
+        assertOpened(list, BiddingInfoDetailActivity.class, 4);
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -142,7 +143,7 @@ public class HubTest extends AppTest {
             Intent intent = next(elite);
             opened.add(intent.getComponent() == null ? intent.getDataString() : started(intent));
             if (EliteResumeDetailActivity.class.getName().equals(opened.get(i))) {
-                assertEquals(12, intent.getIntExtra("id", 0));
+                assertEquals(26, intent.getIntExtra("id", 0));
                 assertEquals(2, intent.getIntExtra("flag", 0));
             }
         }
@@ -222,11 +223,11 @@ public class HubTest extends AppTest {
 
     @Test
     public void noticeAndStandardListsOpenTheirItems() throws Exception {
-        check(start(NoticeListActivity.class), "苏州市招投标管理办法修订", 12);
-        check(start(ReferenceNormListActivity.class), "混凝土结构工程施工规范", 9);
+        check(start(NoticeListActivity.class), "苏州市招投标管理办法修订", 12, 29);
+        check(start(ReferenceNormListActivity.class), "混凝土结构工程施工规范", 9, 31);
     }
 
-    private static void check(NoticeListActivity activity, String title, int kind) throws Exception {
+    private static void check(NoticeListActivity activity, String title, int kind, int id) throws Exception {
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
@@ -234,7 +235,7 @@ public class HubTest extends AppTest {
         row.findViewById(R.id.list_view_layout).performClick();
         Intent detail = next(activity);
         assertEquals(WebViewFActivity.class.getName(), started(detail));
-        assertEquals(2, detail.getIntExtra("id", 0));
+        assertEquals(id, detail.getIntExtra("id", 0));
         assertEquals(kind, detail.getIntExtra("sh_type", -1));
     }
 
@@ -297,6 +298,10 @@ public class HubTest extends AppTest {
         assertEquals(DetailsActivity.class.getName(), started(detail));
         assertEquals("/column/project/detail/", detail.getStringExtra("Url"));
         assertEquals("4", detail.getStringExtra("url_id"));
+        String page = DetailTest.load(posted(start(DetailsActivity.class, detail).findViewById(R.id.webview_f)));
+        assertTrue(page.contains("<h1>招标信息4</h1>"));
+        assertEquals(Arrays.asList("\"招标信息4\",\"项目招标：招标信息4\",\"\""), calls(page, "toFengXiangShow"));
+        assertEquals(Arrays.asList("1,4"), calls(page, "toComment"));
         projects.getView().findViewById(R.id.item_activity).performClick();
         Intent more = next(main);
         assertEquals(BiddingInfoPageViceActivity.class.getName(), started(more));

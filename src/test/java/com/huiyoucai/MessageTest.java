@@ -2,6 +2,7 @@ package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.evnetec.activityproject.fra1.activity.adapter.SugAdapter;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.entity.SuggestType;
 import com.evnetec.http.DataFactory;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,9 +48,9 @@ public class MessageTest extends AppTest {
         return Shadow.extract(activity.findViewById(R.id.webview));
     }
 
-    /** Posts to the server what the app posted to its page, and returns the data answered. */
-    static JsonElement page(Activity activity) throws Exception {
-        return reply(posted(activity).postedUrl, posted(activity).postedData.getBytes(StandardCharsets.UTF_8));
+    /** Posts to the server what the app posted to its page, and returns the page answered. */
+    static String page(Activity activity) throws Exception {
+        return load(posted(activity).postedUrl, posted(activity).postedData);
     }
 
     static JsonElement reply(String url, byte[] data) throws Exception {
@@ -83,14 +83,14 @@ public class MessageTest extends AppTest {
         click(msg, R.id.tr_inner_msg);
         assertEquals(server.url() + "/me/noticeaffiche/list", posted(msg).postedUrl);
         assertEquals(View.GONE, msg.findViewById(R.id.add).getVisibility());
-        JsonObject notice = page(msg).getAsJsonArray().get(1).getAsJsonObject();
+        String notice = calls(page(msg), "toActivity").get(1);
 
-        msg.toActivity(notice.get("id").getAsInt());
+        msg.toActivity(Integer.parseInt(notice));
         Intent intent = next(msg);
         assertEquals(InnerMsgActivity.class.getName(), intent.getComponent().getClassName());
         InnerMsgActivity detail = start(InnerMsgActivity.class, intent);
-        assertEquals(server.url() + "/me/noticeaffiche/detail/" + notice.get("id"), posted(detail).postedUrl);
-        assertEquals(notice, page(detail));
+        assertEquals(server.url() + "/me/noticeaffiche/detail/" + notice, posted(detail).postedUrl);
+        assertTrue(page(detail).contains("订阅功能已上线"));
     }
 
     @Test
@@ -111,11 +111,11 @@ public class MessageTest extends AppTest {
 
         comeBack(list);
         assertEquals(server.url() + "/me/question/list", posted(msg).postedUrl);
-        JsonObject question = page(msg).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("塔吊司机证怎么办理", question.get("title").getAsString());
-        msg.toActivity(question.get("id").getAsInt());
+        String questions = page(msg);
+        assertTrue(questions.contains("塔吊司机证怎么办理"));
+        msg.toActivity(Integer.parseInt(calls(questions, "toActivity").get(0)));
         QuestionDetailActivity detail = start(QuestionDetailActivity.class, next(msg));
-        assertEquals(question, page(detail));
+        assertTrue(page(detail).contains("需要准备哪些材料?"));
     }
 
     @Test
@@ -139,13 +139,13 @@ public class MessageTest extends AppTest {
 
         comeBack(list);
         assertEquals(server.url() + "/me/suggest/list", posted(msg).postedUrl);
-        JsonObject suggest = page(msg).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("内容纠错", suggest.get("typeName").getAsString());
-        assertEquals("招标信息的截止日期写错了", suggest.get("content").getAsString());
-        msg.toActivity(suggest.get("id").getAsInt());
+        String suggestions = page(msg);
+        assertTrue(suggestions.contains("内容纠错"));
+        String suggest = calls(suggestions, "toActivity").get(0);
+        msg.toActivity(Integer.parseInt(suggest));
         SuggestDetailActivity detail = start(SuggestDetailActivity.class, next(msg));
-        assertEquals(server.url() + "/me/suggest/detail/" + suggest.get("id"), posted(detail).postedUrl);
-        assertEquals(suggest, page(detail));
+        assertEquals(server.url() + "/me/suggest/detail/" + suggest, posted(detail).postedUrl);
+        assertTrue(page(detail).contains("招标信息的截止日期写错了"));
     }
 
     @Test

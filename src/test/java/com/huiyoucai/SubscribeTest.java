@@ -109,9 +109,13 @@ public class SubscribeTest extends AppTest {
         return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string());
     }
 
-    /** The member's subscriptions, as the "my subscriptions" page gets them. */
+    /** The member's subscriptions that the "my subscriptions" page lists, each as the forms read it back. */
     static JsonArray listed() throws Exception {
-        return post("me/subscribe/list").getAsJsonObject().getAsJsonArray("data");
+        JsonArray listed = new JsonArray();
+        for (String row : calls(load(server.url() + "/me/subscribe/list", "cookieSessionId=" + session()), "toActivity")) {
+            listed.add(post("me/publish/subscribe/" + row.split(",")[0]));
+        }
+        return listed;
     }
 
     static GridView tabGrid(MainActivity main, int id) {

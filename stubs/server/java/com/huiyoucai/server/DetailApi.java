@@ -1,9 +1,11 @@
 /*
- * Server stand-in: what the detail pages post (comments and replies with their lists, favourites),
- * the member's IM account (get/imid) and the remarks set in the chat (save/im/remarks).
+ * Server stand-in: what the detail pages post (comments and replies, favourites) with their list
+ * pages (HTML: a comment's row calls toReply(id), a favourite's toActivity(id, column number)), the
+ * member's IM account (get/imid) and the remarks set in the chat (save/im/remarks).
  */
 package com.huiyoucai.server;
 
+import com.huiyoucai.server.Items.Item;
 import com.huiyoucai.server.StubServer.Member;
 import com.huiyoucai.server.StubServer.Refused;
 import com.huiyoucai.server.StubServer.Request;
@@ -28,8 +30,6 @@ class DetailApi {
     /** Comments by list ("words/column/record", "comment/column/record", "general/record"). */
     private final Map<String, List<Comment>> lists = new HashMap<String, List<Comment>>();
     private final Map<Integer, Comment> comments = new HashMap<Integer, Comment>();
-    /** Favourites by member: "column/type/record" or "column/record". */
-    private final Map<Integer, List<String>> favourites = new HashMap<Integer, List<String>>();
     /** Remarks by IM account: the other member's IM account to the remark. */
     private final Map<String, Map<String, String>> remarks = new HashMap<String, Map<String, String>>();
 
@@ -89,27 +89,39 @@ class DetailApi {
 
     private synchronized Object list(String list) {
         List<Comment> l = lists.get(list);
-        return l == null ? new ArrayList<Comment>() : l;
+        return PageApi.page("评论", PageApi.rows(l == null ? new ArrayList<Comment>() : l, c -> "toReply(" + c.id + ")", c -> {
+            String label = c.member + "：" + c.content;
+            for (Comment reply : c.replies) {
+                label += " / " + reply.member + "：" + reply.content;
+            }
+            return label;
+        }));
     }
 
     /** column/{column}/collection/save/[{type}/]{record} */
-    private synchronized Object favourite(Request r) {
+    private Object favourite(Request r) {
         Member member = r.signedIn();
-        String saved = r.path.replaceFirst("^column/(\\w+)/collection/save/", "$1/");
-        List<String> l = favourites.get(member.id);
-        if (l == null) {
-            l = new ArrayList<String>();
-            favourites.put(member.id, l);
-        }
-        if (!l.contains(saved)) {
-            l.add(saved);
+        Integer record = Integer.valueOf(r.path.substring(r.path.lastIndexOf('/') + 1));
+        synchronized (member) {
+            if (!member.favourites.contains(record)) {
+                member.favourites.add(record);
+            }
         }
         return null;
     }
 
-    private synchronized Object favourites(Member member) {
-        List<String> l = favourites.get(member.id);
-        return l == null ? new ArrayList<String>() : l;
+    private Object favourites(Member member) {
+        List<Item> items = new ArrayList<Item>();
+        synchronized (member) {
+            for (int i = member.favourites.size() - 1; i >= 0; i--) {
+                Item item = s.items.get(member.favourites.get(i));
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        }
+        return PageApi.page("我的收藏", PageApi.rows(items,
+                i -> "toActivity(" + i.id + "," + PageApi.NUMBERED.indexOf(i.column) + ")", PageApi::label));
     }
 
     private synchronized Object remark(Request r) {

@@ -2,8 +2,8 @@
  * Server stand-in: suggestions, questions and system notices of the "me" area
  * (me/get/suggest/type, me/publish/question/save, me/publish/suggest/save). Suggestions and
  * questions are stored per member; the H5 list and detail pages the app posts with the session
- * (me/{suggest,question,noticeaffiche}/list and .../detail/<id>) are answered with their data as
- * JSON in place of the page. Suggestion types and notices come from data/reference.json.
+ * (me/{suggest,question,noticeaffiche}/list and .../detail/<id>) are plain HTML, each row calling
+ * the screen's toActivity(id). Suggestion types and notices come from data/reference.json.
  */
 package com.huiyoucai.server;
 
@@ -47,17 +47,23 @@ class MessageApi {
             return store(stored, "suggest", r, suggest);
         });
         for (final String kind : new String[] {"suggest", "question", "noticeaffiche"}) {
-            s.api("me/" + kind + "/list", r -> list(s, stored, kind, r));
+            s.api("me/" + kind + "/list", r -> PageApi.page("列表",
+                    PageApi.rows(list(s, stored, kind, r), i -> "toActivity(" + i.get("id") + ")", MessageApi::title)));
             s.api("me/" + kind + "/detail/", r -> {
                 String id = r.path.substring(r.path.lastIndexOf('/') + 1);
                 for (JsonObject item : list(s, stored, kind, r)) {
                     if (item.get("id").getAsString().equals(id)) {
-                        return item;
+                        return PageApi.page(title(item), "<p>" + PageApi.esc(item.get("content").getAsString()) + "</p>");
                     }
                 }
-                throw new Refused("404", "信息不存在");
+                return PageApi.page("信息不存在", "<p>信息不存在或已删除</p>");
             });
         }
+    }
+
+    /** A question's or notice's title; a suggestion's type. */
+    private static String title(JsonObject item) {
+        return (item.has("title") ? item.get("title") : item.get("typeName")).getAsString();
     }
 
     private static synchronized Object store(Map<String, List<JsonObject>> stored, String kind, Request r,

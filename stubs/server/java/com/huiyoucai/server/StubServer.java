@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server: a small HTTP server on loopback that does the work the app's
  * callers expect (members, sessions, SMS codes, what is posted and listed back) and answers in the
- * {"code":"100","msg":…,"data":…} shape. Its reference data is data/reference.json. The H5 pages
- * are not served. Run it with `java … com.huiyoucai.server.StubServer` (port from the system
+ * {"code":"100","msg":…,"data":…} shape, and serves the H5 pages that the app loads into its
+ * WebViews as plain HTML (PageApi). Its reference data is data/reference.json. Run it with `java … com.huiyoucai.server.StubServer` (port from the system
  * property "server.port", 8089 when unset); tests start it in-process on a free port.
  */
 package com.huiyoucai.server;
@@ -23,8 +23,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,6 +57,21 @@ public class StubServer {
         }
     }
 
+    /** A reply sent as it is with its own content type: an HTML page, or an uploaded file's bytes. */
+    public static class Page {
+        final String type;
+        final byte[] body;
+
+        public Page(String html) {
+            this("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Page(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     /** A member of the server. */
     public static class Member {
         public int id;
@@ -64,6 +81,8 @@ public class StubServer {
         public int memberType;
         public String nickname = "";
         public String logoUrl = "";
+        /** The items saved as favourites (column/<column>/collection/save/…), newest last. */
+        final List<Integer> favourites = new ArrayList<Integer>();
     }
 
     /** A request: its path and its parameters (query or form). */
@@ -117,12 +136,14 @@ public class StubServer {
     final Map<String, Member> sessions = new ConcurrentHashMap<String, Member>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
+    final Items items;
     private final Random random = new Random();
     private HttpServer http;
 
     public StubServer() {
         InputStream in = StubServer.class.getResourceAsStream("/reference.json");
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        items = new Items(reference.getAsJsonArray("items"));
         serveReference();
         AccountApi.register(this);
         BindingApi.register(this);
@@ -132,6 +153,7 @@ public class StubServer {
         ColumnListApi.register(this);
         HubApi.register(this);
         MeApi.register(this);
+        PageApi.register(this);
     }
 
     /**
@@ -140,6 +162,9 @@ public class StubServer {
      */
     private void serveReference() {
         for (final Map.Entry<String, JsonElement> e : reference.entrySet()) {
+            if (e.getKey().equals("items")) {
+                continue; // the item store's seed (Items)
+            }
             if (e.getKey().endsWith("/")) {
                 api(e.getKey(), r -> {
                     JsonElement below = e.getValue().getAsJsonObject().get(r.path.substring(e.getKey().length()));
@@ -176,7 +201,7 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Serves a path; a path ending in "/" also serves every path below it. */
+    /** Serves a path; a path ending in "/" also serves every path below it that no longer one serves. */
     public void api(String path, Api api) {
         apis.put(path, api);
     }
@@ -242,8 +267,10 @@ public class StubServer {
         }
         Api api = apis.get(path);
         if (api == null) {
+            String below = "";
             for (Map.Entry<String, Api> e : apis.entrySet()) {
-                if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                if (e.getKey().endsWith("/") && path.startsWith(e.getKey()) && e.getKey().length() > below.length()) {
+                    below = e.getKey();
                     api = e.getValue();
                 }
             }
@@ -251,6 +278,7 @@ public class StubServer {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         int status = 200;
         Object sent = reply;
+        Page page = null;
         if (api == null) {
             status = 404;
             reply.put("code", "404");
@@ -258,6 +286,7 @@ public class StubServer {
         } else {
             try {
                 Object data = api.answer(new Request(path, params));
+                page = data instanceof Page ? (Page) data : null;
                 sent = data instanceof Bare ? ((Bare) data).body : reply;
                 reply.put("code", "100");
                 reply.put("msg", "成功");
@@ -267,8 +296,8 @@ public class StubServer {
                 reply.put("msg", refused.getMessage());
             }
         }
-        byte[] out = gson.toJson(sent).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = page != null ? page.body : gson.toJson(sent).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page != null ? page.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);

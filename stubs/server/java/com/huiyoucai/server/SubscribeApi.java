@@ -1,7 +1,8 @@
 /*
  * Server stand-in: the member's subscriptions (me/publish/subscribe/save, me/publish/subscribe/{id}
- * read back by the form for editing, me/subscribe/list, me/subscribe/del) and the type lists the
- * subscribe forms read as bare arrays (their data is in reference.json).
+ * read back by the form for editing, me/subscribe/del), their pages (me/subscribe/list, whose rows
+ * open, edit and delete them; me/subscribe/detail/{id}/{type}) and the type lists the subscribe
+ * forms read as bare arrays (their data is in reference.json).
  */
 package com.huiyoucai.server;
 
@@ -16,6 +17,7 @@ import com.huiyoucai.server.StubServer.Request;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class SubscribeApi {
@@ -55,7 +57,8 @@ class SubscribeApi {
         }
         s.api("me/publish/subscribe/save", r -> new Bare(a.save(r)));
         s.api("me/publish/subscribe/", r -> new Bare(a.get(r)));
-        s.api("me/subscribe/list", r -> a.list(r.signedIn()));
+        s.api("me/subscribe/list", r -> a.page(r));
+        s.api("me/subscribe/detail/", r -> a.detail(r));
         s.api("me/subscribe/del", r -> a.delete(r));
     }
 
@@ -100,6 +103,11 @@ class SubscribeApi {
         if (sub == null) {
             throw new Refused("404", "订阅不存在");
         }
+        return get(sub);
+    }
+
+    /** A subscription with the names of its types. */
+    private JsonObject get(JsonObject sub) {
         JsonObject model = sub.deepCopy();
         String[] types = TYPES[sub.get("subscribeType").getAsInt()];
         model.addProperty("typebagName", name(list(types[0], ""), sub.get("infoType")));
@@ -118,8 +126,30 @@ class SubscribeApi {
         return null;
     }
 
-    private synchronized Object list(Member member) {
-        return new ArrayList<JsonObject>(mine(member).values());
+    /** The member's subscriptions; a row opens one, edits it or deletes it (then tells the app). */
+    private synchronized Object page(Request r) {
+        List<JsonObject> mine = new ArrayList<JsonObject>(mine(r.signedIn()).values());
+        return PageApi.page("我的订阅", PageApi.rows(mine, sub -> "toActivity(" + sub.get("id") + "," + sub.get("subscribeType") + ")",
+                sub -> sub.get("title").getAsString(), sub -> " <a href=\"javascript:android_jump.toUpdateActivity(" + sub.get("id") + ","
+                        + sub.get("subscribeType") + ")\">修改</a> <a href=\"javascript:del(" + sub.get("id") + ")\">删除</a>")
+                + "<script>function del(id){var x=new XMLHttpRequest();x.open('POST','/me/subscribe/del');"
+                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.onload=function(){android_jump.toDelShow();};"
+                + "x.send('id='+id+'&cookieSessionId=" + r.param("cookieSessionId") + "');}</script>");
+    }
+
+    /** me/subscribe/detail/{id}/{type}: one of the member's subscriptions. */
+    private synchronized Object detail(Request r) {
+        String id = r.path.replaceFirst("^me/subscribe/detail/(\\d+)/\\d+$", "$1");
+        JsonObject sub = id.matches("\\d+") ? mine(r.signedIn()).get(Integer.valueOf(id)) : null;
+        if (sub == null) {
+            return PageApi.page("订阅不存在", "<p>订阅不存在或已删除</p>");
+        }
+        JsonObject named = get(sub);
+        String fields = "";
+        for (String field : new String[] {"typebagName", "typeName", "province", "city", "startDate", "endDate"}) {
+            fields += named.has(field) && !named.get(field).isJsonNull() ? " " + named.get(field).getAsString() : "";
+        }
+        return PageApi.page(sub.get("title").getAsString(), "<p>" + PageApi.esc(fields.trim()) + "</p>");
     }
 
     /**

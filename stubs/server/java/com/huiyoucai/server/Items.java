@@ -1,0 +1,68 @@
+/*
+ * Server stand-in: the one store of column items (id, column, type, province and city, title,
+ * content, date, the member who published it), seeded from reference.json's "items". The home
+ * lists, the H5 list and detail pages and what members publish all read and write it. A column is
+ * the path part of its pages ("project", "machine/hire", "job/employ", …); an item's type is the
+ * type id that the column's filters send (a type bag, a type, a skill, a channel code).
+ */
+package com.huiyoucai.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+class Items {
+
+    static class Item {
+        int id;
+        String column = "";
+        String type = "";
+        String province = "";
+        String city = "";
+        String title = "";
+        String content = "";
+        String date = "";
+        int member;
+        int views;
+
+        /** Whether the item lies in an area: a province or a city name; empty or 全国 for all. */
+        boolean in(String area) {
+            return area.isEmpty() || "全国".equals(area) || area.equals(province) || area.equals(city);
+        }
+    }
+
+    private final List<Item> all = new ArrayList<Item>();
+
+    Items(JsonArray seed) {
+        for (JsonElement item : seed) {
+            add(new Gson().fromJson(item, Item.class));
+        }
+    }
+
+    synchronized Item add(Item item) {
+        item.id = all.size() + 1;
+        all.add(item);
+        return item;
+    }
+
+    /** The item of that id, or null. */
+    synchronized Item get(int id) {
+        return id > 0 && id <= all.size() ? all.get(id - 1) : null;
+    }
+
+    /** The items that pass, newest first. */
+    synchronized List<Item> list(Predicate<Item> filter) {
+        List<Item> found = new ArrayList<Item>();
+        for (Item item : all) {
+            if (filter.test(item)) {
+                found.add(item);
+            }
+        }
+        found.sort((a, b) -> a.date.equals(b.date) ? b.id - a.id : b.date.compareTo(a.date));
+        return found;
+    }
+}

@@ -1,0 +1,129 @@
+/*
+ * Server stand-in: the H5 pages that the app posts into its WebViews, as plain HTML built from the
+ * item store. A list page (column/<column>/list, …/new/list, …/hot/list, …/me/list for the member
+ * of cookieSessionId, column/elite/index/list) lists the column's items that match what is posted:
+ * the area, the type id, a title or name searched, the dates; each row calls the screen's JS bridge
+ * (android_jump). A detail page (column/<column>/detail/<id>) shows the item, hands its share data
+ * to the app (getShareinfo1) and offers comment, chat and sign-in as links. "agreement" is the
+ * user agreement.
+ */
+package com.huiyoucai.server;
+
+import com.huiyoucai.server.Items.Item;
+import com.huiyoucai.server.StubServer.Member;
+import com.huiyoucai.server.StubServer.Page;
+import com.huiyoucai.server.StubServer.Refused;
+import com.huiyoucai.server.StubServer.Request;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class PageApi {
+
+    /** The column numbers the app's bridge takes (toComment, and toActivity(id, type) of the read lists). */
+    static final List<String> NUMBERED = Arrays.asList("engineering", "project", "machine/hire", "machine/sale",
+            "machine/inhire", "machine/insale", "job/employ", "job/resume", "team", "standard", "market", "company",
+            "notice");
+    /** The parameters that the list screens send a type id in. */
+    private static final String[] TYPES = {"typebag", "typebagId", "typeId", "skillId", "code"};
+    private static final Pattern LIST = Pattern.compile("column/(.+?)/(?:(new|hot|me|index)/)?list");
+    private static final Pattern DETAIL = Pattern.compile("column/(.+)/detail/(\\d+)");
+
+    static void register(final StubServer s) {
+        s.api("column/", r -> {
+            Matcher list = LIST.matcher(r.path);
+            if (list.matches()) {
+                return list(s, r, list.group(1), list.group(2));
+            }
+            Matcher detail = DETAIL.matcher(r.path);
+            if (detail.matches()) {
+                return detail(s, r, detail.group(1), Integer.parseInt(detail.group(2)));
+            }
+            throw new Refused("404", "not found: " + r.path);
+        });
+        s.api("agreement", r -> page("用户协议", "<p>欢迎使用本应用。注册即表示您同意：</p><ol>"
+                + "<li>您发布的信息真实、合法，并由您本人负责。</li>"
+                + "<li>请妥善保管账号和密码，因保管不善造成的损失由您自行承担。</li>"
+                + "<li>我们仅为提供服务而使用您的手机号和发布的信息，不向第三方出售。</li>"
+                + "<li>违反法律法规或本协议的信息将被删除，情节严重的账号将被停用。</li></ol>"));
+    }
+
+    /** A list page: the column's items that match what is posted, newest (or most viewed) first. */
+    private static Page list(StubServer s, Request r, String column, String kind) {
+        Member me = "me".equals(kind) ? r.signedIn() : null;
+        String type = "";
+        for (String name : TYPES) {
+            type = type.isEmpty() ? given(r, name) : type;
+        }
+        String typeId = type;
+        String title = given(r, "title").isEmpty() ? given(r, "name") : given(r, "title");
+        List<Item> found = s.items.list(i -> i.column.equals(column) && (me == null || i.member == me.id)
+                && i.in(given(r, "area")) && (typeId.isEmpty() || typeId.equals(i.type)) && i.title.contains(title)
+                && (given(r, "stime").isEmpty() || i.date.compareTo(given(r, "stime")) >= 0)
+                && (given(r, "etime").isEmpty() || i.date.compareTo(given(r, "etime")) <= 0));
+        if ("hot".equals(kind)) {
+            found.sort((a, b) -> b.views - a.views);
+        }
+        Matcher record = Pattern.compile("job/(invite|revrecord)/(\\d)").matcher(column);
+        String call = !record.matches() ? "toActivity" : record.group(1).equals("invite") ? "toInvitation" : "toDetail" + record.group(2);
+        return page("列表", rows(found, i -> call + "(" + i.id + ")", PageApi::label));
+    }
+
+    /** A posted value; the app sends a missing extra as the text "null". */
+    private static String given(Request r, String name) {
+        return "null".equals(r.param(name)) ? "" : r.param(name).trim();
+    }
+
+    /** A detail page, or a "not found" page for an id that is not an item of the column. */
+    private static Page detail(StubServer s, Request r, String column, int id) {
+        Item item = s.items.get(id);
+        if (item == null || !item.column.equals(column)) {
+            return page("信息不存在", "<p>信息不存在或已删除</p>");
+        }
+        synchronized (s.items) {
+            item.views++;
+        }
+        String links = "<a href=\"javascript:android_jump.toComment(" + NUMBERED.indexOf(column) + "," + id + ")\">评论</a>";
+        if (item.member > 0) {
+            links += " <a href=\"javascript:android_jump.toIM(" + item.member + ")\">联系发布者</a>";
+        }
+        if (r.member() == null) {
+            links += " <a href=\"javascript:android_jump.toLogin()\">登录</a>";
+        }
+        return page(item.title, "<p>" + esc(item.province + " " + item.city) + " " + esc(item.date) + " 浏览 " + item.views
+                + "</p><p>" + esc(item.content) + "</p><p>" + links + "</p><script>function getShareinfo1(){android_jump.toFengXiangShow("
+                + s.gson.toJson(item.title) + "," + s.gson.toJson(item.content) + ",\"\");}</script>");
+    }
+
+    /** Rows, each a link that calls the bridge. */
+    static <T> String rows(List<T> items, Function<T, String> call, Function<T, String> label) {
+        return rows(items, call, label, item -> "");
+    }
+
+    /** Rows, each a link that calls the bridge, then more of the row (HTML). */
+    static <T> String rows(List<T> items, Function<T, String> call, Function<T, String> label, Function<T, String> more) {
+        StringBuilder rows = new StringBuilder("<ul>");
+        for (T item : items) {
+            rows.append("<li><a href=\"javascript:android_jump.").append(call.apply(item)).append("\">")
+                    .append(esc(label.apply(item))).append("</a>").append(more.apply(item)).append("</li>");
+        }
+        return rows.append(items.isEmpty() ? "<li>暂无信息</li>" : "").append("</ul>").toString();
+    }
+
+    /** How a row shows an item. */
+    static String label(Item item) {
+        return item.title + " " + item.city + " " + item.date;
+    }
+
+    static Page page(String title, String body) {
+        return new Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1>" + body + "</body></html>");
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
