@@ -77,6 +77,23 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aResetRefusedForAnEmptyPasswordKeepsTheSmsCodeForTheRetry() throws Exception {
+        String phone = "13800000004";
+        register(phone);
+        SeekPasswordActivity seek = start(SeekPasswordActivity.class);
+        type(seek, R.id.seek_phone, phone);
+        sendSms(seek, R.id.seek_vcode);
+        type(seek, R.id.seek_code, server.smsCode(phone));
+        ShadowToast.reset();
+        click(seek, R.id.seek_bt);
+        assertEquals("请输入新密码", toast());
+        type(seek, R.id.seek_pwd, "pwd-4");
+        ShadowToast.reset();
+        click(seek, R.id.seek_bt);
+        assertEquals("密码已重置", toast());
+    }
+
+    @Test
     public void resetPasswordThenSignInWithTheNewOneOnly() throws Exception {
         String phone = "13800000003";
         register(phone);

@@ -83,6 +83,24 @@ public class BindingTest extends AppTest {
     }
 
     @Test
+    public void weChatAndQqBoundToOnePhoneBothSignInToIt() throws Exception {
+        String phone = "13800000304";
+        ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-both");
+        AccountTest.smsCode(bind, phone, true);
+        click(bind, R.id.yzfs_bt);
+        waitFor(bind::isFinishing);
+        prefs().clear();
+        LoginActivity qq = signInWith(R.id.qqlogin, "qq-both");
+        waitFor(qq::isFinishing);
+        ThirdpartybindingActivity again = start(ThirdpartybindingActivity.class);
+        AccountTest.smsCode(again, phone, true);
+        click(again, R.id.yzfs_bt);
+        waitFor(again::isFinishing);
+        assertSignsInToPhone(R.id.qqlogin, "qq-both", phone);
+        assertSignsInToPhone(R.id.wxlogin, "wx-both", phone);
+    }
+
+    @Test
     public void refusesBindingWithAWrongSmsCode() throws Exception {
         String phone = "13800000303";
         ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-wrong");

@@ -16,20 +16,25 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnetec.activityproject.LoginActivity;
 import com.evnetec.activityproject.fra1.activity.CompanySelectActivity;
 import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
 import com.evnetec.activityproject.fra1.activity.LocationComActivity;
+import com.evnetec.activityproject.fra1.activity.ProjectRecruitDetailActivity;
+import com.evnetec.activityproject.fra1.activity.ProjectRecruitPageViceActivity;
 import com.evnetec.activityproject.fra5.activity.SelfSettingActivity;
 import com.evnetec.encapsulation.SPUserEntity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,14 +123,26 @@ public class MeTest extends AppTest {
         return set;
     }
 
-    /** Chooses a company on the company screen the settings open, and hands it back. */
-    static void chooseCompany(SelfSettingActivity set, int row) throws Exception {
+    /** Posts a publish page's form as the page would, with the fields filled in; returns the answer. */
+    static String publish(H5PublicActivity page, String fields) throws Exception {
+        PostingWebView posted = DetailTest.page(page);
+        assertTrue(DetailTest.load(posted).contains("<form method=\"post\""));
+        return load(posted.postedUrl, posted.postedData + "&publish=1&" + fields);
+    }
+
+    /** On the company screen the settings open, publishes a company ("+") and chooses it. */
+    static void chooseCompany(SelfSettingActivity set, String name) throws Exception {
         click(set, R.id.tcompany);
         Intent toCompanies = next(set);
-        CompanySelectActivity companies = start(CompanySelectActivity.class, toCompanies);
+        ActivityController<CompanySelectActivity> screen = Robolectric.buildActivity(CompanySelectActivity.class, toCompanies).setup();
+        CompanySelectActivity companies = screen.get();
+        click(companies, R.id.add_iv);
+        publish(start(H5PublicActivity.class, next(companies)), "title=" + name + "&content=施工总承包");
+        screen.pause().stop().restart().start().resume();
         RecyclerView list = (RecyclerView) companies.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getChildCount() == 3);
-        assertTrue(list.getChildAt(row).findViewById(R.id.tv1).performClick());
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv1) != null);
+        assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.tv1)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.tv1).performClick());
         shadowOf(set).receiveResult(toCompanies, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
     }
 
@@ -141,7 +158,7 @@ public class MeTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> text(set, R.id.sex).equals("女"));
         click(set, R.id.binding_op);
-        chooseCompany(set, 1);
+        chooseCompany(set, "乙市政工程有限公司");
         assertEquals("乙市政工程有限公司", text(set, R.id.tcompany));
         ShadowToast.reset();
         click(set, R.id.save);
@@ -213,13 +230,41 @@ public class MeTest extends AppTest {
         type(set, R.id.name, "周工");
         click(set, R.id.binding_op);
         screen.pause();
-        chooseCompany(set, 0);
+        chooseCompany(set, "甲建筑工程有限公司");
         screen.resume();
         click(set, R.id.save);
         waitFor(set::isFinishing);
         ShadowLog.clear();
         settings();
         assertTrue(ShadowLog.getLogsForTag("evnetec").stream().anyMatch(l -> l.msg.equals(server.url() + "/column/upload/" + picId)));
+        ImageView avatar = tab(R.id.tab_me).findViewById(R.id.roundImageView);
+        // the me tab shows the 40 px picture uploaded
+        waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable().getCurrent() instanceof GlideBitmapDrawable
+                && ((GlideBitmapDrawable) avatar.getDrawable().getCurrent()).getBitmap().getWidth() == 40);
+    }
+
+    @Test
+    public void publishesFromThePublishTabAndFindsItInTheColumnListAndTheMeList() throws Exception {
+        AccountTest.register("13800000910");
+        MainActivity main = tab(R.id.tab_publish);
+        ((GridView) main.findViewById(R.id.ls1)).performItemClick(null, 0, 0);
+        H5PublicActivity page = start(H5PublicActivity.class, next(main));
+        String done = publish(page, "title=幕墙分包&type=2&province=江苏省&city=无锡市&content=承接幕墙工程");
+        page.toDetail(Integer.parseInt(calls(done, "toDetail").get(0)));
+        Intent detail = next(page);
+        assertEquals(ProjectRecruitDetailActivity.class.getName(), detail.getComponent().getClassName());
+        String id = String.valueOf(detail.getIntExtra("id", 0));
+        String shown = DetailTest.load(DetailTest.page(start(ProjectRecruitDetailActivity.class, detail)));
+        assertTrue(shown.contains("承接幕墙工程") && calls(shown, "toIM").size() == 1);
+
+        ProjectRecruitPageViceActivity all = start(ProjectRecruitPageViceActivity.class, new Intent().putExtra("global_area", "无锡市"));
+        assertEquals(Arrays.asList(id), calls(DetailTest.load(DetailTest.page(all)), "toActivity"));
+        MainActivity me = tab(R.id.tab_me);
+        ((GridView) me.findViewById(R.id.ls1)).performItemClick(null, 0, 0);
+        PostingWebView mine = DetailTest.page(start(ProjectRecruitPageViceActivity.class, next(me)));
+        assertEquals(server.url() + "/column/engineering/me/list", mine.postedUrl);
+        assertEquals(Arrays.asList(id), calls(DetailTest.load(mine), "toActivity"));
+        assertTrue(load(mine.postedUrl, "cookieSessionId=").contains("\"code\":\"300\""));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.chatuidemo.ui.MainActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -164,7 +168,7 @@ public class SubscribeTest extends AppTest {
         AccountTest.register("13900000002");
         for (int[] kind : FORMS) {
             post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":1,\"subscribeType\":"
-                    + kind[2] + ",\"isnotValid\":1,\"city\":\"苏州市\"}");
+                    + kind[2] + ",\"isnotValid\":1,\"province\":\"江苏省\",\"city\":\"苏州市\"}");
         }
         TrOwnerRead mine = start(TrOwnerRead.class);
         for (JsonElement e : listed()) {
@@ -180,6 +184,7 @@ public class SubscribeTest extends AppTest {
             JsonObject edited = post("me/publish/subscribe/" + saved.get("id")).getAsJsonObject();
             assertEquals(f, saved.get("subscribeType"), edited.get("subscribeType"));
             assertEquals(f, "新 1", edited.get("title").getAsString() + " " + edited.get("infoType"));
+            assertEquals(f, "江苏省 苏州市", edited.get("province").getAsString() + " " + edited.get("city").getAsString());
         }
         assertEquals(FORMS.length, listed().size());
     }
@@ -238,6 +243,40 @@ public class SubscribeTest extends AppTest {
             Intent intent = next(main);
             assertEquals(SystemMsgActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(messages[i], intent.getStringExtra("url"));
+        }
+    }
+
+    /** The rows of the read list shown, as (id, column number). */
+    static List<String> rows(TrReadRecruitActivity read) throws Exception {
+        return calls(load(page(read).postedUrl, page(read).postedData), "toActivity");
+    }
+
+    @Test
+    public void pushedListsWhatASubscriptionMatchesAndClearEmptiesTheLists() throws Exception {
+        AccountTest.register("13900000006");
+        // 招标项目, 市政工程, 江苏省, long-term and running
+        post("me/publish/subscribe/save", "json", "{\"title\":\"江苏市政\",\"runStatus\":1,\"infoType\":2,\"subscribeType\":1,"
+                + "\"isnotValid\":1,\"province\":\"江苏省\"}");
+        MainActivity main = start(MainActivity.class);
+        shadowOf(tabGrid(main, R.id.ls3)).performItemClick(1);
+        TrReadRecruitActivity read = (TrReadRecruitActivity) open(next(main));
+        assertEquals(Arrays.asList("4,1"), rows(read));
+        read.toActivity(4, 1);
+        DetailTest.load(DetailTest.page(open(next(read))));
+        click(read, R.id.tr_recruit);
+        assertTrue(rows(read).contains("1,1"));
+        click(read, R.id.tr_visited);
+        assertEquals(Arrays.asList("4,1"), rows(read));
+
+        post("column/project/collection/save/4");
+        click(read, R.id.tr_collect);
+        assertEquals(Arrays.asList("4,1"), rows(read));
+        for (int tab : new int[] {R.id.tr_collect, R.id.tr_read_recruit}) {
+            click(read, tab);
+            ShadowToast.reset();
+            click(read, R.id.clear);
+            assertEquals("成功", toast());
+            assertEquals(0, rows(read).size());
         }
     }
 

@@ -41,20 +41,23 @@ class AccountApi {
                     throw new Refused("310", "手机已存在");
                 }
                 member.pwd = r.json("pwd");
-                member.openId = r.param("openId");
-                Member holder = s.find("openId", member.openId);
+                Member holder = s.find("openId", r.param("openId"));
                 if (holder != null) {
-                    holder.openId = ""; // 第三方账号并入新注册的手机账号
+                    // 第三方账号并入新注册的手机账号
+                    member.openIds.putAll(holder.openIds);
+                    holder.openIds.clear();
                 }
             } else {
-                member.openId = r.json("openId");
-                if (member.openId.isEmpty() || s.find("openId", member.openId) != null) {
+                String openId = r.json("openId");
+                if (openId.isEmpty() || s.find("openId", openId) != null) {
                     throw new Refused("304", "已绑定");
                 }
+                member.openIds.put(String.valueOf(member.memberType), openId);
                 member.nickname = r.json("nickname");
                 member.logoUrl = r.json("logoUrl");
             }
             s.add(member);
+            s.smsCodes.remove(member.mobile);
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("sessionId", s.newSession(member));
             data.put("binding", member.mobile.isEmpty() ? "0" : "1");
@@ -92,6 +95,7 @@ class AccountApi {
                 throw new Refused("306", "请输入新密码");
             }
             member.pwd = r.json("pwd");
+            s.smsCodes.remove(mobile);
             return null;
         });
     }

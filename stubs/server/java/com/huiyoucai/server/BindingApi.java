@@ -23,11 +23,12 @@ class BindingApi {
                 // 未注册的手机: 直接成为本账号的手机
                 me.mobile = mobile;
             } else if (account != me) {
-                // 已注册的手机账号接过第三方账号, 本会话此后属于该手机账号
-                account.openId = me.openId;
-                me.openId = "";
+                // 已注册的手机账号接过第三方账号 (每个平台一个), 本会话此后属于该手机账号
+                account.openIds.putAll(me.openIds);
+                me.openIds.clear();
                 s.sessions.put(r.param("cookieSessionId"), account);
             }
+            s.smsCodes.remove(mobile);
             return null;
         });
     }

@@ -1,7 +1,7 @@
 /*
- * Server stand-in: what the column list pages ask of a member (column/elite/get/eliteid). The
- * elite profile is made on the H5 join page, which the stand-in does not serve, so no member has
- * one yet. The filter lists these pages use are plain reference data (reference.json).
+ * Server stand-in: what the column list pages ask of a member (column/elite/get/eliteid: the id
+ * of the elite profile made on the join page, PageApi). The filter lists these pages use are
+ * plain reference data (reference.json).
  */
 package com.huiyoucai.server;
 
@@ -11,8 +11,11 @@ class ColumnListApi {
 
     static void register(final StubServer s) {
         s.api("column/elite/get/eliteid", r -> {
-            r.signedIn();
-            throw new Refused("200", "未加入精英会");
+            Items.Item elite = PageApi.elite(s, r.signedIn());
+            if (elite == null) {
+                throw new Refused("200", "未加入精英会");
+            }
+            return String.valueOf(elite.id);
         });
     }
 }

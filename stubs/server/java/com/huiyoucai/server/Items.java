@@ -49,6 +49,11 @@ class Items {
         return item;
     }
 
+    /** The id of the newest item. */
+    synchronized int last() {
+        return all.size();
+    }
+
     /** The item of that id, or null. */
     synchronized Item get(int id) {
         return id > 0 && id <= all.size() ? all.get(id - 1) : null;

@@ -1,16 +1,19 @@
 /*
  * Server stand-in: the "me" page and the member's settings (me/member/logo, me/member/setting/info,
- * me/member/setting/save, me/member/setting/info/newisopen) and pictures uploaded (column/upload).
- * The companies a member may name are reference data (me/member/setting/company/list).
+ * me/member/setting/save, me/member/setting/info/newisopen) and pictures uploaded (column/upload),
+ * served back at column/upload/<picId>. The companies a member may name are the ones that member
+ * published (me/member/setting/company/list).
  */
 package com.huiyoucai.server;
 
-import com.google.gson.JsonElement;
+import com.huiyoucai.server.Items.Item;
 import com.huiyoucai.server.StubServer.Member;
 import com.huiyoucai.server.StubServer.Refused;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,6 +50,17 @@ class MeApi {
             return data;
         });
         s.api("me/member/setting/info", r -> me.info(r.signedIn()));
+        s.api("me/member/setting/company/list", r -> {
+            Member member = r.signedIn();
+            List<Object> companies = new ArrayList<Object>();
+            for (Item company : s.items.list(i -> i.column.equals("company") && i.member == member.id)) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("id", company.id);
+                row.put("companyName", company.title);
+                companies.add(row);
+            }
+            return companies;
+        });
         s.api("me/member/setting/save", r -> {
             Member member = r.signedIn();
             Member holder = s.find("mobile", r.json("mobile"));
@@ -72,6 +86,13 @@ class MeApi {
             Map<String, Object> picture = new LinkedHashMap<String, Object>();
             picture.put("picId", picId);
             return new StubServer.Bare(Collections.singletonList(picture));
+        });
+        s.api("column/upload/", r -> {
+            byte[] picture = me.pictures.get(r.path.substring("column/upload/".length()));
+            if (picture == null) {
+                throw new Refused("404", "图片不存在");
+            }
+            return new StubServer.Page(picture.length > 3 && picture[1] == 'P' ? "image/png" : "image/jpeg", picture);
         });
         s.api("me/member/setting/info/newisopen", r -> {
             me.of(r.signedIn()).newIsopen = 1;
@@ -114,11 +135,7 @@ class MeApi {
     }
 
     private String companyName(int companyId) {
-        for (JsonElement company : s.reference.getAsJsonArray("me/member/setting/company/list")) {
-            if (company.getAsJsonObject().get("id").getAsInt() == companyId) {
-                return company.getAsJsonObject().get("companyName").getAsString();
-            }
-        }
-        return "";
+        Item company = s.items.get(companyId);
+        return company == null || !company.column.equals("company") ? "" : company.title;
     }
 }

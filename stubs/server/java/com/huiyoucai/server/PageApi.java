@@ -4,8 +4,11 @@
  * of cookieSessionId, column/elite/index/list) lists the column's items that match what is posted:
  * the area, the type id, a title or name searched, the dates; each row calls the screen's JS bridge
  * (android_jump). A detail page (column/<column>/detail/<id>) shows the item, hands its share data
- * to the app (getShareinfo1) and offers comment, chat and sign-in as links. "agreement" is the
- * user agreement.
+ * to the app (getShareinfo1), offers comment, chat and sign-in as links and is kept in the member's
+ * history. A publish page (column/<column>/h/publish/<id>, the elite join page
+ * column/elite/publish/detail) is a form of the item's fields that posts back to its own path; a
+ * post with a valid session stores the member's new item (or the member's own item of that id)
+ * and hands its id to the app. "agreement" is the user agreement.
  */
 package com.huiyoucai.server;
 
@@ -15,8 +18,11 @@ import com.huiyoucai.server.StubServer.Page;
 import com.huiyoucai.server.StubServer.Refused;
 import com.huiyoucai.server.StubServer.Request;
 
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +37,17 @@ class PageApi {
     private static final String[] TYPES = {"typebag", "typebagId", "typeId", "skillId", "code"};
     private static final Pattern LIST = Pattern.compile("column/(.+?)/(?:(new|hot|me|index)/)?list");
     private static final Pattern DETAIL = Pattern.compile("column/(.+)/detail/(\\d+)");
+    private static final Pattern PUBLISH = Pattern.compile("column/(.+?)/h/(?:(hiresale|inhiresale|employ|resume)/)?publish/(\\d+)(?:/(\\d))?");
+    /** The columns below machine and job that a publish path names by kind, and for machines by 1 or 2. */
+    private static final Map<String, String> KINDS = new HashMap<String, String>();
+
+    static {
+        String[] kinds = {"hiresale/1", "hire", "hiresale/2", "sale", "inhiresale/1", "inhire", "inhiresale/2", "insale",
+                "employ", "employ", "resume", "resume"};
+        for (int i = 0; i < kinds.length; i += 2) {
+            KINDS.put(kinds[i], kinds[i + 1]);
+        }
+    }
 
     static void register(final StubServer s) {
         s.api("column/", r -> {
@@ -41,6 +58,16 @@ class PageApi {
             Matcher detail = DETAIL.matcher(r.path);
             if (detail.matches()) {
                 return detail(s, r, detail.group(1), Integer.parseInt(detail.group(2)));
+            }
+            Matcher publish = PUBLISH.matcher(r.path);
+            if (publish.matches()) {
+                String kind = publish.group(2) == null ? null
+                        : KINDS.get(publish.group(2) + (publish.group(4) == null ? "" : "/" + publish.group(4)));
+                return publish(s, r, publish.group(1) + (kind == null ? "" : "/" + kind), Integer.parseInt(publish.group(3)));
+            }
+            if (r.path.equals("column/elite/publish/detail")) {
+                Item elite = elite(s, r.signedIn());
+                return publish(s, r, "elite", elite == null ? 0 : elite.id);
             }
             throw new Refused("404", "not found: " + r.path);
         });
@@ -86,16 +113,70 @@ class PageApi {
         synchronized (s.items) {
             item.views++;
         }
+        Member me = r.member();
+        if (me != null) {
+            synchronized (me) {
+                me.visited.remove(Integer.valueOf(id));
+                me.visited.add(id);
+            }
+        }
         String links = "<a href=\"javascript:android_jump.toComment(" + NUMBERED.indexOf(column) + "," + id + ")\">评论</a>";
         if (item.member > 0) {
             links += " <a href=\"javascript:android_jump.toIM(" + item.member + ")\">联系发布者</a>";
         }
-        if (r.member() == null) {
+        if (me == null) {
             links += " <a href=\"javascript:android_jump.toLogin()\">登录</a>";
         }
         return page(item.title, "<p>" + esc(item.province + " " + item.city) + " " + esc(item.date) + " 浏览 " + item.views
                 + "</p><p>" + esc(item.content) + "</p><p>" + links + "</p><script>function getShareinfo1(){android_jump.toFengXiangShow("
                 + s.gson.toJson(item.title) + "," + s.gson.toJson(item.content) + ",\"\");}</script>");
+    }
+
+    /**
+     * A publish page: the form of the item (new for id 0, else the member's own), or with "publish"
+     * posted the item stored, the app then told its id (toDetail; the elite join page's toActivity).
+     */
+    private static Page publish(StubServer s, Request r, String column, int id) {
+        Member me = r.signedIn();
+        Item item = id == 0 ? new Item() : s.items.get(id);
+        if (item == null || id != 0 && (item.member != me.id || !item.column.equals(column))) {
+            return page("信息不存在", "<p>信息不存在或已删除</p>");
+        }
+        String done = "";
+        if (!r.param("publish").isEmpty() && given(r, "title").isEmpty()) {
+            done = "<p>请填写标题</p>";
+        } else if (!r.param("publish").isEmpty()) {
+            synchronized (s.items) {
+                item.column = column;
+                item.member = me.id;
+                item.title = given(r, "title");
+                item.type = given(r, "type");
+                item.province = given(r, "province");
+                item.city = given(r, "city");
+                item.content = given(r, "content");
+                item.date = id == 0 ? LocalDate.now().toString() : item.date;
+            }
+            if (id == 0) {
+                s.items.add(item);
+            }
+            String call = (column.equals("elite") ? "toActivity(" : "toDetail(") + item.id + ")";
+            return page("发布成功", "<p><a href=\"javascript:android_jump." + call + "\">查看</a></p><script>android_jump." + call + ";</script>");
+        }
+        String type = id == 0 ? given(r, "code") : item.type;
+        return page(id == 0 ? "发布" : "修改", done + "<form method=\"post\" action=\"/" + esc(r.path) + "\">"
+                + "<input type=\"hidden\" name=\"cookieSessionId\" value=\"" + esc(r.param("cookieSessionId")) + "\">"
+                + "<input type=\"hidden\" name=\"publish\" value=\"1\">"
+                + "<p>标题 <input name=\"title\" value=\"" + esc(item.title) + "\"></p>"
+                + "<p>类型 <input name=\"type\" value=\"" + esc(type) + "\"></p>"
+                + "<p>省份 <input name=\"province\" value=\"" + esc(item.province) + "\"> 城市 <input name=\"city\" value=\""
+                + esc(item.city) + "\"></p><p>内容 <textarea name=\"content\">" + esc(item.content) + "</textarea></p>"
+                + "<button type=\"submit\">发布</button></form>");
+    }
+
+    /** The member's elite profile, or null. */
+    static Item elite(StubServer s, Member member) {
+        List<Item> mine = s.items.list(i -> i.column.equals("elite") && i.member == member.id);
+        return mine.isEmpty() ? null : mine.get(0);
     }
 
     /** Rows, each a link that calls the bridge. */

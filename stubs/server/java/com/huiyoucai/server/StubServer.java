@@ -77,12 +77,17 @@ public class StubServer {
         public int id;
         public String mobile = "";
         public String pwd = "";
-        public String openId = "";
+        /** The WeChat and QQ accounts linked to the member: the openId by memberType ("1", "2"). */
+        public final Map<String, String> openIds = new LinkedHashMap<String, String>();
         public int memberType;
         public String nickname = "";
         public String logoUrl = "";
         /** The items saved as favourites (column/<column>/collection/save/…), newest last. */
         final List<Integer> favourites = new ArrayList<Integer>();
+        /** The items whose detail pages the member opened, newest last. */
+        final List<Integer> visited = new ArrayList<Integer>();
+        /** The last item id when the pushed and the recommended lists were cleared (清空). */
+        int pushedCleared, recommendedCleared;
     }
 
     /** A request: its path and its parameters (query or form). */
@@ -223,11 +228,11 @@ public class StubServer {
         return code;
     }
 
+    /** Checks the code sent to a phone; the caller spends it (smsCodes.remove) once the request succeeds. */
     void checkSms(String mobile, String code) {
         if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
             throw new Refused("305", "验证码错误");
         }
-        smsCodes.remove(mobile);
     }
 
     String newSession(Member member) {
@@ -241,7 +246,7 @@ public class StubServer {
             return null;
         }
         for (Member m : members.values()) {
-            if (value.equals("mobile".equals(field) ? m.mobile : m.openId)) {
+            if ("mobile".equals(field) ? value.equals(m.mobile) : m.openIds.containsValue(value)) {
                 return m;
             }
         }

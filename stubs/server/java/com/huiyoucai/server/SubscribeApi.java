@@ -1,8 +1,11 @@
 /*
  * Server stand-in: the member's subscriptions (me/publish/subscribe/save, me/publish/subscribe/{id}
  * read back by the form for editing, me/subscribe/del), their pages (me/subscribe/list, whose rows
- * open, edit and delete them; me/subscribe/detail/{id}/{type}) and the type lists the subscribe
- * forms read as bare arrays (their data is in reference.json).
+ * open, edit and delete them; me/subscribe/detail/{id}/{type}), the read lists of 订阅 and 我的
+ * (me/subscribe/send/list: the items that match the member's running subscriptions;
+ * me/subscribe/os/send/list: the newest item of each column; me/history/list: the detail pages the
+ * member opened), emptied by me/subscribe/del with a type, and the type lists the subscribe forms
+ * read as bare arrays (their data is in reference.json).
  */
 package com.huiyoucai.server;
 
@@ -10,11 +13,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huiyoucai.server.Items.Item;
 import com.huiyoucai.server.StubServer.Bare;
 import com.huiyoucai.server.StubServer.Member;
 import com.huiyoucai.server.StubServer.Refused;
 import com.huiyoucai.server.StubServer.Request;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +65,18 @@ class SubscribeApi {
         s.api("me/subscribe/list", r -> a.page(r));
         s.api("me/subscribe/detail/", r -> a.detail(r));
         s.api("me/subscribe/del", r -> a.delete(r));
+        s.api("me/subscribe/send/list", r -> read(a.pushed(r.signedIn())));
+        s.api("me/subscribe/os/send/list", r -> read(a.recommended(r.signedIn())));
+        s.api("me/history/list", r -> {
+            Member member = r.signedIn();
+            List<Item> visited = new ArrayList<Item>();
+            synchronized (member) {
+                for (int i = member.visited.size() - 1; i >= 0; i--) {
+                    visited.add(s.items.get(member.visited.get(i)));
+                }
+            }
+            return read(visited);
+        });
     }
 
     /** A type list of reference.json; below a key ending in "/", the list of the path below it. */
@@ -71,7 +88,7 @@ class SubscribeApi {
         return list == null ? new JsonArray() : list.getAsJsonArray();
     }
 
-    /** Stores the "json" subscription as new, or over the member's own one of the same id; {"success":1} or 0. */
+    /** Stores the "json" subscription as new, or into the member's own one of the same id; {"success":1} or 0. */
     private synchronized Object save(Request r) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("success", 0);
@@ -88,6 +105,12 @@ class SubscribeApi {
             if (!mine.containsKey(sub.get("id").getAsInt())) {
                 return result;
             }
+            // the forms send only the fields they hold: keep the others
+            JsonObject kept = mine.get(sub.get("id").getAsInt()).deepCopy();
+            for (Map.Entry<String, JsonElement> field : sub.entrySet()) {
+                kept.add(field.getKey(), field.getValue());
+            }
+            sub = kept;
         } else {
             sub.addProperty("id", ++lastId);
         }
@@ -154,8 +177,7 @@ class SubscribeApi {
 
     /**
      * With "id": deletes that subscription of the member. With "type" (1 to 4): clears one of the
-     * member's read lists (pushed, recommended, collected, visited); the stand-in holds none of
-     * those lists, so there is nothing to remove.
+     * member's read lists (pushed, recommended, collected, visited).
      */
     private synchronized Object delete(Request r) {
         Member member = r.signedIn();
@@ -165,8 +187,64 @@ class SubscribeApi {
             }
         } else if (!r.param("type").matches("[1-4]")) {
             throw new Refused("302", "参数错误");
+        } else {
+            synchronized (member) {
+                switch (r.param("type")) {
+                    case "1":
+                        member.pushedCleared = s.items.last();
+                        break;
+                    case "2":
+                        member.recommendedCleared = s.items.last();
+                        break;
+                    case "3":
+                        member.favourites.clear();
+                        break;
+                    default:
+                        member.visited.clear();
+                }
+            }
         }
         return null;
+    }
+
+    /** A read list page: each row opens the item's detail (toActivity(id, column number)). */
+    private static Object read(List<Item> items) {
+        return PageApi.page("列表", PageApi.rows(items, i -> "toActivity(" + i.id + "," + PageApi.NUMBERED.indexOf(i.column) + ")",
+                PageApi::label));
+    }
+
+    /** The items that match a running subscription of the member (its column, type and area), since the last 清空. */
+    private synchronized List<Item> pushed(Member member) {
+        String today = LocalDate.now().toString();
+        List<JsonObject> running = new ArrayList<JsonObject>();
+        for (JsonObject sub : mine(member).values()) {
+            if (sub.get("runStatus").getAsInt() == 1 && (!sub.has("isnotValid") || sub.get("isnotValid").getAsInt() != 0
+                    || field(sub, "startDate").compareTo(today) <= 0 && field(sub, "endDate").compareTo(today) >= 0)) {
+                running.add(sub);
+            }
+        }
+        return s.items.list(i -> i.id > member.pushedCleared && running.stream().anyMatch(sub ->
+                PageApi.NUMBERED.indexOf(i.column) == sub.get("subscribeType").getAsInt()
+                        && (!sub.has("infoType") || sub.get("infoType").getAsString().equals(i.type))
+                        && i.in(field(sub, "city").isEmpty() ? field(sub, "province") : field(sub, "city"))));
+    }
+
+    /** A text field of a subscription ("" when not set); a date as yyyy-MM-dd. */
+    private static String field(JsonObject sub, String name) {
+        String value = sub.has(name) && !sub.get(name).isJsonNull() ? sub.get(name).getAsString() : "";
+        return name.endsWith("Date") && value.length() > 10 ? value.substring(0, 10) : value;
+    }
+
+    /** The newest item of each column, since the last 清空. */
+    private List<Item> recommended(Member member) {
+        List<Item> newest = new ArrayList<Item>();
+        for (String column : PageApi.NUMBERED) {
+            List<Item> items = s.items.list(i -> i.column.equals(column) && i.id > member.recommendedCleared);
+            if (!items.isEmpty()) {
+                newest.add(items.get(0));
+            }
+        }
+        return newest;
     }
 
     private Map<Integer, JsonObject> mine(Member member) {
