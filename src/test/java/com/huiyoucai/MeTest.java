@@ -24,12 +24,16 @@ import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
 import com.evnetec.activityproject.fra1.activity.LocationComActivity;
 import com.evnetec.activityproject.fra5.activity.SelfSettingActivity;
 import com.evnetec.encapsulation.SPUserEntity;
+import com.evnetec.entity.BaseEvent;
+import com.google.gson.JsonParser;
+import com.huiyoucai.server.StubServer;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +78,29 @@ public class MeTest extends AppTest {
         assertEquals("13800000901", text(in, R.id.self_zhanghao));
         assertEquals(View.GONE, in.findViewById(R.id.textView2).getVisibility());
         assertEquals(server.url() + "/logo/901.png", prefs().getString(SPUserEntity.LOGO, ""));
+    }
+
+    @Test
+    public void theMeTabKeepsItsPageWhenLeftBeforeTheMemberArrives() throws Exception {
+        StubServer slow = new StubServer().start(0);
+        Semaphore left = new Semaphore(0);
+        slow.api("me/member/logo", r -> {
+            left.acquireUninterruptibly();
+            left.release();
+            return JsonParser.parseString("{\"memberName\":\"老孙\",\"username\":\"13800000910\",\"logo\":\"\"}");
+        });
+        System.setProperty(BaseEvent.BASE_URL_PROPERTY, slow.url());
+        try {
+            prefs().putString(SPUserEntity.SESSIONID, "slow");
+            MainActivity main = tab(R.id.tab_me);
+            click(main, R.id.tab_home);
+            left.release();
+            click(main, R.id.tab_me);
+            waitFor(() -> text(main, R.id.self_username).equals("老孙"));
+        } finally {
+            System.setProperty(BaseEvent.BASE_URL_PROPERTY, server.url());
+            slow.stop();
+        }
     }
 
     @Test

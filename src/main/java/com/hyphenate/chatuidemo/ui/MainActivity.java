@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import im.ChatActivity;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private View home;
     private TextView area;
+    private Fragment publish, subscribe, me, shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,13 +65,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 showTab(null);
                 break;
             case R.id.tab_publish:
-                showTab(new Home3Fra());
+                showTab(publish = publish == null ? new Home3Fra() : publish);
                 break;
             case R.id.tab_subscribe:
-                showTab(new Home4Fra());
+                showTab(subscribe = subscribe == null ? new Home4Fra() : subscribe);
                 break;
             case R.id.tab_me:
-                showTab(new Home5Fra());
+                showTab(me = me == null ? new Home5Fra() : me);
                 break;
             case R.id.home_elite:
                 startActivity(new Intent(this, EliteClubActivity.class));
@@ -98,17 +100,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** 显示一个标签的页面, null 为首页 */
+    /** 显示一个标签的页面, null 为首页; 页面建一次后只显示或隐藏 */
     private void showTab(Fragment fragment) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_content);
-        if (fragment == null) {
-            if (shown != null) {
-                getSupportFragmentManager().beginTransaction().remove(shown).commit();
-            }
-            home.setVisibility(View.VISIBLE);
-        } else {
-            home.setVisibility(View.GONE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shown != null) {
+            transaction.hide(shown);
         }
+        if (fragment != null) {
+            transaction = fragment.getId() == R.id.main_content ? transaction.show(fragment) : transaction.add(R.id.main_content, fragment);
+        }
+        transaction.commit();
+        home.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
+        shown = fragment;
     }
 }
