@@ -318,4 +318,19 @@ public class HubTest extends AppTest {
         assertEquals("南京市", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
         rows(list, 4);
     }
+
+    @Test
+    public void signingInFromATabKeepsTheHomeArea() throws Exception {
+        waitFor(BindingTest.signInWith(R.id.wxlogin, "wx-home")::isFinishing);
+        prefs().clear();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.self_login);
+        Intent toLogin = next(main);
+        LoginActivity login = BindingTest.signInWith(R.id.wxlogin, "wx-home");
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("全国", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
+    }
 }

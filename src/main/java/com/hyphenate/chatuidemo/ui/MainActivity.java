@@ -83,16 +83,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 startActivity(new Intent(this, HomeMulActivity.class));
                 break;
             case R.id.main_area:// 定位选择地区
-                startActivityForResult(new Intent(this, LocationComActivity.class).putExtra("message", area.getText().toString()), 1000);
+                startActivityForResult(new Intent(this, LocationComActivity.class).putExtra("message", area.getText().toString()), 1002);
                 break;
         }
     }
 
-    /** LocationComActivity 选定地区(1001): 首页列表按新地区刷新 */
+    /** LocationComActivity(请求 1002, 登录页为 1000) 选定地区(1001): 首页列表按新地区刷新 */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1001 && data != null) {
+        if (requestCode == 1002 && resultCode == 1001 && data != null) {
             area.setText(data.getStringExtra("area"));
             MessageEvent event = new MessageEvent();
             event.dizhi = data.getStringExtra("area");
