@@ -123,9 +123,23 @@ public class HubTest extends AppTest {
         click(main, R.id.home_elite);
         assertEquals(EliteClubActivity.class.getName(), started(next(main)));
         click(main, R.id.home_bidding);
-        assertEquals(BiddingInfoActivity.class.getName(), started(next(main)));
+        Intent bidding = next(main);
+        assertEquals(BiddingInfoActivity.class.getName(), started(bidding));
+        assertEquals("", bidding.getStringExtra("global_area"));
         click(main, R.id.home_mul);
-        assertEquals(HomeMulActivity.class.getName(), started(next(main)));
+        Intent mul = next(main);
+        assertEquals(HomeMulActivity.class.getName(), started(mul));
+        assertEquals("", mul.getStringExtra("global_area"));
+    }
+
+    @Test
+    public void tenderHubStartedWithoutAnAreaIsNationwideAndHandsItsPageTheSession() throws Exception {
+        String session = AccountTest.register("13800000502");
+        // as its banner links start it
+        WebView web = start(BiddingInfoActivity.class).findViewById(R.id.webview);
+        assertEquals("area=", posted(web).postedData);
+        shadowOf(web).getWebViewClient().onPageFinished(web, posted(web).postedUrl);
+        assertEquals("javascript:getSessionId(\"" + session + "\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -317,6 +331,8 @@ public class HubTest extends AppTest {
         shadowOf(main).receiveResult(pick, 1001, shadowOf(areas).getResultIntent());
         assertEquals("南京市", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
         rows(list, 4);
+        click(main, R.id.home_bidding);
+        assertEquals("南京市", next(main).getStringExtra("global_area"));
     }
 
     @Test

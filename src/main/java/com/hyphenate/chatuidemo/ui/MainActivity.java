@@ -30,6 +30,7 @@ import im.ChatActivity;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private View home;
     private TextView area;
+    private String homeArea = "";// 首页列表的地区, 全国为 ""
     private Fragment publish, subscribe, me, shown;
 
     @Override
@@ -77,10 +78,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 startActivity(new Intent(this, EliteClubActivity.class));
                 break;
             case R.id.home_bidding:
-                startActivity(new Intent(this, BiddingInfoActivity.class));
+                startActivity(new Intent(this, BiddingInfoActivity.class).putExtra("global_area", homeArea));
                 break;
             case R.id.home_mul:
-                startActivity(new Intent(this, HomeMulActivity.class));
+                startActivity(new Intent(this, HomeMulActivity.class).putExtra("global_area", homeArea));
                 break;
             case R.id.main_area:// 定位选择地区
                 startActivityForResult(new Intent(this, LocationComActivity.class).putExtra("message", area.getText().toString()), 1002);
@@ -95,7 +96,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (requestCode == 1002 && resultCode == 1001 && data != null) {
             area.setText(data.getStringExtra("area"));
             MessageEvent event = new MessageEvent();
-            event.dizhi = data.getStringExtra("area");
+            event.dizhi = homeArea = data.getStringExtra("area");
             EventBus.getDefault().post(event);
         }
     }

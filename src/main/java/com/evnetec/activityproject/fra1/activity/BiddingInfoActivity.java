@@ -29,6 +29,7 @@ import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.adapter.MyPagerAdapter;
 import com.evnetec.encapsulation.LogUtil;
+import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
 import com.evnetec.entity.ImagUr;
@@ -83,7 +84,9 @@ public class BiddingInfoActivity extends BaseAcitivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_bidding_info);
-        getArea = this.getIntent().getStringExtra("global_area");
+        mSharePreferenceUtil = new SharedPreferencesHelper(this);
+        sessionid = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
+        getArea = this.getIntent().hasExtra("global_area") ? this.getIntent().getStringExtra("global_area") : "";//未传地区时为全国
         findMyView();   //绑定控件
         setwebview(getArea, URL1);
         // The ViewPager and the dot row must be bound before BANNER's callback uses them.
@@ -188,8 +191,7 @@ public class BiddingInfoActivity extends BaseAcitivity {
                 startActivity(intent);
             }
         });
-        // Sends the area as a POST form body. On the first launch getArea can be null, and then
-        // the body holds the text "area=null". The load is started before the clients below are
+        // Sends the area as a POST form body. The load is started before the clients below are
         // set, so the first callbacks may reach the previous clients, or the default ones.
         webview.postUrl(URL, EncodingUtils.getBytes("area=" + getArea, "UTF-8"));
         //重写WebViewClient方法
