@@ -250,4 +250,20 @@ public class EngineeringListTest extends AppTest {
         assertEquals(BuildTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("flag_fragment", 0));
     }
+
+    @Test
+    public void teamTabFiltersByItsAreaAndTypeDialogs() throws Exception {
+        EngAndTeamActivity tabs = start(EngAndTeamActivity.class, new Intent().putExtra("setfra", 0));
+        click(tabs, R.id.et2);
+        click(tabs, R.id.function_tv1);
+        click(tabs, R.id.dq_sf);
+        pick("江苏省");
+        click(tabs, R.id.dq_cs);
+        pick("无锡市");
+        click(tabs, R.id.dq_ok);
+        click(tabs, R.id.function_tv2);
+        pick("木工");
+        assertEquals("area=%E6%97%A0%E9%94%A1%E5%B8%82&title=&stime=&etime=&skillId=1&cookieSessionId=",
+                tab(tabs, 1).postedData);
+    }
 }

@@ -380,6 +380,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 									public void onClick(DialogInterface dialog, int which) {
 										function_tv2.setText(ss[which]);
 										typebagId=str_itemids[which];
+										techang = typebagId == 0 ? "" : typebagId + "";
 										setWebView(get_flag,sessionId);
 									}
 								}).show();
@@ -414,7 +415,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 								dq_sf.setText(str_items[which]);
 								function_tv1.setText(str_items[which]);
 								dq_bk.setVisibility(View.GONE);
-								getArea = "";
+								province_data = city_data = getArea = "";
 								dq_cs.setText("选择城市");
 								setWebView(get_flag,sessionId);
 
@@ -422,7 +423,8 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 								dq_sf.getText().toString();
 								dq_cs.setText("选择城市");
 								function_tv1.setText(str_items[which]);
-								getArea = str_items[which];
+								province_data = getArea = str_items[which];
+								city_data = "";
 								setWebView(get_flag,sessionId);
 							}
 						}
@@ -459,7 +461,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 							builder.setItems(str_items, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int which) {
 									dq_cs.setText(str_items[which]);
-									getArea = dq_cs.getText().toString();
+									city_data = getArea = dq_cs.getText().toString();
 								}
 							}).show();
 						}
