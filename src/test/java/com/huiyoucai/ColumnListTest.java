@@ -107,6 +107,8 @@ public class ColumnListTest extends AppTest {
         choose(sale.findViewById(R.id.function_tv2), 1);
         choose(sale.findViewById(R.id.function_tv3), 2);
         assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=徐工&cookieSessionId=");
+        choose(sale.findViewById(R.id.function_tv3), 0);
+        assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=&cookieSessionId=");
 
         ((Equipment3) page(web)).toActivity(7);
         assertOpened(list, EquipRentalDetailActivity.class, "id", 7);

@@ -77,7 +77,7 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
     private String sessionid = "";//判断是否登录
     // 0 means no type filter. Index 0 of the type dialog ("全部") maps to this value.
     private int TypebagId = 0;
-    // An empty string or "全部品牌" both mean no brand filter when no type is selected.
+    // An empty string or "全部品牌" both mean no brand filter.
     private String brandstr = "";//品牌
     private String postData = "";
 
@@ -176,15 +176,15 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
         //清除缓存
         clearWebViewCache();
 
-        // The type id is sent only when it is nonzero. The brand is blanked out only in this first
-        // branch. Values are concatenated as they are, without URL encoding. Example: area "X",
+        // The type id is sent only when it is nonzero, and "全部品牌" is sent as no brand. Values
+        // are concatenated as they are, without URL encoding. Example: area "X",
         // type 3, brand "Y" and session "s" give "area=X&typeId=3&brand=Y&cookieSessionId=s".
         if (TypebagId == 0 && (brandstr.equals("全部品牌") || brandstr.equals(""))) {
             postData = "area=" + getArea + "&typeId=&brand=&cookieSessionId=" + sessionid;
         } else if (TypebagId == 0) {
             postData = "area=" + getArea + "&typeId=&brand=" + brandstr + "&cookieSessionId=" + sessionid;
         } else {
-            postData = "area=" + getArea + "&typeId=" + TypebagId + "&brand=" + brandstr + "&cookieSessionId=" + sessionid;
+            postData = "area=" + getArea + "&typeId=" + TypebagId + "&brand=" + (brandstr.equals("全部品牌") ? "" : brandstr) + "&cookieSessionId=" + sessionid;
         }
 
         if (get_flag == 0) {
@@ -431,7 +431,7 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                         if (code.equals("100")) {
                             final List<Brand.BrandData> list = brand.getBrandData();
                             // Slot 0 is "全部品牌". Selecting it stores that label as brandstr, and
-                            // setwebview treats it as no brand only when no type is selected.
+                            // setwebview treats it as no brand.
                             String[] ss = new String[list.size() + 1];
                             ss[0] = "全部品牌";
                             final String[] MachineBrand = ss;

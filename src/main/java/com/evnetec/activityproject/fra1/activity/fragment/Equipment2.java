@@ -136,7 +136,7 @@ public class Equipment2 extends Fragment implements View.OnClickListener{
 			postData = "area=" + Area+"&typeId="+""+"&brand="+Brand+"&cookieSessionId="+sessionId;
 		}
 		else{                                //设备类型指定
-			postData = "area=" + Area+"&typeId="+TypeId+"&brand="+Brand+"&cookieSessionId="+sessionId;
+			postData = "area=" + Area+"&typeId="+TypeId+"&brand="+(Brand.equals("全部品牌")?"":Brand)+"&cookieSessionId="+sessionId;
 		}
 		if(flag==0){
 			webview2.postUrl(URL, EncodingUtils.getBytes(postData,"UTF-8"));

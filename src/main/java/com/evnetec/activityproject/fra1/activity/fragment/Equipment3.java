@@ -158,7 +158,7 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
         }else if(TypebagId == 0){
             postData = "area=" + getArea + "&typeId=&brand="+brandstr+"&cookieSessionId=" + sessionid;
         }else{
-            postData = "area=" + getArea + "&typeId="+TypebagId+"&brand="+brandstr+"&cookieSessionId=" + sessionid;
+            postData = "area=" + getArea + "&typeId="+TypebagId+"&brand="+(brandstr.equals("全部品牌")?"":brandstr)+"&cookieSessionId=" + sessionid;
         }
             // The list is posted to URL when get_flag is 0 and to URLme for any other value; the
             // flag comes from the "flag" argument and is never changed here, so every reload keeps

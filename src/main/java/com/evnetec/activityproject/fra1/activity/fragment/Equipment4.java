@@ -142,7 +142,7 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
         } else if (TypebagId == 0) {
             postData = "area=" + areaData + "&typeId=" + "" + "&brand=" + brandstr + "&cookieSessionId=" + sessionid;
         } else {
-            postData = "area=" + areaData + "&typeId=" + TypebagId + "&brand=" + brandstr + "&cookieSessionId=" + sessionid;
+            postData = "area=" + areaData + "&typeId=" + TypebagId + "&brand=" + (brandstr.equals("全部品牌") ? "" : brandstr) + "&cookieSessionId=" + sessionid;
         }
 
         //area 地区 typeId 品类id
