@@ -93,6 +93,21 @@ public class BindingTest extends AppTest {
     }
 
     @Test
+    public void aRetriedSmsCodeStillBindsTheWeChatAccountToANewPhone() throws Exception {
+        String phone = "13800000304";
+        waitFor(signInWith(R.id.wxlogin, "wx-retry")::isFinishing);
+        ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class);
+        AccountTest.smsCode(bind, phone, false);
+        ShadowToast.reset();
+        click(bind, R.id.yzfs_bt);
+        assertEquals("验证码错误", toast());
+        type(bind, R.id.editText2, server.smsCode(phone));
+        click(bind, R.id.yzfs_bt);
+        waitFor(bind::isFinishing);
+        assertSignsInToPhone(R.id.wxlogin, "wx-retry", phone);
+    }
+
+    @Test
     public void readsTheUserAgreementFromTheBindingAndAboutScreens() throws Exception {
         ThirdpartybindingActivity bind = start(ThirdpartybindingActivity.class);
         click(bind, R.id.read_agree_tv);

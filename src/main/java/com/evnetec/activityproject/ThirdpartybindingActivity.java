@@ -318,11 +318,6 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
                         Binding(zh.getText()==null?"":zh.getText().toString(),pwdet.getText()==null?"":pwdet.getText().toString(),"","0");
                     }
                 }
-                // These keys are removed as soon as the request is started. REGISTERMOBILE reads
-                // OPENID while it builds its request map, before it returns, so the request in
-                // flight still carries it. Any later retry in this screen sends an empty openId.
-                helper.remove(SPUserEntity.OPENID);
-                helper.remove(SPUserEntity.MEMBERTYPE);
                 break;
         }
     }
@@ -348,6 +343,8 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
                     // Only code "100" closes the screen. Every other code shows the server message
                     // and keeps the user here to retry.
                     if (code.equals("100")) {
+                        mSharePreferenceUtil.remove(SPUserEntity.OPENID);
+                        mSharePreferenceUtil.remove(SPUserEntity.MEMBERTYPE);
                         Toast.makeText(ThirdpartybindingActivity.this,""+msg,Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent();
                         intent.putExtra("area", true);
@@ -395,6 +392,8 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
                         // the finish.
                         String sessionid=jsonnd.getJSONObject("data").getString("sessionId");
                         mSharePreferenceUtil.putString(SPUserEntity.SESSIONID,sessionid);
+                        mSharePreferenceUtil.remove(SPUserEntity.OPENID);
+                        mSharePreferenceUtil.remove(SPUserEntity.MEMBERTYPE);
                         Toast.makeText(ThirdpartybindingActivity.this,"欢迎进入示例平台",Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent();
                         intent.putExtra("area", true);
