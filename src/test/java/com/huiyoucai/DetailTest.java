@@ -109,7 +109,7 @@ public class DetailTest extends AppTest {
         assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
         assertEquals("成功", toast());
         String favourites = load(pageAt(server.url() + "/me/collection/list", "cookieSessionId=" + session));
-        assertEquals("machine/3/7", new JSONObject(favourites).getJSONArray("data").getString(0));
+        assertEquals("machine/1/7", new JSONObject(favourites).getJSONArray("data").getString(0));
     }
 
     static PostingWebView pageAt(String url, String data) {

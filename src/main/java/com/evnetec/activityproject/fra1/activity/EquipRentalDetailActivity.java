@@ -348,9 +348,10 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
         fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
         fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
         fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
-        // The favourite entry has no media target and a relative path built from flag and the id.
+        // The favourite entry has no media target and a relative path built from flag, numbered as
+        // the home list numbers it (出租 0, 出售 1, 求租 2, 求购 3), and the id.
         // It does not start with a slash like the other paths.
-        fenxiangs.add(new Fenxiang("", "", "", "column/machine/collection/save/" + flag + "/" + id, null, "收藏", R.drawable.sc_img));//收藏，不传img和conten
+        fenxiangs.add(new Fenxiang("", "", "", "column/machine/collection/save/" + (flag == 2 ? 2 : flag == 3 ? 1 : flag - 1) + "/" + id, null, "收藏", R.drawable.sc_img));//收藏，不传img和conten
     }
 
     /**
