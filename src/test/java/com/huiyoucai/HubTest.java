@@ -225,6 +225,15 @@ public class HubTest extends AppTest {
     }
 
     @Test
+    public void eliteClubPagesComeFromTheServerSetting() {
+        EliteClubActivity elite = start(EliteClubActivity.class);
+        assertEquals(server.url() + "/column/elite/index/list", posted(elite.findViewById(R.id.webview)).postedUrl);
+        click(elite, R.id.jytjlayout);
+        JoinelitesinksActivity ranking = start(JoinelitesinksActivity.class, next(elite));
+        assertEquals(server.url() + "/column/elite/list", posted(ranking.findViewById(R.id.webview_joinelitesinks)).postedUrl);
+    }
+
+    @Test
     public void tenderPageListsTheNewestAndTheHottest() {
         BiddingInfoActivity bidding = start(BiddingInfoActivity.class, new Intent().putExtra("global_area", "江苏省"));
         View web = bidding.findViewById(R.id.webview);
@@ -291,6 +300,7 @@ public class HubTest extends AppTest {
         assertEquals("政策法规", title.getText().toString());
         NewsFragment policy = (NewsFragment) channels.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":4");
         assertTrue(posted(policy.getView().findViewById(R.id.webview)).postedData.startsWith("type=1&code=ZH000002&"));
+        assertEquals(server.url() + "/column/general/list", posted(policy.getView().findViewById(R.id.webview)).postedUrl);
         click(channels, R.id.ssearsh_iv);
         Intent search = next(channels);
         assertEquals(MulListActivity.class.getName(), started(search));

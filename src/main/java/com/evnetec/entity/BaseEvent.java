@@ -15,4 +15,9 @@ public class BaseEvent {
     public String getBaseUrl() {
         return System.getProperty(BASE_URL_PROPERTY, HttpOKUrl.BASE_URL);
     }
+
+    /** 其他固定主机(精英会、商城、栏目页)的地址: 设置了服务器地址时为它, 否则为该固定主机 */
+    public static String getBaseUrlOr(String fixedHost) {
+        return System.getProperty(BASE_URL_PROPERTY, fixedHost);
+    }
 }

@@ -32,6 +32,7 @@ import com.evnetec.encapsulation.JsudgementInit;
 import com.evnetec.encapsulation.LogUtil;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
+import com.evnetec.entity.BaseEvent;
 import com.evnetec.entity.ImagUr;
 import com.evnetec.entity.Liebiao;
 import com.evnetec.http.DataFactory;
@@ -136,7 +137,7 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
         // The session id is sent as a form body in a POST, not as a cookie header. pUrl is a field
         // initialised where it is declared, so it already holds its value when onCreate reaches
         // this line.
-        webview.postUrl("https://m.portal.example" + pUrl, EncodingUtils.getBytes("cookieSessionId=" + mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, ""), "UTF-8"));
+        webview.postUrl(BaseEvent.getBaseUrlOr("https://m.portal.example") + pUrl, EncodingUtils.getBytes("cookieSessionId=" + mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, ""), "UTF-8"));
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -192,8 +193,9 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
             return false;
         }
         Uri uri = Uri.parse(url);
-        return "https".equalsIgnoreCase(uri.getScheme())
-                && "m.portal.example".equalsIgnoreCase(uri.getHost());
+        Uri portal = Uri.parse(BaseEvent.getBaseUrlOr("https://m.portal.example"));
+        return portal.getScheme().equalsIgnoreCase(uri.getScheme())
+                && portal.getHost().equalsIgnoreCase(uri.getHost());
     }
 
     private LinearLayout mLinearLayoutDot;

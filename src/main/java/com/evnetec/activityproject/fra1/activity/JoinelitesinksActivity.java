@@ -28,6 +28,7 @@ import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.encapsulation.JsudgementInit;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
+import com.evnetec.entity.BaseEvent;
 import com.evnetec.entity.Fenxiang;
 import com.evnetec.http.HttpOK;
 import com.evnetec.http.ReqCallBack;
@@ -149,7 +150,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 if (("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
-                        && "m.shop.example".equalsIgnoreCase(uri.getHost())) {
+                        && Uri.parse(pageUrl()).getHost().equalsIgnoreCase(uri.getHost())) {
                     return false;
                 }
                 try {
@@ -180,7 +181,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
         if (!path.isEmpty() && !path.startsWith("/")) {
             path = "/" + path;
         }
-        return "https://m.shop.example" + path;
+        return BaseEvent.getBaseUrlOr("https://m.shop.example") + path;
     }
 
     @Override public void onClick(View v) {

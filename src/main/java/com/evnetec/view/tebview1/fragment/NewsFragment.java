@@ -21,6 +21,7 @@ import com.evnetec.activityproject.fra1.activity.HomeMulActivity1;
 import com.evnetec.activityproject.fra1.activity.MulDetailActivity;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
+import com.evnetec.entity.BaseEvent;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -195,7 +196,7 @@ public class NewsFragment extends Fragment {
             default:
                 break;
         }
-        setwebview("https://m.columns.example/column/general/list");
+        setwebview(BaseEvent.getBaseUrlOr("https://m.columns.example") + "/column/general/list");
     }
 
     @SuppressLint("JavascriptInterface")
