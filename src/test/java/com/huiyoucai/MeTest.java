@@ -184,6 +184,17 @@ public class MeTest extends AppTest {
     }
 
     @Test
+    public void savingWithTheGenderUnchosenLeavesItUnset() throws Exception {
+        AccountTest.register("13800000911");
+        SelfSettingActivity set = settings();
+        type(set, R.id.nickname, "小钱");
+        type(set, R.id.name, "钱工");
+        click(set, R.id.save);
+        waitFor(set::isFinishing);
+        assertEquals("请选择", text(settings(), R.id.sex));
+    }
+
+    @Test
     public void switchesNewMessageRemindersOn() throws Exception {
         AccountTest.register("13800000904");
         SelfSettingActivity set = settings();

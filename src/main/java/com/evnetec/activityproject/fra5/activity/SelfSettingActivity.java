@@ -173,10 +173,10 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 			mNickname = nickname.getText().toString();
 			mFullname = name.getText().toString();
 			mSex = sex.getText().toString();
-			// The placeholder "请选择" is sent as gender 0, the same as "男". Any other text leaves
+			// The placeholder "请选择" sends no gender. Any other text leaves
 			// mGender at its previous value.
 			if(mSex.equals("请选择")){
-				mGender = 0;
+				mGender = null;
 			}
 			else if(mSex.equals("男")){
 				mGender = 0;
