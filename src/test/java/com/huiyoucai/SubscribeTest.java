@@ -86,7 +86,6 @@ public class SubscribeTest extends AppTest {
         pick(form, R.id.select_city, 0);
         click(form, R.id.back);
         form.findViewById(R.id.islong_range).performClick();
-        form.findViewById(R.id.islong_range).performClick();
         date(form, R.id.start_date, 2024, 2, 5);
         date(form, R.id.end_date, 2024, 11, 31);
         pick(form, R.id.state, 1);

@@ -196,6 +196,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									// value other than 0 or 1 leaves the date box as it was.
 									if (job_islong_range == 0) {
 										date_box.setVisibility(View.VISIBLE);
+										islong_range.setChecked(false);
 									}else if(job_islong_range == 1){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);;

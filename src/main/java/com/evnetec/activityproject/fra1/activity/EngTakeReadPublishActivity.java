@@ -245,6 +245,7 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 											// the date box as laid out.
 											if (eng_islong_range == 0) {
 												date_box.setVisibility(View.VISIBLE);
+												islong_range.setChecked(false);
 											} else if (eng_islong_range == 1) {
 												date_box.setVisibility(View.GONE);
 												islong_range.setChecked(true);

@@ -224,6 +224,7 @@ import okhttp3.Response;
 								// is.
 								if(hire_islong_range==0){
 									date_box.setVisibility(View.VISIBLE);//不长期就显示日期控件
+									islong_range.setChecked(false);
 								}else if(hire_islong_range==1){
 									date_box.setVisibility(View.GONE);//长期就隐藏日期控件
 									islong_range.setChecked(true);//长期复选框显示打钩

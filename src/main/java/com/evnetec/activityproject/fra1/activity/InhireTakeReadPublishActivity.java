@@ -242,6 +242,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									// with the date box hidden.
 									if (hire_islong_range == 0) {
 										date_box.setVisibility(View.VISIBLE);
+										islong_range.setChecked(false);
 									} else if (hire_islong_range == 1) {
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);

@@ -249,6 +249,7 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                     // leaves the view unchanged.
                                     if (hire_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
+                                        islong_range.setChecked(false);
                                     } else if (hire_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);

@@ -194,6 +194,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 									// checkbox as they are.
 									if(market_islong_range==0){
 										date_box.setVisibility(View.VISIBLE);
+										islong_range.setChecked(false);
 									}else if(market_islong_range==1){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);

@@ -242,6 +242,7 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     //时间范围的具体实现
                                     if (pro_islong_range == 0) {//不是
                                         date_box.setVisibility(LinearLayout.VISIBLE);
+                                        islong_range.setChecked(false);
                                     } else if (pro_islong_range == 1) {//是
                                         date_box.setVisibility(LinearLayout.GONE);
                                         islong_range.setChecked(true);

@@ -246,6 +246,7 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     // comparison throws a NullPointerException.
                                     if (job_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
+                                        islong_range.setChecked(false);
                                     } else if (job_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);

@@ -220,6 +220,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            	machine_type.setText(hire_pro_type);
 		                            	if(hire_islong_range==0){
 		                            		date_box.setVisibility(View.VISIBLE);
+		                            		islong_range.setChecked(false);
 		                            	}else if(hire_islong_range == 1){
 		                            		date_box.setVisibility(View.GONE);
 		                            		islong_range.setChecked(true);

@@ -227,6 +227,7 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                                     // long-term, so it is hidden and the checkbox is ticked.
                                     if(standard_islong_range==0){
                                         date_box.setVisibility(View.VISIBLE);
+                                        islong_range.setChecked(false);
                                     }else if(standard_islong_range==1){
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);

@@ -226,11 +226,12 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                         public_infocol.setText(team_public_infocol);
                                     }
                                     // An isnotValid of 0 means the record has a date range, so the
-                                    // date box stays visible. A value of 1 means long-term, so the
+                                    // date box is shown and the checkbox unticked. A value of 1 means long-term, so the
                                     // box is hidden and the checkbox is ticked to match. Any other
                                     // value leaves both unchanged.
                                     if (team_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
+                                        islong_range.setChecked(false);
                                     } else if (team_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
