@@ -158,8 +158,8 @@ public class SubscribeTest extends AppTest {
     public void editsEachKindOfSubscriptionFromMySubscriptions() throws Exception {
         AccountTest.register("13900000002");
         for (int[] kind : FORMS) {
-            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":1,\"subscribeType\":"
-                    + kind[2] + ",\"isnotValid\":1,\"city\":\"苏州市\"}");
+            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":1,\"subscribeType\":" + kind[2]
+                    + ",\"isnotValid\":0,\"startDate\":\"2024-03-05T00:00:00.000\",\"endDate\":\"2024-12-31T00:00:00.000\",\"city\":\"苏州市\"}");
         }
         TrOwnerRead mine = start(TrOwnerRead.class);
         for (JsonElement e : listed()) {
@@ -170,11 +170,13 @@ public class SubscribeTest extends AppTest {
             String f = form.getLocalClassName();
             waitFor(() -> "已失效".equals(text(form, R.id.state)));
             assertEquals(f, "苏州市", text(form, R.id.area_select));
+            assertEquals(f, "2024/03/05", text(form, R.id.start_date));
             type(form, R.id.title, "新");
             submit(form);
             JsonObject edited = post("me/publish/subscribe/" + saved.get("id")).getAsJsonObject();
             assertEquals(f, saved.get("subscribeType"), edited.get("subscribeType"));
             assertEquals(f, "新 1", edited.get("title").getAsString() + " " + edited.get("infoType"));
+            assertEquals(f, saved.get("startDate") + " " + saved.get("endDate"), edited.get("startDate") + " " + edited.get("endDate"));
         }
         assertEquals(FORMS.length, listed().size());
     }
@@ -250,16 +252,25 @@ public class SubscribeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    /** Taps 发布 on a form that lacks a required field. */
+    static void refused(Activity form) throws Exception {
+        ShadowToast.reset();
+        click(form, R.id.submit);
+        assertEquals("请完成*号的必填信息再重新发布！！", toast());
+    }
+
     @Test
-    public void refusesAFormSavedWithoutItsRequiredType() throws Exception {
+    public void refusesAFormSavedWithoutItsRequiredFields() throws Exception {
         AccountTest.register("13900000005");
         ProTakeReadPublishActivity form = start(ProTakeReadPublishActivity.class);
         type(form, R.id.title, "道路");
         pick(form, R.id.state, 1);
         waitFor(() -> "订阅中".equals(text(form, R.id.state)));
-        ShadowToast.reset();
-        click(form, R.id.submit);
-        assertEquals("请完成*号的必填信息再重新发布！！", toast());
+        refused(form);
+        pick(form, R.id.pro_type, 1);
+        waitFor(() -> !"请选择".equals(text(form, R.id.pro_type)));
+        form.findViewById(R.id.islong_range).performClick();
+        refused(form);
         settle();
         assertFalse(form.isFinishing());
         assertEquals(0, listed().size());

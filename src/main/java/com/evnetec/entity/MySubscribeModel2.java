@@ -13,6 +13,8 @@ public class MySubscribeModel2 {
     private Integer runStatus;
     private Integer isnotValid;
     private String city;
+    private String startDate;
+    private String endDate;
 
     public Integer getId() {
         return id;
@@ -48,5 +50,15 @@ public class MySubscribeModel2 {
 
     public String getCity() {
         return city;
+    }
+
+    /** 开始日期, 按表单的 yyyy/MM/dd(保存为 yyyy-MM-dd'T'HH:mm:ss.SSS); 长期时为 null */
+    public String getStartDate() {
+        return startDate == null ? null : startDate.substring(0, 10).replace('-', '/');
+    }
+
+    /** 结束日期, 同 getStartDate */
+    public String getEndDate() {
+        return endDate == null ? null : endDate.substring(0, 10).replace('-', '/');
     }
 }

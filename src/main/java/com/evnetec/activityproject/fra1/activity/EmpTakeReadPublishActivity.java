@@ -179,6 +179,8 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 					job_state = msm.getRunStatus();//订阅状态
 					job_type_id = msm.getInfoType();
 					job_islong_range = msm.getIsnotValid();
+					job_start_date = msm.getStartDate();
+					job_end_date = msm.getEndDate();
 					job_city = msm.getCity();//区域选择
 					// The fields are set on the OkHttp callback thread, but the views may only be
 					// touched on the UI thread, so the update is posted through runOnUiThread; the
@@ -197,6 +199,8 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									if (job_islong_range == 0) {
 										date_box.setVisibility(View.VISIBLE);
 										islong_range.setChecked(false);
+										start_date.setText(job_start_date);
+										end_date.setText(job_end_date);
 									}else if(job_islong_range == 1){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);;
@@ -547,7 +551,8 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 					job_title = title.getText().toString();
 					// getText().toString() never returns null, so an empty title still passes; the
 					// real checks are that a project type and a status were chosen.
-					if (job_title!=null&&job_type_id!=null&&job_state!=null) {
+					if (job_title!=null&&job_type_id!=null&&job_state!=null
+							&&(job_islong_range==null||job_islong_range!=0||job_start_date!=null&&job_end_date!=null)) {
 						obj.setId(emp_id);
 						obj.setTitle(job_title);//标题
 						obj.setRunStatus(job_state);//订阅状态
@@ -566,10 +571,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 						if (job_islong_range != null) {
 							obj.setIsnotValid(job_islong_range);
 							if (job_islong_range == 0) {
-								// Dates are only sent when the subscription is not long-term. If a
-								// date was never picked, job_start_date is null and parse throws,
-								// which the ParseException catch does not cover; an unparsable
-								// date is only logged and left unset.
+								// Dates are only sent when the subscription is not long-term; both
+								// were checked above, and an unparsable date is only logged and
+								// left unset.
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 								try {
 									obj.setStartDate(sdf.parse(job_start_date));

@@ -224,6 +224,8 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 					pro_type_id = obj.getInfoType();
 					public_infocol_id = obj.getPublicInfocol();
 					eng_islong_range = obj.getIsnotValid();
+					eng_start_date = obj.getStartDate();
+					eng_end_date = obj.getEndDate();
 					eng_city = obj.getCity();
 					// The response arrives on an OkHttp worker thread, so the view updates are
 					// handed to runOnUiThread; the extra Thread only exists to make that hand-off.
@@ -246,6 +248,8 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 											if (eng_islong_range == 0) {
 												date_box.setVisibility(View.VISIBLE);
 												islong_range.setChecked(false);
+												start_date.setText(eng_start_date);
+												end_date.setText(eng_end_date);
 											} else if (eng_islong_range == 1) {
 												date_box.setVisibility(View.GONE);
 												islong_range.setChecked(true);
@@ -608,7 +612,8 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 					// getText().toString() never yields null, so an empty title passes this check;
 					// only a missing project type or run status blocks the submit.
 					if (eng_title == null || pro_type_id == null
-							|| eng_state == null) {
+							|| eng_state == null
+							|| eng_islong_range != null && eng_islong_range == 0 && (eng_start_date == null || eng_end_date == null)) {
 
 						Toast.makeText(
 								getApplicationContext(),
@@ -634,8 +639,7 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 							obj.setIsnotValid(eng_islong_range);
 							// For a limited period both dates are parsed with the same
 							// "yyyy/MM/dd" pattern that positiveListener writes, e.g. "2020/3/5";
-							// if either date was never picked, parse gets null and throws instead
-							// of reaching the ParseException catch.
+							// both were checked above.
 							if (eng_islong_range == 0) {
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy/MM/dd");

@@ -205,6 +205,8 @@ import okhttp3.Response;
                     hire_state=model.getRunStatus();
 					hire_type_id=model.getInfoType();//机型小类型
 					hire_islong_range=model.getIsnotValid();//是否长期
+					hire_start_date=model.getStartDate();
+					hire_end_date=model.getEndDate();
 					hire_city=model.getCity();//市
 
 					// Views may only be changed on the main thread; the extra Thread exists only
@@ -225,6 +227,8 @@ import okhttp3.Response;
 								if(hire_islong_range==0){
 									date_box.setVisibility(View.VISIBLE);//不长期就显示日期控件
 									islong_range.setChecked(false);
+									start_date.setText(hire_start_date);
+									end_date.setText(hire_end_date);
 								}else if(hire_islong_range==1){
 									date_box.setVisibility(View.GONE);//长期就隐藏日期控件
 									islong_range.setChecked(true);//长期复选框显示打钩
@@ -662,7 +666,8 @@ import okhttp3.Response;
    					 *====保存前判断条件====
    					 * 标题、机型、订阅状态不为空
    					 */
-                  	if(hire_title==null||hire_type_id==null||hire_state==null){
+                  	if(hire_title==null||hire_type_id==null||hire_state==null
+                  			||hire_islong_range!=null&&hire_islong_range==0&&(hire_start_date==null||hire_end_date==null)){
                   		Toast.makeText(getApplicationContext(), "请完成*号的必填信息再重新发布！！",
  	         			         Toast.LENGTH_SHORT).show();//发布异常提醒
     	         	       return;

@@ -227,6 +227,8 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 					hire_state = model.getRunStatus();
 					hire_type_id = model.getInfoType();
 					hire_islong_range = model.getIsnotValid();
+					hire_start_date = model.getStartDate();
+					hire_end_date = model.getEndDate();
 					hire_city = model.getCity();
                     // The views may only be touched on the main thread, so the work is posted with
                     // runOnUiThread. The extra Thread does nothing but forward the Runnable.
@@ -243,6 +245,8 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									if (hire_islong_range == 0) {
 										date_box.setVisibility(View.VISIBLE);
 										islong_range.setChecked(false);
+										start_date.setText(hire_start_date);
+										end_date.setText(hire_end_date);
 									} else if (hire_islong_range == 1) {
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);
@@ -438,7 +442,8 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 				hire_title = title.getText().toString();
 				// The EditText text is never null, so this check effectively requires a machine
 				// type and a state. A blank title passes.
-				if (hire_title != null && hire_type_id != null && hire_state != null) {
+				if (hire_title != null && hire_type_id != null && hire_state != null
+						&& (hire_islong_range == null || hire_islong_range != 0 || hire_start_date != null && hire_end_date != null)) {
 					// 对实体中参数赋值
 					obj.setId(hire_id);
 					obj.setTitle(hire_title);

@@ -230,6 +230,8 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                     hire_state = msm2.getRunStatus();
                     hire_type_id = msm2.getInfoType();
                     hire_islong_range = msm2.getIsnotValid();
+                    hire_start_date = msm2.getStartDate();
+                    hire_end_date = msm2.getEndDate();
                     hire_city = msm2.getCity();
 
                     Thread t = new Thread() {
@@ -250,6 +252,8 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                     if (hire_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
+                                        start_date.setText(hire_start_date);
+                                        end_date.setText(hire_end_date);
                                     } else if (hire_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
@@ -642,7 +646,8 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                     hire_title = title.getText().toString();
                     // getText().toString() never returns null, so an empty title passes this
                     // check. Only the machine type and the state are actually enforced.
-                    if (hire_title == null || hire_type_id == null || hire_state == null ) {
+                    if (hire_title == null || hire_type_id == null || hire_state == null
+                            || hire_islong_range != null && hire_islong_range == 0 && (hire_start_date == null || hire_end_date == null)) {
                         Toast.makeText(getApplicationContext(), "请完成*号的必填信息再重新发布！！", Toast.LENGTH_SHORT).show();
                     } else{
                         // hire_id is null for a new entry and holds the loaded id when editing, so
@@ -662,9 +667,9 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                         }
                         if (hire_islong_range != null) {
                             msm3.setIsnotValid(hire_islong_range);
-                            // With a fixed range, both dates must have been picked. If either is
-                            // null or fails to parse, the exception is caught here, and the
-                            // request is still sent with that date left unset.
+                            // With a fixed range, both dates must have been picked (checked
+                            // above). If either fails to parse, the exception is caught here, and
+                            // the request is still sent with that date left unset.
                             if(hire_islong_range == 0){
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                                 try {

@@ -182,6 +182,8 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 					market_state = mst.getRunStatus();
 					market_type_id = mst.getInfoType();
 					market_islong_range = mst.getIsnotValid();
+					market_start_date = mst.getStartDate();
+					market_end_date = mst.getEndDate();
 					market_city = mst.getCity();
 					// onResponse runs on an OkHttp worker thread, so the view updates are handed
 					// to the UI thread through runOnUiThread.
@@ -195,6 +197,8 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 									if(market_islong_range==0){
 										date_box.setVisibility(View.VISIBLE);
 										islong_range.setChecked(false);
+										start_date.setText(market_start_date);
+										end_date.setText(market_end_date);
 									}else if(market_islong_range==1){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);
@@ -411,7 +415,8 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 					MySubscribe  mms = new MySubscribe();
 					market_title = title.getText().toString();//标题
 					//判断基本信息是否填写完成
-					if(market_title != null && market_type_id != null && market_state != null){	
+					if(market_title != null && market_type_id != null && market_state != null
+							&& (market_islong_range == null || market_islong_range != 0 || market_start_date != null && market_end_date != null)){	
 						mms.setId(market_id);//市场资讯id
 						mms.setTitle(market_title);  //市场信息标题
 						mms.setRunStatus(market_state);  //市场信息状态
@@ -432,9 +437,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 								SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 								try {
 									// Both dates are parsed only when long-term validity is off,
-									// so they must have been picked first; if either was never
-									// picked, the parse fails and the entry is still saved without
-									// dates.
+									// so they must have been picked first (checked above).
 									mms.setStartDate(format.parse(market_start_date));
 									mms.setEndDate(format.parse(market_end_date));
 								} catch (ParseException e) {

@@ -224,6 +224,8 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     pro_state = pd.getRunStatus();
                     pro_type_id = pd.getInfoType();
                     pro_islong_range = pd.getIsnotValid();
+                    pro_start_date = pd.getStartDate();
+                    pro_end_date = pd.getEndDate();
                     pro_city = pd.getCity();
 
                     // OkHttp delivers onResponse off the main thread, so all view updates are
@@ -243,6 +245,8 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     if (pro_islong_range == 0) {//不是
                                         date_box.setVisibility(LinearLayout.VISIBLE);
                                         islong_range.setChecked(false);
+                                        start_date.setText(pro_start_date);
+                                        end_date.setText(pro_end_date);
                                     } else if (pro_islong_range == 1) {//是
                                         date_box.setVisibility(LinearLayout.GONE);
                                         islong_range.setChecked(true);
@@ -501,7 +505,8 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     pro_title = title.getText().toString();
 
                     // Type and state are required; they stay null until picked or loaded.
-                    if (pro_title == null || pro_type_id == null || pro_state == null) {
+                    if (pro_title == null || pro_type_id == null || pro_state == null
+                            || pro_islong_range != null && pro_islong_range == 0 && (pro_start_date == null || pro_end_date == null)) {
                         Toast.makeText(getApplicationContext(), "请完成*号的必填信息再重新发布！！", Toast.LENGTH_SHORT).show();
                     } else {
                         params.setId(pro_id);

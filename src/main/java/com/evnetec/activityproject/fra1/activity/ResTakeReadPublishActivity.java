@@ -231,6 +231,8 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     job_state=mymd2.getRunStatus();
                     job_type_id=mymd2.getInfoType();
                     job_islong_range=mymd2.getIsnotValid();
+                    job_start_date=mymd2.getStartDate();
+                    job_end_date=mymd2.getEndDate();
                     job_city=mymd2.getCity();
 
                    new Thread(){
@@ -247,6 +249,8 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     if (job_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
+                                        start_date.setText(job_start_date);
+                                        end_date.setText(job_end_date);
                                     } else if (job_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
@@ -474,7 +478,8 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     job_title=title.getText().toString();
                     // The title is never null after getText().toString(), so in practice the check
                     // needs a category and a status; an empty title still passes.
-                    if(job_title!=null &&  job_type_id!=null && job_state!=null ){
+                    if(job_title!=null &&  job_type_id!=null && job_state!=null
+                            &&(job_islong_range==null||job_islong_range!=0||job_start_date!=null&&job_end_date!=null)){
                         obj.setId(res_id);
                         obj.setTitle(job_title);
                         obj.setRunStatus(job_state);
@@ -488,9 +493,7 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                         }
                         if(job_islong_range!=null){
                             obj.setIsnotValid(job_islong_range);
-                            // For a dated entry both dates are parsed; if either was never picked,
-                            // parse gets null and throws a NullPointerException, which this catch
-                            // block does not handle.
+                            // For a dated entry both dates are parsed; both were checked above.
                             if(job_islong_range==0){
                                 SimpleDateFormat sdf= new SimpleDateFormat("yyyy/MM/dd");
                                 try {

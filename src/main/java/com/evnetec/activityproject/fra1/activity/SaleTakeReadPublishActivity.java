@@ -207,6 +207,8 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 						// This is unboxed by == 0 below, so a null from the server makes the UI
 						// update throw.
 						hire_islong_range = model.getIsnotValid();//长期订阅
+						hire_start_date = model.getStartDate();
+						hire_end_date = model.getEndDate();
 						hire_city = model.getCity();
 						// Views can only be touched on the UI thread, so the values read here are
 						// posted through runOnUiThread.
@@ -221,6 +223,8 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            	if(hire_islong_range==0){
 		                            		date_box.setVisibility(View.VISIBLE);
 		                            		islong_range.setChecked(false);
+		                            		start_date.setText(hire_start_date);
+		                            		end_date.setText(hire_end_date);
 		                            	}else if(hire_islong_range == 1){
 		                            		date_box.setVisibility(View.GONE);
 		                            		islong_range.setChecked(true);
@@ -568,7 +572,8 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 					 hire_title = title.getText().toString();
 					// Title, category and state are the only required fields. The title is never
 					// null here, because getText gives "" for an empty field.
-					if(hire_title != null && hire_type_id != null && hire_state != null){
+					if(hire_title != null && hire_type_id != null && hire_state != null
+							&& (hire_islong_range == null || hire_islong_range != 0 || hire_start_date != null && hire_end_date != null)){
 						obj.setId(hire_id);
 						obj.setTitle(hire_title);
 						obj.setRunStatus(hire_state);
@@ -585,9 +590,8 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 							if(hire_islong_range == 0){
 								SimpleDateFormat sdf = new   SimpleDateFormat("yyyy/MM/dd");  
 								try {
-									// sdf.parse throws a NullPointerException when a date was
-									// never picked, and a ParseException here is only logged, so
-									// the save goes on with that date unset.
+									// Both dates were checked above; a ParseException here is
+									// only logged, so the save goes on with that date unset.
 									obj.setStartDate(sdf.parse(hire_start_date));
 									obj.setEndDate(sdf.parse(hire_end_date));
 								} catch (ParseException e) {

@@ -214,6 +214,8 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                     standard_state = mySubscribeModel2.getRunStatus();//状态
                     standard_type_id = mySubscribeModel2.getInfoType();//大类型
                     standard_islong_range = mySubscribeModel2.getIsnotValid();//长期有限
+                    standard_start_date = mySubscribeModel2.getStartDate();
+                    standard_end_date = mySubscribeModel2.getEndDate();
                     standard_city = mySubscribeModel2.getCity();//城市
                     new Thread(){
                         public void run() {
@@ -228,6 +230,8 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                                     if(standard_islong_range==0){
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
+                                        start_date.setText(standard_start_date);
+                                        end_date.setText(standard_end_date);
                                     }else if(standard_islong_range==1){
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
@@ -454,7 +458,8 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                     standard_title = title.getText().toString();
                     // Title, type and state are required; without a picked type or state the form
                     // is refused with a toast.
-                    if (standard_title!=null && standard_type_id!=null && standard_state!=null){
+                    if (standard_title!=null && standard_type_id!=null && standard_state!=null
+                            && (standard_islong_range == null || standard_islong_range != 0 || standard_start_date != null && standard_end_date != null)){
                         obj.setId(standard_id);//id
                         obj.setTitle(standard_title);//标题
                         obj.setRunStatus(standard_state);//状态

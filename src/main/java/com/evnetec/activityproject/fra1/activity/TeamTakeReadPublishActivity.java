@@ -210,6 +210,8 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                     team_type_id = msm2.getInfoType();
                     public_infocol_id = msm2.getPublicInfocol();
                     team_islong_range = msm2.getIsnotValid();
+                    team_start_date = msm2.getStartDate();
+                    team_end_date = msm2.getEndDate();
                     team_city = msm2.getCity();
                     // OkHttp delivers onResponse on a worker thread, so the views are updated
                     // through runOnUiThread. The fields above are assigned on that worker thread
@@ -232,6 +234,8 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                     if (team_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
+                                        start_date.setText(team_start_date);
+                                        end_date.setText(team_end_date);
                                     } else if (team_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
@@ -542,7 +546,8 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                     team_title = title.getText().toString();
                     // Title, category id and run status are required. Without all three, nothing
                     // is sent and a toast asks for the required fields.
-                    if (team_title != null && team_type_id != null && team_state != null) {
+                    if (team_title != null && team_type_id != null && team_state != null
+                            && (team_islong_range == null || team_islong_range != 0 || team_start_date != null && team_end_date != null)) {
                         ms.setId(team_id);
                         ms.setTitle(team_title);
                         ms.setRunStatus(team_state);
