@@ -159,7 +159,7 @@ public class SubscribeTest extends AppTest {
         AccountTest.register("13900000002");
         for (int[] kind : FORMS) {
             post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":1,\"subscribeType\":" + kind[2]
-                    + ",\"isnotValid\":0,\"startDate\":\"2024-03-05T00:00:00.000\",\"endDate\":\"2024-12-31T00:00:00.000\",\"city\":\"苏州市\"}");
+                    + ",\"publicInfocol\":" + kind[1] + ",\"isnotValid\":0,\"startDate\":\"2024-03-05T00:00:00.000\",\"endDate\":\"2024-12-31T00:00:00.000\",\"city\":\"苏州市\"}");
         }
         TrOwnerRead mine = start(TrOwnerRead.class);
         for (JsonElement e : listed()) {
@@ -177,6 +177,7 @@ public class SubscribeTest extends AppTest {
             assertEquals(f, saved.get("subscribeType"), edited.get("subscribeType"));
             assertEquals(f, "新 1", edited.get("title").getAsString() + " " + edited.get("infoType"));
             assertEquals(f, saved.get("startDate") + " " + saved.get("endDate"), edited.get("startDate") + " " + edited.get("endDate"));
+            assertEquals(f, saved.get("publicInfocol").getAsInt(), edited.has("publicInfocol") ? edited.get("publicInfocol").getAsInt() : 0);
         }
         assertEquals(FORMS.length, listed().size());
     }

@@ -176,6 +176,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 					job_title = msm.getTitle();//标题
 					job_pro_type = msm.getTypebagName();//机械类型
 					job_public_infocol = msm.getTypeName();//设备要求
+					public_infocol_id = msm.getPublicInfocol();
 					job_state = msm.getRunStatus();//订阅状态
 					job_type_id = msm.getInfoType();
 					job_islong_range = msm.getIsnotValid();

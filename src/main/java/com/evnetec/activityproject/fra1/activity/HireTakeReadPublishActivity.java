@@ -202,6 +202,7 @@ import okhttp3.Response;
 					hire_title=model.getTitle();
                     hire_pro_type=model.getTypebagName();//机型大类
                     hire_public_infocol=model.getTypeName();//公开信息小类
+                    public_infocol_id=model.getPublicInfocol();
                     hire_state=model.getRunStatus();
 					hire_type_id=model.getInfoType();//机型小类型
 					hire_islong_range=model.getIsnotValid();//是否长期

@@ -224,6 +224,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 					hire_title = model.getTitle();
 					hire_pro_type = model.getTypebagName();
 					hire_public_infocol = model.getTypeName();
+					public_infocol_id = model.getPublicInfocol();
 					hire_state = model.getRunStatus();
 					hire_type_id = model.getInfoType();
 					hire_islong_range = model.getIsnotValid();

@@ -227,6 +227,7 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                     hire_title = msm2.getTitle();
                     hire_pro_type = msm2.getTypebagName();
                     hire_public_infocol = msm2.getTypeName();
+                    public_infocol_id = msm2.getPublicInfocol();
                     hire_state = msm2.getRunStatus();
                     hire_type_id = msm2.getInfoType();
                     hire_islong_range = msm2.getIsnotValid();

@@ -202,6 +202,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 						hire_title = model.getTitle();//标题
 						hire_pro_type = model.getTypebagName();//工程类别
 						hire_public_infocol = model.getTypeName();//信息类别
+						public_infocol_id = model.getPublicInfocol();
 						hire_state = model.getRunStatus();//订阅状态
 						hire_type_id = model.getInfoType();//信息类别id
 						// This is unboxed by == 0 below, so a null from the server makes the UI
