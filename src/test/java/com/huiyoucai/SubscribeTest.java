@@ -272,6 +272,9 @@ public class SubscribeTest extends AppTest {
         waitFor(() -> !"请选择".equals(text(form, R.id.pro_type)));
         form.findViewById(R.id.islong_range).performClick();
         refused(form);
+        form.findViewById(R.id.islong_range).performClick();
+        type(form, R.id.title, "");
+        refused(form);
         settle();
         assertFalse(form.isFinishing());
         assertEquals(0, listed().size());

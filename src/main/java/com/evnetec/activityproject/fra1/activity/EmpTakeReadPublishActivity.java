@@ -550,9 +550,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 				case R.id.submit://点击完成按钮
 					MySubscribe obj = new MySubscribe();
 					job_title = title.getText().toString();
-					// getText().toString() never returns null, so an empty title still passes; the
-					// real checks are that a project type and a status were chosen.
-					if (job_title!=null&&job_type_id!=null&&job_state!=null
+					// A title, a project type and a status are required, and both dates for a dated
+					// subscription.
+					if (!job_title.equals("")&&job_type_id!=null&&job_state!=null
 							&&(job_islong_range==null||job_islong_range!=0||job_start_date!=null&&job_end_date!=null)) {
 						obj.setId(emp_id);
 						obj.setTitle(job_title);//标题

@@ -609,9 +609,9 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 					MySubscribe obj = new MySubscribe();
 
 					eng_title = title.getText().toString();
-					// getText().toString() never yields null, so an empty title passes this check;
-					// only a missing project type or run status blocks the submit.
-					if (eng_title == null || pro_type_id == null
+					// An empty title, a missing project type or run status, or a dated subscription
+					// without both dates blocks the submit.
+					if (eng_title.equals("") || pro_type_id == null
 							|| eng_state == null
 							|| eng_islong_range != null && eng_islong_range == 0 && (eng_start_date == null || eng_end_date == null)) {
 

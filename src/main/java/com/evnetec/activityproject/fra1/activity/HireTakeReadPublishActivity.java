@@ -667,7 +667,7 @@ import okhttp3.Response;
    					 *====保存前判断条件====
    					 * 标题、机型、订阅状态不为空
    					 */
-                  	if(hire_title==null||hire_type_id==null||hire_state==null
+                  	if(hire_title.equals("")||hire_type_id==null||hire_state==null
                   			||hire_islong_range!=null&&hire_islong_range==0&&(hire_start_date==null||hire_end_date==null)){
                   		Toast.makeText(getApplicationContext(), "请完成*号的必填信息再重新发布！！",
  	         			         Toast.LENGTH_SHORT).show();//发布异常提醒

@@ -441,9 +441,9 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 			case R.id.submit:
 				MySubscribe obj = new MySubscribe();
 				hire_title = title.getText().toString();
-				// The EditText text is never null, so this check effectively requires a machine
-				// type and a state. A blank title passes.
-				if (hire_title != null && hire_type_id != null && hire_state != null
+				// This check requires a title, a machine type and a state, and both dates for a
+				// dated subscription.
+				if (!hire_title.equals("") && hire_type_id != null && hire_state != null
 						&& (hire_islong_range == null || hire_islong_range != 0 || hire_start_date != null && hire_end_date != null)) {
 					// 对实体中参数赋值
 					obj.setId(hire_id);

@@ -645,9 +645,9 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                     MySubscribe msm3 = new MySubscribe();
 
                     hire_title = title.getText().toString();
-                    // getText().toString() never returns null, so an empty title passes this
-                    // check. Only the machine type and the state are actually enforced.
-                    if (hire_title == null || hire_type_id == null || hire_state == null
+                    // A title, the machine type and the state are required, and both dates for a
+                    // dated subscription.
+                    if (hire_title.equals("") || hire_type_id == null || hire_state == null
                             || hire_islong_range != null && hire_islong_range == 0 && (hire_start_date == null || hire_end_date == null)) {
                         Toast.makeText(getApplicationContext(), "请完成*号的必填信息再重新发布！！", Toast.LENGTH_SHORT).show();
                     } else{

@@ -415,7 +415,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 					MySubscribe  mms = new MySubscribe();
 					market_title = title.getText().toString();//标题
 					//判断基本信息是否填写完成
-					if(market_title != null && market_type_id != null && market_state != null
+					if(!market_title.equals("") && market_type_id != null && market_state != null
 							&& (market_islong_range == null || market_islong_range != 0 || market_start_date != null && market_end_date != null)){	
 						mms.setId(market_id);//市场资讯id
 						mms.setTitle(market_title);  //市场信息标题

@@ -505,7 +505,7 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     pro_title = title.getText().toString();
 
                     // Type and state are required; they stay null until picked or loaded.
-                    if (pro_title == null || pro_type_id == null || pro_state == null
+                    if (pro_title.equals("") || pro_type_id == null || pro_state == null
                             || pro_islong_range != null && pro_islong_range == 0 && (pro_start_date == null || pro_end_date == null)) {
                         Toast.makeText(getApplicationContext(), "请完成*号的必填信息再重新发布！！", Toast.LENGTH_SHORT).show();
                     } else {

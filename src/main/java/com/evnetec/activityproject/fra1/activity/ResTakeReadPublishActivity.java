@@ -476,9 +476,9 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                 case R.id.submit:
                     final MySubscribe obj= new MySubscribe();
                     job_title=title.getText().toString();
-                    // The title is never null after getText().toString(), so in practice the check
-                    // needs a category and a status; an empty title still passes.
-                    if(job_title!=null &&  job_type_id!=null && job_state!=null
+                    // The check needs a title, a category and a status, and both dates for a dated
+                    // subscription.
+                    if(!job_title.equals("") &&  job_type_id!=null && job_state!=null
                             &&(job_islong_range==null||job_islong_range!=0||job_start_date!=null&&job_end_date!=null)){
                         obj.setId(res_id);
                         obj.setTitle(job_title);

@@ -571,9 +571,9 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 				case R.id.submit:
 					 MySubscribe obj = new MySubscribe();
 					 hire_title = title.getText().toString();
-					// Title, category and state are the only required fields. The title is never
-					// null here, because getText gives "" for an empty field.
-					if(hire_title != null && hire_type_id != null && hire_state != null
+					// Title, category and state are the required fields, and both dates for a dated
+					// subscription.
+					if(!hire_title.equals("") && hire_type_id != null && hire_state != null
 							&& (hire_islong_range == null || hire_islong_range != 0 || hire_start_date != null && hire_end_date != null)){
 						obj.setId(hire_id);
 						obj.setTitle(hire_title);

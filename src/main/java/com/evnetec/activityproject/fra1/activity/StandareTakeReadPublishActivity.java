@@ -458,7 +458,7 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                     standard_title = title.getText().toString();
                     // Title, type and state are required; without a picked type or state the form
                     // is refused with a toast.
-                    if (standard_title!=null && standard_type_id!=null && standard_state!=null
+                    if (!standard_title.equals("") && standard_type_id!=null && standard_state!=null
                             && (standard_islong_range == null || standard_islong_range != 0 || standard_start_date != null && standard_end_date != null)){
                         obj.setId(standard_id);//id
                         obj.setTitle(standard_title);//标题

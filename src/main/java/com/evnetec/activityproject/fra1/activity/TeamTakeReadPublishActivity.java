@@ -542,11 +542,11 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                 case R.id.submit:
                     MySubscribe ms = new MySubscribe();
                     // getText().toString() is read fresh on each submit, so edits after loading
-                    // are included. A blank title still passes the null check below.
+                    // are included.
                     team_title = title.getText().toString();
                     // Title, category id and run status are required. Without all three, nothing
                     // is sent and a toast asks for the required fields.
-                    if (team_title != null && team_type_id != null && team_state != null
+                    if (!team_title.equals("") && team_type_id != null && team_state != null
                             && (team_islong_range == null || team_islong_range != 0 || team_start_date != null && team_end_date != null)) {
                         ms.setId(team_id);
                         ms.setTitle(team_title);
