@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,5 +271,26 @@ public class EngineeringListTest extends AppTest {
         pick("木工");
         assertEquals("area=%E6%97%A0%E9%94%A1%E5%B8%82&title=&stime=&etime=&skillId=1&cookieSessionId=",
                 tab(tabs, 1).postedData);
+    }
+
+    /** Whether the drawable, drawn, shows white (the word on its placeholder). */
+    static boolean showsItsWord(Drawable icon) {
+        Bitmap drawn = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 96, 96);
+        icon.draw(new Canvas(drawn));
+        for (int i = 0; i < 96 * 96; i++) {
+            if (drawn.getPixel(i % 96, i / 96) == Color.WHITE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void publishAndSearchButtonsCarryTheirWord() {
+        LaborRecruitActivity list = start(LaborRecruitActivity.class);
+        assertTrue(showsItsWord(((ImageView) list.findViewById(R.id.add_iv)).getDrawable()));
+        assertTrue(showsItsWord(((ImageView) list.findViewById(R.id.ssearsh_iv)).getDrawable()));
     }
 }
