@@ -104,6 +104,8 @@ public class DetailTest extends AppTest {
         ShadowToast.reset();
         assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
         assertEquals("成功", toast());
+        // saved under the home list's number for 出售 (1), so the home list and the detail page keep one favourite
+        assertEquals("column/machine/collection/save/1/17", ((com.evnetec.entity.Fenxiang) grid.getAdapter().getItem(3)).getUrl());
         String favourites = load(server.url() + "/me/collection/list", "cookieSessionId=" + session);
         assertEquals(Arrays.asList("17,3"), calls(favourites, "toActivity"));
     }

@@ -124,9 +124,23 @@ public class HubTest extends AppTest {
         click(main, R.id.home_elite);
         assertEquals(EliteClubActivity.class.getName(), started(next(main)));
         click(main, R.id.home_bidding);
-        assertEquals(BiddingInfoActivity.class.getName(), started(next(main)));
+        Intent bidding = next(main);
+        assertEquals(BiddingInfoActivity.class.getName(), started(bidding));
+        assertEquals("", bidding.getStringExtra("global_area"));
         click(main, R.id.home_mul);
-        assertEquals(HomeMulActivity.class.getName(), started(next(main)));
+        Intent mul = next(main);
+        assertEquals(HomeMulActivity.class.getName(), started(mul));
+        assertEquals("", mul.getStringExtra("global_area"));
+    }
+
+    @Test
+    public void tenderHubStartedWithoutAnAreaIsNationwideAndHandsItsPageTheSession() throws Exception {
+        String session = AccountTest.register("13800000502");
+        // as its banner links start it
+        WebView web = start(BiddingInfoActivity.class).findViewById(R.id.webview);
+        assertEquals("area=", posted(web).postedData);
+        shadowOf(web).getWebViewClient().onPageFinished(web, posted(web).postedUrl);
+        assertEquals("javascript:getSessionId(\"" + session + "\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -212,6 +226,15 @@ public class HubTest extends AppTest {
     }
 
     @Test
+    public void eliteClubPagesComeFromTheServerSetting() {
+        EliteClubActivity elite = start(EliteClubActivity.class);
+        assertEquals(server.url() + "/column/elite/index/list", posted(elite.findViewById(R.id.webview)).postedUrl);
+        click(elite, R.id.jytjlayout);
+        JoinelitesinksActivity ranking = start(JoinelitesinksActivity.class, next(elite));
+        assertEquals(server.url() + "/column/elite/list", posted(ranking.findViewById(R.id.webview_joinelitesinks)).postedUrl);
+    }
+
+    @Test
     public void tenderPageListsTheNewestAndTheHottest() {
         BiddingInfoActivity bidding = start(BiddingInfoActivity.class, new Intent().putExtra("global_area", "江苏省"));
         View web = bidding.findViewById(R.id.webview);
@@ -278,6 +301,7 @@ public class HubTest extends AppTest {
         assertEquals("政策法规", title.getText().toString());
         NewsFragment policy = (NewsFragment) channels.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":4");
         assertTrue(posted(policy.getView().findViewById(R.id.webview)).postedData.startsWith("type=1&code=ZH000002&"));
+        assertEquals(server.url() + "/column/general/list", posted(policy.getView().findViewById(R.id.webview)).postedUrl);
         click(channels, R.id.ssearsh_iv);
         Intent search = next(channels);
         assertEquals(MulListActivity.class.getName(), started(search));
@@ -322,5 +346,22 @@ public class HubTest extends AppTest {
         shadowOf(main).receiveResult(pick, 1001, shadowOf(areas).getResultIntent());
         assertEquals("南京市", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
         rows(list, 4);
+        click(main, R.id.home_bidding);
+        assertEquals("南京市", next(main).getStringExtra("global_area"));
+    }
+
+    @Test
+    public void signingInFromATabKeepsTheHomeArea() throws Exception {
+        waitFor(BindingTest.signInWith(R.id.wxlogin, "wx-home")::isFinishing);
+        prefs().clear();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.self_login);
+        Intent toLogin = next(main);
+        LoginActivity login = BindingTest.signInWith(R.id.wxlogin, "wx-home");
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("全国", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
     }
 }

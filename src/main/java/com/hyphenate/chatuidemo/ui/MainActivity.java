@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import im.ChatActivity;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private View home;
     private TextView area;
+    private String homeArea = "";// 首页列表的地区, 全国为 ""
+    private Fragment publish, subscribe, me, shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,52 +66,52 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 showTab(null);
                 break;
             case R.id.tab_publish:
-                showTab(new Home3Fra());
+                showTab(publish = publish == null ? new Home3Fra() : publish);
                 break;
             case R.id.tab_subscribe:
-                showTab(new Home4Fra());
+                showTab(subscribe = subscribe == null ? new Home4Fra() : subscribe);
                 break;
             case R.id.tab_me:
-                showTab(new Home5Fra());
+                showTab(me = me == null ? new Home5Fra() : me);
                 break;
             case R.id.home_elite:
                 startActivity(new Intent(this, EliteClubActivity.class));
                 break;
             case R.id.home_bidding:
-                startActivity(new Intent(this, BiddingInfoActivity.class));
+                startActivity(new Intent(this, BiddingInfoActivity.class).putExtra("global_area", homeArea));
                 break;
             case R.id.home_mul:
-                startActivity(new Intent(this, HomeMulActivity.class));
+                startActivity(new Intent(this, HomeMulActivity.class).putExtra("global_area", homeArea));
                 break;
             case R.id.main_area:// 定位选择地区
-                startActivityForResult(new Intent(this, LocationComActivity.class).putExtra("message", area.getText().toString()), 1000);
+                startActivityForResult(new Intent(this, LocationComActivity.class).putExtra("message", area.getText().toString()), 1002);
                 break;
         }
     }
 
-    /** LocationComActivity 选定地区(1001): 首页列表按新地区刷新 */
+    /** LocationComActivity(请求 1002, 登录页为 1000) 选定地区(1001): 首页列表按新地区刷新 */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1001 && data != null) {
+        if (requestCode == 1002 && resultCode == 1001 && data != null) {
             area.setText(data.getStringExtra("area"));
             MessageEvent event = new MessageEvent();
-            event.dizhi = data.getStringExtra("area");
+            event.dizhi = homeArea = data.getStringExtra("area");
             EventBus.getDefault().post(event);
         }
     }
 
-    /** 显示一个标签的页面, null 为首页 */
+    /** 显示一个标签的页面, null 为首页; 页面建一次后只显示或隐藏 */
     private void showTab(Fragment fragment) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_content);
-        if (fragment == null) {
-            if (shown != null) {
-                getSupportFragmentManager().beginTransaction().remove(shown).commit();
-            }
-            home.setVisibility(View.VISIBLE);
-        } else {
-            home.setVisibility(View.GONE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shown != null) {
+            transaction.hide(shown);
         }
+        if (fragment != null) {
+            transaction = fragment.getId() == R.id.main_content ? transaction.show(fragment) : transaction.add(R.id.main_content, fragment);
+        }
+        transaction.commit();
+        home.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
+        shown = fragment;
     }
 }

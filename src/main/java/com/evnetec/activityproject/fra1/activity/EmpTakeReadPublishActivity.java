@@ -176,9 +176,12 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 					job_title = msm.getTitle();//标题
 					job_pro_type = msm.getTypebagName();//机械类型
 					job_public_infocol = msm.getTypeName();//设备要求
+					public_infocol_id = msm.getPublicInfocol();
 					job_state = msm.getRunStatus();//订阅状态
 					job_type_id = msm.getInfoType();
 					job_islong_range = msm.getIsnotValid();
+					job_start_date = msm.getStartDate();
+					job_end_date = msm.getEndDate();
 					job_city = msm.getCity();//区域选择
 					// The fields are set on the OkHttp callback thread, but the views may only be
 					// touched on the UI thread, so the update is posted through runOnUiThread; the
@@ -196,6 +199,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									// value other than 0 or 1 leaves the date box as it was.
 									if (job_islong_range == 0) {
 										date_box.setVisibility(View.VISIBLE);
+										islong_range.setChecked(false);
+										start_date.setText(job_start_date);
+										end_date.setText(job_end_date);
 									}else if(job_islong_range == 1){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);;
@@ -544,9 +550,10 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 				case R.id.submit://点击完成按钮
 					MySubscribe obj = new MySubscribe();
 					job_title = title.getText().toString();
-					// getText().toString() never returns null, so an empty title still passes; the
-					// real checks are that a project type and a status were chosen.
-					if (job_title!=null&&job_type_id!=null&&job_state!=null) {
+					// A title, a project type and a status are required, and both dates for a dated
+					// subscription.
+					if (!job_title.equals("")&&job_type_id!=null&&job_state!=null
+							&&(job_islong_range==null||job_islong_range!=0||job_start_date!=null&&job_end_date!=null)) {
 						obj.setId(emp_id);
 						obj.setTitle(job_title);//标题
 						obj.setRunStatus(job_state);//订阅状态
@@ -565,10 +572,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 						if (job_islong_range != null) {
 							obj.setIsnotValid(job_islong_range);
 							if (job_islong_range == 0) {
-								// Dates are only sent when the subscription is not long-term. If a
-								// date was never picked, job_start_date is null and parse throws,
-								// which the ParseException catch does not cover; an unparsable
-								// date is only logged and left unset.
+								// Dates are only sent when the subscription is not long-term; both
+								// were checked above, and an unparsable date is only logged and
+								// left unset.
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 								try {
 									obj.setStartDate(sdf.parse(job_start_date));

@@ -202,11 +202,14 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 						hire_title = model.getTitle();//标题
 						hire_pro_type = model.getTypebagName();//工程类别
 						hire_public_infocol = model.getTypeName();//信息类别
+						public_infocol_id = model.getPublicInfocol();
 						hire_state = model.getRunStatus();//订阅状态
 						hire_type_id = model.getInfoType();//信息类别id
 						// This is unboxed by == 0 below, so a null from the server makes the UI
 						// update throw.
 						hire_islong_range = model.getIsnotValid();//长期订阅
+						hire_start_date = model.getStartDate();
+						hire_end_date = model.getEndDate();
 						hire_city = model.getCity();
 						// Views can only be touched on the UI thread, so the values read here are
 						// posted through runOnUiThread.
@@ -220,6 +223,9 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            	machine_type.setText(hire_pro_type);
 		                            	if(hire_islong_range==0){
 		                            		date_box.setVisibility(View.VISIBLE);
+		                            		islong_range.setChecked(false);
+		                            		start_date.setText(hire_start_date);
+		                            		end_date.setText(hire_end_date);
 		                            	}else if(hire_islong_range == 1){
 		                            		date_box.setVisibility(View.GONE);
 		                            		islong_range.setChecked(true);
@@ -565,9 +571,10 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 				case R.id.submit:
 					 MySubscribe obj = new MySubscribe();
 					 hire_title = title.getText().toString();
-					// Title, category and state are the only required fields. The title is never
-					// null here, because getText gives "" for an empty field.
-					if(hire_title != null && hire_type_id != null && hire_state != null){
+					// Title, category and state are the required fields, and both dates for a dated
+					// subscription.
+					if(!hire_title.equals("") && hire_type_id != null && hire_state != null
+							&& (hire_islong_range == null || hire_islong_range != 0 || hire_start_date != null && hire_end_date != null)){
 						obj.setId(hire_id);
 						obj.setTitle(hire_title);
 						obj.setRunStatus(hire_state);
@@ -584,9 +591,8 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 							if(hire_islong_range == 0){
 								SimpleDateFormat sdf = new   SimpleDateFormat("yyyy/MM/dd");  
 								try {
-									// sdf.parse throws a NullPointerException when a date was
-									// never picked, and a ParseException here is only logged, so
-									// the save goes on with that date unset.
+									// Both dates were checked above; a ParseException here is
+									// only logged, so the save goes on with that date unset.
 									obj.setStartDate(sdf.parse(hire_start_date));
 									obj.setEndDate(sdf.parse(hire_end_date));
 								} catch (ParseException e) {

@@ -210,6 +210,8 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                     team_type_id = msm2.getInfoType();
                     public_infocol_id = msm2.getPublicInfocol();
                     team_islong_range = msm2.getIsnotValid();
+                    team_start_date = msm2.getStartDate();
+                    team_end_date = msm2.getEndDate();
                     team_city = msm2.getCity();
                     // OkHttp delivers onResponse on a worker thread, so the views are updated
                     // through runOnUiThread. The fields above are assigned on that worker thread
@@ -226,11 +228,14 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                         public_infocol.setText(team_public_infocol);
                                     }
                                     // An isnotValid of 0 means the record has a date range, so the
-                                    // date box stays visible. A value of 1 means long-term, so the
+                                    // date box is shown and the checkbox unticked. A value of 1 means long-term, so the
                                     // box is hidden and the checkbox is ticked to match. Any other
                                     // value leaves both unchanged.
                                     if (team_islong_range == 0) {
                                         date_box.setVisibility(View.VISIBLE);
+                                        islong_range.setChecked(false);
+                                        start_date.setText(team_start_date);
+                                        end_date.setText(team_end_date);
                                     } else if (team_islong_range == 1) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
@@ -537,11 +542,12 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                 case R.id.submit:
                     MySubscribe ms = new MySubscribe();
                     // getText().toString() is read fresh on each submit, so edits after loading
-                    // are included. A blank title still passes the null check below.
+                    // are included.
                     team_title = title.getText().toString();
                     // Title, category id and run status are required. Without all three, nothing
                     // is sent and a toast asks for the required fields.
-                    if (team_title != null && team_type_id != null && team_state != null) {
+                    if (!team_title.equals("") && team_type_id != null && team_state != null
+                            && (team_islong_range == null || team_islong_range != 0 || team_start_date != null && team_end_date != null)) {
                         ms.setId(team_id);
                         ms.setTitle(team_title);
                         ms.setRunStatus(team_state);
