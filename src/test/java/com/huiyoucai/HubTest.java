@@ -35,6 +35,7 @@ import com.evnetec.activityproject.fra1.activity.NoticeListActivity;
 import com.evnetec.activityproject.fra1.activity.ReferenceNormListActivity;
 import com.evnetec.activityproject.fra1.activity.WebViewFActivity;
 import com.evnetec.activityproject.fra1.activity.fragment.RecyclerViewSimpleFragment;
+import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.entity.BaseEvent;
 import com.evnetec.view.tebview1.fragment.NewsFragment;
 import com.huiyoucai.server.StubServer;
@@ -223,15 +224,37 @@ public class HubTest extends AppTest {
         assertEquals(JoinelitesinksActivity.class.getName(), started(join));
         assertEquals("/column/elite/publish/detail", join.getStringExtra("pUrl"));
         assertEquals("1", join.getStringExtra("bote"));
+
+        // the join page's form, posted as the page would, makes the member's elite profile
+        PostingWebView form = posted(start(JoinelitesinksActivity.class, join).findViewById(R.id.webview_joinelitesinks));
+        String done = load(form.postedUrl, form.postedData + "&publish=1&title=王工 造价师&type=3&content=十年造价");
+        String id = calls(done, "toActivity").get(0);
+        start(JoinelitesinksActivity.class, join);
+        waitFor(() -> id.equals(prefs().getString(SPUserEntity.ELITEID, "")));
+        assertTrue(load(server.url() + "/column/elite/list", "typeId=3").contains("王工 造价师"));
     }
 
     @Test
-    public void eliteClubPagesComeFromTheServerSetting() {
+    public void eliteClubPagesComeFromTheServerSetting() throws Exception {
         EliteClubActivity elite = start(EliteClubActivity.class);
-        assertEquals(server.url() + "/column/elite/index/list", posted(elite.findViewById(R.id.webview)).postedUrl);
+        PostingWebView club = posted(elite.findViewById(R.id.webview));
+        assertEquals(server.url() + "/column/elite/index/list", club.postedUrl);
+        assertTrue(calls(load(club.postedUrl, club.postedData), "toActivity").containsAll(Arrays.asList("35", "36")));
         click(elite, R.id.jytjlayout);
         JoinelitesinksActivity ranking = start(JoinelitesinksActivity.class, next(elite));
         assertEquals(server.url() + "/column/elite/list", posted(ranking.findViewById(R.id.webview_joinelitesinks)).postedUrl);
+
+        // 精英榜 of one type (建造师) lists that type's elites; a row opens the elite's page
+        GridView types = elite.findViewById(R.id.gridView);
+        waitFor(() -> types.getAdapter().getCount() == 4);
+        types.performItemClick(null, 1, 1);
+        JoinelitesinksActivity builders = start(JoinelitesinksActivity.class, next(elite));
+        PostingWebView list = posted(builders.findViewById(R.id.webview_joinelitesinks));
+        assertEquals(Arrays.asList("36"), calls(load(list.postedUrl, list.postedData), "toActivity"));
+        builders.toActivity(36);
+        PostingWebView shown = posted(start(JoinelitesinksActivity.class, next(builders)).findViewById(R.id.webview_joinelitesinks));
+        assertEquals(server.url() + "/column/elite/detail/36", shown.postedUrl);
+        assertTrue(load(shown.postedUrl, shown.postedData).contains("<h1>李工 一级建造师</h1>"));
     }
 
     @Test
@@ -301,7 +324,9 @@ public class HubTest extends AppTest {
         assertEquals("政策法规", title.getText().toString());
         NewsFragment policy = (NewsFragment) channels.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":4");
         assertTrue(posted(policy.getView().findViewById(R.id.webview)).postedData.startsWith("type=1&code=ZH000002&"));
-        assertEquals(server.url() + "/column/general/list", posted(policy.getView().findViewById(R.id.webview)).postedUrl);
+        PostingWebView channel = posted(policy.getView().findViewById(R.id.webview));
+        assertEquals(server.url() + "/column/general/list", channel.postedUrl);
+        assertEquals(Arrays.asList("32", "33"), calls(load(channel.postedUrl, channel.postedData), "toActivity"));
         click(channels, R.id.ssearsh_iv);
         Intent search = next(channels);
         assertEquals(MulListActivity.class.getName(), started(search));
