@@ -58,13 +58,23 @@ public class BindingTest extends AppTest {
     }
 
     @Test
-    public void bindsAPhoneBySmsCode() throws Exception {
+    public void bindsWeChatThenQqToOnePhoneBySmsCode() throws Exception {
         String phone = "13800000301";
         ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-sms");
         AccountTest.smsCode(bind, phone, true);
         click(bind, R.id.yzfs_bt);
         waitFor(bind::isFinishing);
         assertEquals(1001, shadowOf(bind).getResultCode());
+        assertSignsInToPhone(R.id.wxlogin, "wx-sms", phone);
+
+        prefs().clear();
+        LoginActivity qq = signInWith(R.id.qqlogin, "qq-sms");
+        waitFor(qq::isFinishing);
+        ThirdpartybindingActivity again = start(ThirdpartybindingActivity.class);
+        AccountTest.smsCode(again, phone, true);
+        click(again, R.id.yzfs_bt);
+        waitFor(again::isFinishing);
+        assertSignsInToPhone(R.id.qqlogin, "qq-sms", phone);
         assertSignsInToPhone(R.id.wxlogin, "wx-sms", phone);
     }
 
@@ -80,24 +90,6 @@ public class BindingTest extends AppTest {
         waitFor(bind::isFinishing);
         assertEquals(1001, shadowOf(bind).getResultCode());
         assertSignsInToPhone(R.id.qqlogin, "qq-pwd", phone);
-    }
-
-    @Test
-    public void weChatAndQqBoundToOnePhoneBothSignInToIt() throws Exception {
-        String phone = "13800000304";
-        ThirdpartybindingActivity bind = bindingScreen(phone, R.id.wxlogin, "wx-both");
-        AccountTest.smsCode(bind, phone, true);
-        click(bind, R.id.yzfs_bt);
-        waitFor(bind::isFinishing);
-        prefs().clear();
-        LoginActivity qq = signInWith(R.id.qqlogin, "qq-both");
-        waitFor(qq::isFinishing);
-        ThirdpartybindingActivity again = start(ThirdpartybindingActivity.class);
-        AccountTest.smsCode(again, phone, true);
-        click(again, R.id.yzfs_bt);
-        waitFor(again::isFinishing);
-        assertSignsInToPhone(R.id.qqlogin, "qq-both", phone);
-        assertSignsInToPhone(R.id.wxlogin, "wx-both", phone);
     }
 
     @Test
