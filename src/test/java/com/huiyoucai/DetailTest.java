@@ -84,6 +84,10 @@ public class DetailTest extends AppTest {
             assertEquals(server.url() + kind[1], page(detail).postedUrl);
             assertEquals("cookieSessionId=" + session, page(detail).postedData);
             assertEquals(kind[2], ((TextView) detail.findViewById(R.id.textView1)).getText().toString());
+            // item 7 is a tender: the tender pages show it, the other columns' pages answer "not found"
+            String path = (String) kind[1], shown = load(page(detail));
+            assertEquals(path, path.startsWith("/column/project/"), shown.contains("<h1>招标信息7</h1>"));
+            assertEquals(path, path.startsWith("/column/") && !path.startsWith("/column/project/"), shown.contains("信息不存在"));
         }
     }
 
