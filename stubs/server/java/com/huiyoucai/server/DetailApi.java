@@ -5,7 +5,6 @@
  */
 package com.huiyoucai.server;
 
-import com.huiyoucai.server.Items.Item;
 import com.huiyoucai.server.StubServer.Member;
 import com.huiyoucai.server.StubServer.Refused;
 import com.huiyoucai.server.StubServer.Request;
@@ -111,17 +110,9 @@ class DetailApi {
     }
 
     private Object favourites(Member member) {
-        List<Item> items = new ArrayList<Item>();
         synchronized (member) {
-            for (int i = member.favourites.size() - 1; i >= 0; i--) {
-                Item item = s.items.get(member.favourites.get(i));
-                if (item != null) {
-                    items.add(item);
-                }
-            }
+            return PageApi.readList("我的收藏", s.items.get(member.favourites));
         }
-        return PageApi.page("我的收藏", PageApi.rows(items,
-                i -> "toActivity(" + i.id + "," + PageApi.NUMBERED.indexOf(i.column) + ")", PageApi::label));
     }
 
     private synchronized Object remark(Request r) {

@@ -59,6 +59,18 @@ class Items {
         return id > 0 && id <= all.size() ? all.get(id - 1) : null;
     }
 
+    /** The items of a list of ids kept newest last (a member's favourites or history), newest first. */
+    synchronized List<Item> get(List<Integer> ids) {
+        List<Item> found = new ArrayList<Item>();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            Item item = get(ids.get(i));
+            if (item != null) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
     /** The items that pass, newest first. */
     synchronized List<Item> list(Predicate<Item> filter) {
         List<Item> found = new ArrayList<Item>();

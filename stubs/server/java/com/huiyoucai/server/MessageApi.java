@@ -56,7 +56,7 @@ class MessageApi {
                         return PageApi.page(title(item), "<p>" + PageApi.esc(item.get("content").getAsString()) + "</p>");
                     }
                 }
-                return PageApi.page("信息不存在", "<p>信息不存在或已删除</p>");
+                return PageApi.notFound();
             });
         }
     }

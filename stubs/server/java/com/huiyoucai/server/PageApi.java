@@ -37,6 +37,8 @@ class PageApi {
     private static final String[] TYPES = {"typebag", "typebagId", "typeId", "skillId", "code"};
     private static final Pattern LIST = Pattern.compile("column/(.+?)/(?:(new|hot|me|index)/)?list");
     private static final Pattern DETAIL = Pattern.compile("column/(.+)/detail/(\\d+)");
+    /** The member's invitation and application record lists, whose rows call toInvitation or toDetail0/1. */
+    private static final Pattern RECORD = Pattern.compile("job/(invite|revrecord)/(\\d)");
     private static final Pattern PUBLISH = Pattern.compile("column/(.+?)/h/(?:(hiresale|inhiresale|employ|resume)/)?publish/(\\d+)(?:/(\\d))?");
     /** The columns below machine and job that a publish path names by kind, and for machines by 1 or 2. */
     private static final Map<String, String> KINDS = new HashMap<String, String>();
@@ -85,16 +87,15 @@ class PageApi {
         for (String name : TYPES) {
             type = type.isEmpty() ? given(r, name) : type;
         }
-        String typeId = type;
+        String typeId = type, area = given(r, "area"), from = given(r, "stime"), to = given(r, "etime");
         String title = given(r, "title").isEmpty() ? given(r, "name") : given(r, "title");
         List<Item> found = s.items.list(i -> i.column.equals(column) && (me == null || i.member == me.id)
-                && i.in(given(r, "area")) && (typeId.isEmpty() || typeId.equals(i.type)) && i.title.contains(title)
-                && (given(r, "stime").isEmpty() || i.date.compareTo(given(r, "stime")) >= 0)
-                && (given(r, "etime").isEmpty() || i.date.compareTo(given(r, "etime")) <= 0));
+                && i.in(area) && (typeId.isEmpty() || typeId.equals(i.type)) && i.title.contains(title)
+                && (from.isEmpty() || i.date.compareTo(from) >= 0) && (to.isEmpty() || i.date.compareTo(to) <= 0));
         if ("hot".equals(kind)) {
             found.sort((a, b) -> b.views - a.views);
         }
-        Matcher record = Pattern.compile("job/(invite|revrecord)/(\\d)").matcher(column);
+        Matcher record = RECORD.matcher(column);
         String call = !record.matches() ? "toActivity" : record.group(1).equals("invite") ? "toInvitation" : "toDetail" + record.group(2);
         return page("列表", rows(found, i -> call + "(" + i.id + ")", PageApi::label));
     }
@@ -108,7 +109,7 @@ class PageApi {
     private static Page detail(StubServer s, Request r, String column, int id) {
         Item item = s.items.get(id);
         if (item == null || !item.column.equals(column)) {
-            return page("信息不存在", "<p>信息不存在或已删除</p>");
+            return notFound();
         }
         synchronized (s.items) {
             item.views++;
@@ -140,7 +141,7 @@ class PageApi {
         Member me = r.signedIn();
         Item item = id == 0 ? new Item() : s.items.get(id);
         if (item == null || id != 0 && (item.member != me.id || !item.column.equals(column))) {
-            return page("信息不存在", "<p>信息不存在或已删除</p>");
+            return notFound();
         }
         String done = "";
         if (!r.param("publish").isEmpty() && given(r, "title").isEmpty()) {
@@ -177,6 +178,16 @@ class PageApi {
     static Item elite(StubServer s, Member member) {
         List<Item> mine = s.items.list(i -> i.column.equals("elite") && i.member == member.id);
         return mine.isEmpty() ? null : mine.get(0);
+    }
+
+    /** The page of an id that is not there. */
+    static Page notFound() {
+        return page("信息不存在", "<p>信息不存在或已删除</p>");
+    }
+
+    /** A read list (我的收藏, 订阅推送, …): each row opens the item's detail (toActivity(id, column number)). */
+    static Page readList(String title, List<Item> items) {
+        return page(title, rows(items, i -> "toActivity(" + i.id + "," + NUMBERED.indexOf(i.column) + ")", PageApi::label));
     }
 
     /** Rows, each a link that calls the bridge. */

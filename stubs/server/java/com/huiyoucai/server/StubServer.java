@@ -2,8 +2,9 @@
  * Stand-in for the app's server: a small HTTP server on loopback that does the work the app's
  * callers expect (members, sessions, SMS codes, what is posted and listed back) and answers in the
  * {"code":"100","msg":…,"data":…} shape, and serves the H5 pages that the app loads into its
- * WebViews as plain HTML (PageApi). Its reference data is data/reference.json. Run it with `java … com.huiyoucai.server.StubServer` (port from the system
- * property "server.port", 8089 when unset); tests start it in-process on a free port.
+ * WebViews as plain HTML (PageApi). Its reference data is data/reference.json. Run it with
+ * `java … com.huiyoucai.server.StubServer` (port from the system property "server.port", 8089
+ * when unset); tests start it in-process on a free port.
  */
 package com.huiyoucai.server;
 

@@ -65,17 +65,13 @@ class SubscribeApi {
         s.api("me/subscribe/list", r -> a.page(r));
         s.api("me/subscribe/detail/", r -> a.detail(r));
         s.api("me/subscribe/del", r -> a.delete(r));
-        s.api("me/subscribe/send/list", r -> read(a.pushed(r.signedIn())));
-        s.api("me/subscribe/os/send/list", r -> read(a.recommended(r.signedIn())));
+        s.api("me/subscribe/send/list", r -> PageApi.readList("列表", a.pushed(r.signedIn())));
+        s.api("me/subscribe/os/send/list", r -> PageApi.readList("列表", a.recommended(r.signedIn())));
         s.api("me/history/list", r -> {
             Member member = r.signedIn();
-            List<Item> visited = new ArrayList<Item>();
             synchronized (member) {
-                for (int i = member.visited.size() - 1; i >= 0; i--) {
-                    visited.add(s.items.get(member.visited.get(i)));
-                }
+                return PageApi.readList("列表", s.items.get(member.visited));
             }
-            return read(visited);
         });
     }
 
@@ -205,12 +201,6 @@ class SubscribeApi {
             }
         }
         return null;
-    }
-
-    /** A read list page: each row opens the item's detail (toActivity(id, column number)). */
-    private static Object read(List<Item> items) {
-        return PageApi.page("列表", PageApi.rows(items, i -> "toActivity(" + i.id + "," + PageApi.NUMBERED.indexOf(i.column) + ")",
-                PageApi::label));
     }
 
     /** The items that match a running subscription of the member (its column, type and area), since the last 清空. */
