@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
 
 /** The column list pages (equipment, jobs and résumés, records, market, companies, invitations, elite). */
 @Config(shadows = PostingWebView.class)
@@ -172,7 +173,7 @@ public class ColumnListTest extends AppTest {
         // 建材市场 from the hub: the public list
         BuildingMarketActivity market = start(BuildingMarketActivity.class);
         View web = tab(market, R.id.content, 0).findViewById(R.id.webview);
-        assertPosted(web, "/column/market/list", "area=&typeId=&cost=&costupper=&cookieSessionId=");
+        assertPosted(web, "/column/market/list", "title=&area=&typeId=&cost=&costupper=&cookieSessionId=");
         click(market, R.id.ssearsh_iv);
         select((Spinner) market.findViewById(R.id.e4spinner1), "江苏省");
         select((Spinner) market.findViewById(R.id.e4spinner2), "南京市");
@@ -180,9 +181,17 @@ public class ColumnListTest extends AppTest {
         type(market, R.id.rangelow, "10");
         type(market, R.id.rangehigh, "100");
         click(market, R.id.e4bt_ok);
-        assertPosted(web, "/column/market/list", "area=南京市&typeId=1&cost=10.0&costupper=100.0&cookieSessionId=");
+        assertPosted(web, "/column/market/list", "title=&area=南京市&typeId=1&cost=10.0&costupper=100.0&cookieSessionId=");
         ((BuildFragment) page(web)).toActivity(3);
         assertOpened(market, BuildingMarketDetailActivity.class, "id", 3);
+        // a title searched across the country lists only the item of that title
+        click(market, R.id.ssearsh_iv);
+        select((Spinner) market.findViewById(R.id.e4spinner1), "全国");
+        type(market, R.id.e4title, "钢材信息3");
+        click(market, R.id.e4bt_ok);
+        PostingWebView posted = PostingWebView.of((WebView) web);
+        assertTrue(posted.postedData, posted.postedData.startsWith("title=钢材信息3&area=&"));
+        assertEquals(Arrays.asList("21"), calls(load(posted.postedUrl, posted.postedData), "toActivity"));
 
         // 求购建材 of the "me" page: my own requests, and the page is handed the session
         String session = AccountTest.register("13800000603");

@@ -166,7 +166,7 @@ public class SubscribeTest extends AppTest {
     public void editsEachKindOfSubscriptionFromMySubscriptions() throws Exception {
         AccountTest.register("13900000002");
         for (int[] kind : FORMS) {
-            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":1,\"subscribeType\":" + kind[2]
+            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":2,\"subscribeType\":" + kind[2]
                     + ",\"publicInfocol\":" + kind[1] + ",\"isnotValid\":0,\"startDate\":\"2024-03-05T00:00:00.000\",\"endDate\":\"2024-12-31T00:00:00.000\","
                     + "\"province\":\"江苏省\",\"city\":\"苏州市\"}");
         }
@@ -180,11 +180,14 @@ public class SubscribeTest extends AppTest {
             waitFor(() -> "已失效".equals(text(form, R.id.state)));
             assertEquals(f, "苏州市", text(form, R.id.area_select));
             assertEquals(f, "2024/03/05", text(form, R.id.start_date));
+            if (saved.get("publicInfocol").getAsInt() != 0) {
+                assertEquals(f, saved.get("typeName").getAsString(), text(form, R.id.public_infocol));
+            }
             type(form, R.id.title, "新");
             submit(form);
             JsonObject edited = post("me/publish/subscribe/" + saved.get("id")).getAsJsonObject();
             assertEquals(f, saved.get("subscribeType"), edited.get("subscribeType"));
-            assertEquals(f, "新 1", edited.get("title").getAsString() + " " + edited.get("infoType"));
+            assertEquals(f, "新 2", edited.get("title").getAsString() + " " + edited.get("infoType"));
             assertEquals(f, saved.get("startDate") + " " + saved.get("endDate"), edited.get("startDate") + " " + edited.get("endDate"));
             assertEquals(f, saved.get("publicInfocol").getAsInt(), edited.has("publicInfocol") ? edited.get("publicInfocol").getAsInt() : 0);
             assertEquals(f, "江苏省 苏州市", edited.get("province").getAsString() + " " + edited.get("city").getAsString());

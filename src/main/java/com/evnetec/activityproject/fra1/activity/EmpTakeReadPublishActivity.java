@@ -194,6 +194,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 								public void run() {
 									title.setText(job_title);//标题
 									machine_type.setText(job_pro_type);//机械类型
+									if (job_public_infocol != null) {
+										public_infocol.setText(job_public_infocol);
+									}
 									// job_islong_range is an Integer filled from the server; if
 									// the response has no isnotValid value this unboxing throws. A
 									// value other than 0 or 1 leaves the date box as it was.

@@ -222,6 +222,9 @@ import okhttp3.Response;
 							public void run() {
 								title.setText(hire_title);
 								machine_type.setText(hire_pro_type);
+								if (hire_public_infocol != null) {
+									public_infocol.setText(hire_public_infocol);
+								}
 								// hire_islong_range is unboxed here; only 0 and 1 change the date
 								// box and checkbox, and any other value leaves the layout as it
 								// is.

@@ -240,6 +240,9 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 								public void run() {
 									title.setText(hire_title);
 									machine_type.setText(hire_pro_type);
+									if (hire_public_infocol != null) {
+										public_infocol.setText(hire_public_infocol);
+									}
 									// isnotValid uses the same values as the checkbox listener: 0
 									// means a bounded period with dates shown, 1 means long-term
 									// with the date box hidden.

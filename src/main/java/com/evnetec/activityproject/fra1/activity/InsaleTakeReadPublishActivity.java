@@ -245,6 +245,9 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                     // main thread.
                                     title.setText(hire_title);
                                     machine_type.setText(hire_pro_type);
+                                    if (hire_public_infocol != null) {
+                                        public_infocol.setText(hire_public_infocol);
+                                    }
 
                                     // hire_islong_range comes from getIsnotValid() and is unboxed
                                     // here, so a null from the server throws. 0 shows the date

@@ -221,6 +221,9 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            public void run() {
 		                            	title.setText(hire_title);
 		                            	machine_type.setText(hire_pro_type);
+		                            	if (hire_public_infocol != null) {
+		                            		public_infocol.setText(hire_public_infocol);
+		                            	}
 		                            	if(hire_islong_range==0){
 		                            		date_box.setVisibility(View.VISIBLE);
 		                            		islong_range.setChecked(false);

@@ -163,9 +163,9 @@ public class BuildFragment extends Fragment {
                 if (!city_data.equals("")) {
                     // Values are concatenated without URL encoding, so characters such as & or =
                     // in a filter would split the field.
-                    postData = "area=" + city_data + "&typeId=" + type_idstr + "&cost=" + cost_str + "&costupper=" + costupper_str + "&cookieSessionId=" + sessionId;
+                    postData = "title=" + title_str + "&area=" + city_data + "&typeId=" + type_idstr + "&cost=" + cost_str + "&costupper=" + costupper_str + "&cookieSessionId=" + sessionId;
                 } else {
-                    postData = "area=" + province_data + "&typeId=" + type_idstr + "&cost=" + cost_str + "&costupper=" + costupper_str + "&cookieSessionId=" + sessionId;
+                    postData = "title=" + title_str + "&area=" + province_data + "&typeId=" + type_idstr + "&cost=" + cost_str + "&costupper=" + costupper_str + "&cookieSessionId=" + sessionId;
                 }
 
 
