@@ -112,6 +112,20 @@ public class DetailTest extends AppTest {
         assertEquals("column/machine/collection/save/1/17", ((com.evnetec.entity.Fenxiang) grid.getAdapter().getItem(3)).getUrl());
         String favourites = load(server.url() + "/me/collection/list", "cookieSessionId=" + session);
         assertEquals(Arrays.asList("17,3"), calls(favourites, "toActivity"));
+
+        // a 求购建材 saved from its home-list detail opens from 我的收藏 under 建材 (10)
+        DetailsActivity wanted = start(DetailsActivity.class, intent(DetailsActivity.class).putExtra("Url", "/column/market/insale/detail/")
+                .putExtra("url_id", "20").putExtra("xq_neix", "建材市场").putExtra("url_xq", "column/market/collection/save/"));
+        wanted.toFengXiangShow("钢材信息2", "建材：钢材信息2", "");
+        click(wanted, R.id.add_iv);
+        grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+        ShadowToast.reset();
+        assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
+        assertEquals("成功", toast());
+        TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));
+        assertEquals(Arrays.asList("20,10", "17,3"), calls(load(page(read)), "toActivity"));
+        read.toActivity(20, 10);
+        assertTrue(load(page(start(BuildingMarketDetailActivity.class, next(read)))).contains("<h1>钢材信息2</h1>"));
     }
 
     @Test

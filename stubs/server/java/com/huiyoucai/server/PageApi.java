@@ -9,6 +9,8 @@
  * column/elite/publish/detail) is a form of the item's fields that posts back to its own path; a
  * post with a valid session stores the member's new item (or the member's own item of that id)
  * and hands its id to the app. "agreement" is the user agreement.
+ * The pages of market and team also show the items of 求购建材 and 劳务招募 (columns without a
+ * number of their own; a read list's row takes their number).
  */
 package com.huiyoucai.server;
 
@@ -33,6 +35,8 @@ class PageApi {
     static final List<String> NUMBERED = Arrays.asList("engineering", "project", "machine/hire", "machine/sale",
             "machine/inhire", "machine/insale", "job/employ", "job/resume", "team", "standard", "market", "company",
             "notice");
+    /** The columns without a number, each with the column whose number and detail page show its items. */
+    private static final Map<String, String> SHOWN_BY = new HashMap<String, String>();
     /** The parameters that the list screens send a type id in. */
     private static final String[] TYPES = {"typebag", "typebagId", "typeId", "skillId", "code"};
     private static final Pattern LIST = Pattern.compile("column/(.+?)/(?:(new|hot|me|index)/)?list");
@@ -49,6 +53,8 @@ class PageApi {
         for (int i = 0; i < kinds.length; i += 2) {
             KINDS.put(kinds[i], kinds[i + 1]);
         }
+        SHOWN_BY.put("market/insale", "market");
+        SHOWN_BY.put("engineering/employ", "team");
     }
 
     static void register(final StubServer s) {
@@ -105,10 +111,13 @@ class PageApi {
         return "null".equals(r.param(name)) ? "" : r.param(name).trim();
     }
 
-    /** A detail page, or a "not found" page for an id that is not an item of the column. */
+    /**
+     * A detail page of the column's item (or of an item that the column's page shows, SHOWN_BY),
+     * or a "not found" page for any other id.
+     */
     private static Page detail(StubServer s, Request r, String column, int id) {
         Item item = s.items.get(id);
-        if (item == null || !item.column.equals(column)) {
+        if (item == null || !item.column.equals(column) && !column.equals(SHOWN_BY.get(item.column))) {
             return notFound();
         }
         synchronized (s.items) {
@@ -187,7 +196,12 @@ class PageApi {
 
     /** A read list (我的收藏, 订阅推送, …): each row opens the item's detail (toActivity(id, column number)). */
     static Page readList(String title, List<Item> items) {
-        return page(title, rows(items, i -> "toActivity(" + i.id + "," + NUMBERED.indexOf(i.column) + ")", PageApi::label));
+        return page(title, rows(items, i -> "toActivity(" + i.id + "," + number(i.column) + ")", PageApi::label));
+    }
+
+    /** The number of a column, or of the column whose detail page shows its items; -1 for none. */
+    static int number(String column) {
+        return NUMBERED.indexOf(SHOWN_BY.getOrDefault(column, column));
     }
 
     /** Rows, each a link that calls the bridge. */
