@@ -20,6 +20,7 @@ import com.evnetec.activityproject.LoginActivity;
 import com.evnetec.activityproject.fra1.activity.ApplyPubActivity;
 import com.evnetec.activityproject.fra1.activity.BuildingMarketActivity;
 import com.evnetec.activityproject.fra1.activity.BuildingMarketDetailActivity;
+import com.evnetec.activityproject.fra1.activity.EliteCollectionDetailActivity;
 import com.evnetec.activityproject.fra1.activity.EliteCollectionListActivity;
 import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
 import com.evnetec.activityproject.fra1.activity.EnterpriseDisplayActivity;
@@ -33,7 +34,14 @@ import com.evnetec.activityproject.fra1.activity.JoinelitesinksActivity;
 import com.evnetec.activityproject.fra1.activity.fragment.BuildFragment;
 import com.evnetec.activityproject.fra1.activity.fragment.Elite2Fragment;
 import com.evnetec.activityproject.fra1.activity.fragment.Equipment3;
+import com.evnetec.activityproject.fra1.activity.fragment.Invitation1;
 import com.evnetec.activityproject.fra1.activity.fragment.Invitation2;
+import com.evnetec.encapsulation.SPUserEntity;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -76,12 +84,35 @@ public class ColumnListTest extends AppTest {
         return (T) shadowOf((WebView) web).getJavascriptInterface("android_jump");
     }
 
-    static void assertOpened(Activity from, Class<?> type, String key, int value) {
+    static Intent assertOpened(Activity from, Class<?> type, String key, int value) {
         Intent intent = next(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         if (key != null) {
             assertEquals(value, intent.getIntExtra(key, -1));
         }
+        return intent;
+    }
+
+    /** Publishes a job or a résumé (kind employ or resume) for a member as its publish page would; returns its id. */
+    static int publish(String session, String kind, String fields) throws Exception {
+        String done = load(server.url() + "/column/job/h/" + kind + "/publish/0", "cookieSessionId=" + session + "&publish=1&" + fields);
+        return Integer.parseInt(calls(done, "toDetail").get(0));
+    }
+
+    /** Submits the form of a page as the WebView would (its fields posted to its action); returns the answer. */
+    static String submit(String page) throws Exception {
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">(.*?)</form>").matcher(page);
+        assertTrue(page, form.find());
+        StringBuilder data = new StringBuilder();
+        for (Matcher field = Pattern.compile("name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(form.group(2)); field.find(); ) {
+            data.append(data.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(field.group(2));
+        }
+        return load(server.url() + form.group(1), data.toString());
+    }
+
+    /** The rows of the page that a list's WebView was posted, as the ids passed to a bridge method. */
+    static List<String> rows(View web, String method) throws Exception {
+        return calls(DetailTest.load(PostingWebView.of((WebView) web)), method);
     }
 
     /** The view of the index-th fragment of a container (fragments are added in order). */
@@ -154,7 +185,14 @@ public class ColumnListTest extends AppTest {
 
     @Test
     public void applyRecordsFilterByCityAndOpenTheCompany() throws Exception {
+        // an employer's job in 深圳市, and a member who applies from its page (投递简历) with a résumé
+        String employer = AccountTest.register("13800000606");
+        int job = publish(employer, "employ", "title=深圳施工员&type=1&province=广东省&city=深圳市");
         String session = AccountTest.register("13800000602");
+        int resume = publish(session, "resume", "title=钱工 施工员&type=1");
+        EliteCollectionDetailActivity detail = start(EliteCollectionDetailActivity.class, new Intent().putExtra("id", job));
+        assertTrue(submit(DetailTest.load(DetailTest.page(detail))).contains("投递成功"));
+
         ApplyPubActivity records = start(ApplyPubActivity.class, new Intent().putExtra("ApPuFlag", 1));
         assertEquals("申请记录", ((TextView) records.findViewById(R.id.textView1)).getText().toString());
         click(records, R.id.function_tv1);
@@ -163,8 +201,20 @@ public class ColumnListTest extends AppTest {
         click(records, R.id.dq_ok);
         assertPosted(records.findViewById(R.id.webview), "/column/job/revrecord/1/me/list",
                 "area=深圳市&typeId=&time=&cookieSessionId=" + session);
+        assertEquals(Arrays.asList("" + job), rows(records.findViewById(R.id.webview), "toDetail1"));
+        records.toDetail1(job);
+        assertOpened(records, EnterpriseListActivity.class, "flag", 1);
         records.toLookCompany(4);
         assertOpened(records, EnterpriseDisplayActivity.class, "id", 4);
+
+        // the employer's 应聘记录: the row opens the résumé
+        prefs().putString(SPUserEntity.SESSIONID, employer);
+        ApplyPubActivity received = start(ApplyPubActivity.class, new Intent().putExtra("ApPuFlag", 0));
+        List<String> rows = rows(received.findViewById(R.id.webview), "toDetail0");
+        assertEquals(Arrays.asList("" + resume), rows);
+        received.toDetail0(Integer.parseInt(rows.get(0)));
+        Intent opened = assertOpened(received, EliteResumeDetailActivity.class, "flag", 2);
+        assertTrue(DetailTest.load(DetailTest.page(start(EliteResumeDetailActivity.class, opened))).contains("<h1>钱工 施工员</h1>"));
     }
 
     @Test
@@ -210,7 +260,14 @@ public class ColumnListTest extends AppTest {
 
     @Test
     public void invitationsSwitchTabFilterByJobAndOpenTheInvitation() throws Exception {
+        // a member's résumé, and an employer who invites its owner from its page (邀请面试) to a job
+        String seeker = AccountTest.register("13800000607");
+        int resume = publish(seeker, "resume", "title=孙工 施工员&type=1");
         String session = AccountTest.register("13800000604");
+        publish(session, "employ", "title=施工员 南京项目&type=1&province=江苏省&city=南京市");
+        EliteResumeDetailActivity detail = start(EliteResumeDetailActivity.class, new Intent().putExtra("flag", 2).putExtra("id", resume));
+        assertTrue(submit(DetailTest.load(DetailTest.page(detail))).contains("邀请成功"));
+
         InvitationActivity invitations = start(InvitationActivity.class);
         assertPosted(tab(invitations, R.id.fl_content, 0).findViewById(R.id.webview),
                 "/column/job/invite/0/me/list", "area=&jobName=&time=&cookieSessionId=" + session);
@@ -219,8 +276,22 @@ public class ColumnListTest extends AppTest {
         choose(sent.findViewById(R.id.function_tv2), 1);
         View web = sent.findViewById(R.id.webview);
         assertPosted(web, "/column/job/invite/1/me/list", "area=&jobName=施工员&time=&cookieSessionId=" + session);
-        ((Invitation2) page(web)).toInvitation(6);
-        assertOpened(invitations, InvitationDetailActivity.class, "flag", 2);
+        List<String> rows = rows(web, "toInvitation");
+        assertEquals(1, rows.size());
+        ((Invitation2) page(web)).toInvitation(Integer.parseInt(rows.get(0)));
+        Intent opened = assertOpened(invitations, InvitationDetailActivity.class, "flag", 2);
+        assertTrue(DetailTest.load(DetailTest.page(start(InvitationDetailActivity.class, opened))).contains("面试职位「施工员 南京项目」"));
+
+        // the invited member's 收到的邀请
+        prefs().putString(SPUserEntity.SESSIONID, seeker);
+        InvitationActivity received = start(InvitationActivity.class);
+        View inbox = tab(received, R.id.fl_content, 0).findViewById(R.id.webview);
+        rows = rows(inbox, "toInvitation");
+        assertEquals(1, rows.size());
+        ((Invitation1) page(inbox)).toInvitation(Integer.parseInt(rows.get(0)));
+        opened = assertOpened(received, InvitationDetailActivity.class, "flag", 1);
+        String shown = DetailTest.load(DetailTest.page(start(InvitationDetailActivity.class, opened)));
+        assertTrue(shown, shown.contains("<h1>面试邀请</h1>") && shown.contains("邀请简历「孙工 施工员」"));
     }
 
     @Test

@@ -3,7 +3,9 @@
  * content, date, the member who published it), seeded from reference.json's "items". The home
  * lists, the H5 list and detail pages and what members publish all read and write it. A column is
  * the path part of its pages ("project", "machine/hire", "job/employ", …); an item's type is the
- * type id that the column's filters send (a type bag, a type, a skill, a channel code).
+ * type id that the column's filters send (a type bag, a type, a skill, a channel code). An
+ * application or an invitation between two members is kept as two items, one in each member's
+ * record list (RecordApi).
  */
 package com.huiyoucai.server;
 
@@ -28,6 +30,8 @@ class Items {
         String date = "";
         int member;
         int views;
+        /** For a record: the id its row opens (the résumé or the job); 0 for the record itself. */
+        int opens;
 
         /** Whether the item lies in an area: a province or a city name; empty or 全国 for all. */
         boolean in(String area) {

@@ -9,8 +9,11 @@
  * column/elite/publish/detail) is a form of the item's fields that posts back to its own path; a
  * post with a valid session stores the member's new item (or the member's own item of that id)
  * and hands its id to the app. "agreement" is the user agreement.
- * The pages of market and team also show the items of 求购建材 and 劳务招募 (columns without a
- * number of their own; a read list's row takes their number).
+ * The rows of the member's application and invitation records (RecordApi) open what each names; on
+ * another member's job or résumé the detail page offers the 投递简历 or 邀请面试 form. The pages of
+ * market and team also show the items of 求购建材 and 劳务招募 (columns without a number of their
+ * own; a read list's row takes their number), and column/project/detail/<id> shows the member an
+ * invitation record.
  */
 package com.huiyoucai.server;
 
@@ -103,7 +106,7 @@ class PageApi {
         }
         Matcher record = RECORD.matcher(column);
         String call = !record.matches() ? "toActivity" : record.group(1).equals("invite") ? "toInvitation" : "toDetail" + record.group(2);
-        return page("列表", rows(found, i -> call + "(" + i.id + ")", PageApi::label));
+        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 ? i.opens : i.id) + ")", PageApi::label));
     }
 
     /** A posted value; the app sends a missing extra as the text "null". */
@@ -112,11 +115,14 @@ class PageApi {
     }
 
     /**
-     * A detail page of the column's item (or of an item that the column's page shows, SHOWN_BY),
-     * or a "not found" page for any other id.
+     * A detail page of the column's item (or of an item that the column's page shows, SHOWN_BY; at
+     * project's path, of the member's invitation record), or a "not found" page for any other id.
      */
     private static Page detail(StubServer s, Request r, String column, int id) {
         Item item = s.items.get(id);
+        if (item != null && column.equals("project") && item.column.startsWith("job/invite/")) {
+            return RecordApi.invitation(r, item);
+        }
         if (item == null || !item.column.equals(column) && !column.equals(SHOWN_BY.get(item.column))) {
             return notFound();
         }
@@ -138,7 +144,7 @@ class PageApi {
             links += " <a href=\"javascript:android_jump.toLogin()\">登录</a>";
         }
         return page(item.title, "<p>" + esc(item.province + " " + item.city) + " " + esc(item.date) + " 浏览 " + item.views
-                + "</p><p>" + esc(item.content) + "</p><p>" + links + "</p><script>function getShareinfo1(){android_jump.toFengXiangShow("
+                + "</p><p>" + esc(item.content) + "</p><p>" + links + "</p>" + RecordApi.form(r, item, me) + "<script>function getShareinfo1(){android_jump.toFengXiangShow("
                 + s.gson.toJson(item.title) + "," + s.gson.toJson(item.content) + ",\"\");}</script>");
     }
 

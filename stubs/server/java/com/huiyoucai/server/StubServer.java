@@ -159,6 +159,7 @@ public class StubServer {
         ColumnListApi.register(this);
         HubApi.register(this);
         MeApi.register(this);
+        RecordApi.register(this);
         PageApi.register(this);
     }
 
