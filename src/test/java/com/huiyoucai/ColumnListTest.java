@@ -317,5 +317,21 @@ public class ColumnListTest extends AppTest {
         Intent join = next(page);
         assertEquals(JoinelitesinksActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("/column/elite/publish/detail", join.getStringExtra("pUrl"));
+        assertTrue(DetailTest.load(posted).contains("<li>发布信息：每次 10 分</li>"));
+
+        // joined (the join form posted as the page would) and one detail page read: 我的积分 shows the profile and its points
+        PostingWebView form = PostingWebView.of((WebView) start(JoinelitesinksActivity.class, join).findViewById(R.id.webview_joinelitesinks));
+        load(form.postedUrl, form.postedData + "&publish=1&title=赵工 施工员&type=1&content=五年房建施工");
+        load(server.url() + "/column/project/detail/4", "cookieSessionId=" + session);
+        JoinelitesinksActivity joined = start(JoinelitesinksActivity.class, rules);
+        waitFor(() -> !prefs().getString(SPUserEntity.ELITEID, "").isEmpty());
+        click(joined, R.id.add_iv);
+        Intent mine = next(joined);
+        assertEquals("我的积分", mine.getStringExtra("textuser"));
+        PostingWebView score = PostingWebView.of((WebView) start(JoinelitesinksActivity.class, mine).findViewById(R.id.webview_joinelitesinks));
+        String shown = DetailTest.load(score);
+        assertTrue(shown, shown.contains("<h1>赵工 施工员</h1>") && shown.contains("浏览信息 1 次 × 1 分 = 1 分") && shown.contains("合计 21 分"));
+        assertTrue(load(score.postedUrl, "cookieSessionId=").contains("信息不存在"));
+        assertTrue(load(server.url() + "/column/elite/my/score/35", score.postedData).contains("信息不存在"));
     }
 }
