@@ -35,6 +35,9 @@ import com.evnetec.activityproject.fra1.activity.fragment.Elite2Fragment;
 import com.evnetec.activityproject.fra1.activity.fragment.Equipment3;
 import com.evnetec.activityproject.fra1.activity.fragment.Invitation2;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,6 +73,20 @@ public class ColumnListTest extends AppTest {
         settle();
     }
 
+    /** The rows of the page posted (the ids they open). */
+    static List<String> rows(View web) throws Exception {
+        return calls(DetailTest.load(PostingWebView.of((WebView) web)), "toActivity");
+    }
+
+    /** Picks a day in the date dialog that a list's 时间 opens. */
+    static void pickDay(View list, int year, int month0, int day) {
+        list.findViewById(R.id.function_tv3).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month0, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The page a JavaScript call of the page reaches. */
     @SuppressWarnings("unchecked")
     static <T> T page(View web) {
@@ -99,16 +116,19 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/machine/sale/list", "area=&typeId=&brand=&cookieSessionId=");
 
         sale.findViewById(R.id.function_tv1).performClick();
-        choose(sale.findViewById(R.id.dq_sf), 2);
-        assertPosted(web, "/column/machine/sale/list", "area=江苏省&typeId=&brand=&cookieSessionId=");
+        choose(sale.findViewById(R.id.dq_sf), 3);
+        assertPosted(web, "/column/machine/sale/list", "area=广东省&typeId=&brand=&cookieSessionId=");
         choose(sale.findViewById(R.id.dq_cs), 0);
         sale.findViewById(R.id.dq_ok).performClick();
-        assertEquals("南京市", ((TextView) sale.findViewById(R.id.function_tv1)).getText().toString());
+        assertEquals("广州市", ((TextView) sale.findViewById(R.id.function_tv1)).getText().toString());
         choose(sale.findViewById(R.id.function_tv2), 1);
         choose(sale.findViewById(R.id.function_tv3), 2);
-        assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=徐工&cookieSessionId=");
+        assertPosted(web, "/column/machine/sale/list", "area=广州市&typeId=1&brand=徐工&cookieSessionId=");
+        assertEquals(Arrays.asList("17"), rows(web));
+        choose(sale.findViewById(R.id.function_tv3), 1);
+        assertEquals(Arrays.asList(), rows(web));
         choose(sale.findViewById(R.id.function_tv3), 0);
-        assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=&cookieSessionId=");
+        assertPosted(web, "/column/machine/sale/list", "area=广州市&typeId=1&brand=&cookieSessionId=");
 
         ((Equipment3) page(web)).toActivity(7);
         assertOpened(list, EquipRentalDetailActivity.class, "id", 7);
@@ -127,17 +147,24 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/job/resume/me/list", "area=&typeId=&time=&cookieSessionId=" + session);
 
         choose(resumes.findViewById(R.id.function_tv2), 3);
-        resumes.findViewById(R.id.function_tv3).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(resumes, 2024, 2, 5);
         assertPosted(web, "/column/job/resume/me/list", "area=&typeId=3&time=2024-03-5&cookieSessionId=" + session);
 
         ((Elite2Fragment) page(web)).toActivity(9);
         assertOpened(list, EliteResumeDetailActivity.class, "id", 9);
         click(list, R.id.add_iv);
         assertOpened(list, H5PublicActivity.class, "MsgPul", 9);
+    }
+
+    @Test
+    public void jobsFilterByTheDayPicked() throws Exception {
+        EliteCollectionListActivity list = start(EliteCollectionListActivity.class, new Intent().putExtra("setfra", 1));
+        View jobs = tab(list, R.id.elite_content, 0);
+        pickDay(jobs, 2019, 2, 1);
+        assertPosted(jobs.findViewById(R.id.webview), "/column/job/employ/list", "area=&typeId=&time=2019-03-1&cookieSessionId=");
+        assertEquals(Arrays.asList("27"), rows(jobs.findViewById(R.id.webview)));
+        pickDay(jobs, 2019, 2, 3);
+        assertEquals(Arrays.asList("25"), rows(jobs.findViewById(R.id.webview)));
     }
 
     @Test
@@ -177,10 +204,15 @@ public class ColumnListTest extends AppTest {
         select((Spinner) market.findViewById(R.id.e4spinner1), "江苏省");
         select((Spinner) market.findViewById(R.id.e4spinner2), "南京市");
         select((Spinner) market.findViewById(R.id.e4spinner3), "钢材");
-        type(market, R.id.rangelow, "10");
-        type(market, R.id.rangehigh, "100");
+        type(market, R.id.rangelow, "3000");
+        type(market, R.id.rangehigh, "4000");
         click(market, R.id.e4bt_ok);
-        assertPosted(web, "/column/market/list", "area=南京市&typeId=1&cost=10.0&costupper=100.0&cookieSessionId=");
+        assertPosted(web, "/column/market/list", "area=南京市&typeId=1&cost=3000.0&costupper=4000.0&cookieSessionId=");
+        assertEquals(Arrays.asList("19"), rows(web));
+        type(market, R.id.rangelow, "4000");
+        type(market, R.id.rangehigh, "5000");
+        click(market, R.id.e4bt_ok);
+        assertEquals(Arrays.asList(), rows(web));
         ((BuildFragment) page(web)).toActivity(3);
         assertOpened(market, BuildingMarketDetailActivity.class, "id", 3);
 
@@ -195,17 +227,20 @@ public class ColumnListTest extends AppTest {
     }
 
     @Test
-    public void companiesSearchAndOpenTheCompany() throws Exception {
+    public void companiesSearchByNameAndIndustryAndOpenTheCompany() throws Exception {
         EnterpriseListActivity companies = start(EnterpriseListActivity.class);
         click(companies, R.id.ssearsh_iv);
-        type(companies, R.id.et_name, "建工");
-        type(companies, R.id.et_area, "南京");
-        type(companies, R.id.et_industry, "施工");
+        type(companies, R.id.et_name, "工程");
+        type(companies, R.id.et_industry, "房屋");
         click(companies, R.id.bt_ok);
-        assertPosted(companies.findViewById(R.id.webview), "/column/company/list",
-                "name=建工&area=南京&industry=施工&cookieSessionId=");
-        companies.toActivity(5);
-        assertOpened(companies, EnterpriseDisplayActivity.class, "id", 5);
+        View web = companies.findViewById(R.id.webview);
+        assertPosted(web, "/column/company/list", "name=工程&area=&industry=房屋&cookieSessionId=");
+        assertEquals(Arrays.asList("37"), rows(web));
+        type(companies, R.id.et_industry, "市政");
+        click(companies, R.id.bt_ok);
+        assertEquals(Arrays.asList("38"), rows(web));
+        companies.toActivity(38);
+        assertOpened(companies, EnterpriseDisplayActivity.class, "id", 38);
     }
 
     @Test

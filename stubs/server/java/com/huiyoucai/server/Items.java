@@ -1,9 +1,10 @@
 /*
  * Server stand-in: the one store of column items (id, column, type, province and city, title,
- * content, date, the member who published it), seeded from reference.json's "items". The home
- * lists, the H5 list and detail pages and what members publish all read and write it. A column is
- * the path part of its pages ("project", "machine/hire", "job/employ", …); an item's type is the
- * type id that the column's filters send (a type bag, a type, a skill, a channel code).
+ * content, date, the member who published it; a machine's brand, a material's price, a company's
+ * industry), seeded from reference.json's "items". The home lists, the H5 list and detail pages
+ * and what members publish all read and write it. A column is the path part of its pages
+ * ("project", "machine/hire", "job/employ", …); an item's type is the type id that the column's
+ * filters send (a type bag, a type, a skill, a channel code).
  */
 package com.huiyoucai.server;
 
@@ -26,6 +27,9 @@ class Items {
         String title = "";
         String content = "";
         String date = "";
+        String brand = "";
+        double price;
+        String industry = "";
         int member;
         int views;
 

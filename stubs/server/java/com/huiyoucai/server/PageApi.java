@@ -2,7 +2,8 @@
  * Server stand-in: the H5 pages that the app posts into its WebViews, as plain HTML built from the
  * item store. A list page (column/<column>/list, …/new/list, …/hot/list, …/me/list for the member
  * of cookieSessionId, column/elite/index/list) lists the column's items that match what is posted:
- * the area, the type id, a title or name searched, the dates; each row calls the screen's JS bridge
+ * the area, the type id, a title or name searched, the dates, and the picks of the list dialogs (a
+ * brand, a price range, an industry searched, the day); each row calls the screen's JS bridge
  * (android_jump). A detail page (column/<column>/detail/<id>) shows the item, hands its share data
  * to the app (getShareinfo1), offers comment, chat and sign-in as links and is kept in the member's
  * history. A publish page (column/<column>/h/publish/<id>, the elite join page
@@ -19,11 +20,13 @@ import com.huiyoucai.server.StubServer.Refused;
 import com.huiyoucai.server.StubServer.Request;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +38,8 @@ class PageApi {
             "notice");
     /** The parameters that the list screens send a type id in. */
     private static final String[] TYPES = {"typebag", "typebagId", "typeId", "skillId", "code"};
+    /** The day that the date pickers post, the day unpadded (2019-03-1). */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("y-M-d");
     private static final Pattern LIST = Pattern.compile("column/(.+?)/(?:(new|hot|me|index)/)?list");
     private static final Pattern DETAIL = Pattern.compile("column/(.+)/detail/(\\d+)");
     /** The member's invitation and application record lists, whose rows call toInvitation or toDetail0/1. */
@@ -89,15 +94,29 @@ class PageApi {
         }
         String typeId = type, area = given(r, "area"), from = given(r, "stime"), to = given(r, "etime");
         String title = given(r, "title").isEmpty() ? given(r, "name") : given(r, "title");
+        Predicate<Item> picked = picked(r);
         List<Item> found = s.items.list(i -> i.column.equals(column) && (me == null || i.member == me.id)
                 && i.in(area) && (typeId.isEmpty() || typeId.equals(i.type)) && i.title.contains(title)
-                && (from.isEmpty() || i.date.compareTo(from) >= 0) && (to.isEmpty() || i.date.compareTo(to) <= 0));
+                && (from.isEmpty() || i.date.compareTo(from) >= 0) && (to.isEmpty() || i.date.compareTo(to) <= 0) && picked.test(i));
         if ("hot".equals(kind)) {
             found.sort((a, b) -> b.views - a.views);
         }
         Matcher record = RECORD.matcher(column);
         String call = !record.matches() ? "toActivity" : record.group(1).equals("invite") ? "toInvitation" : "toDetail" + record.group(2);
         return page("列表", rows(found, i -> call + "(" + i.id + ")", PageApi::label));
+    }
+
+    /** What the list dialogs post: a brand, a price range (empty or 0.0: no bound), an industry searched, a day. */
+    private static Predicate<Item> picked(Request r) {
+        String brand = given(r, "brand"), industry = given(r, "industry"), time = given(r, "time");
+        String day = time.isEmpty() ? "" : LocalDate.parse(time, DAY).toString();
+        double low = price(given(r, "cost")), high = price(given(r, "costupper"));
+        return i -> (brand.isEmpty() || brand.equals(i.brand)) && i.industry.contains(industry)
+                && (low == 0 || i.price >= low) && (high == 0 || i.price <= high) && (day.isEmpty() || day.equals(i.date));
+    }
+
+    private static double price(String value) {
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     /** A posted value; the app sends a missing extra as the text "null". */
