@@ -96,6 +96,13 @@ public class EngineeringListTest extends AppTest {
         pick("广东省");
         assertEquals(Arrays.asList("8"), calls(DetailTest.load(page(list)), "toActivity"));
         click(list, R.id.dq_sf);
+        pick("北京市");
+        click(list, R.id.dq_cs);
+        pick("北京市");
+        click(list, R.id.dq_ok);
+        assertEquals(Arrays.asList("9"), calls(DetailTest.load(page(list)), "toActivity"));
+        click(list, R.id.dq_tv);
+        click(list, R.id.dq_sf);
         pick("江苏省");
         click(list, R.id.dq_cs);
         pick("南京市");
@@ -105,7 +112,7 @@ public class EngineeringListTest extends AppTest {
         assertEquals(Arrays.asList("7"), calls(DetailTest.load(page(list)), "toActivity"));
 
         click(list, R.id.lb_tv);
-        pick("市政工程");
+        pick("交通工程");
         String tenders = DetailTest.load(page(list));
         assertTrue(tenders.contains("招标信息4"));
         list.toActivity(Integer.parseInt(calls(tenders, "toActivity").get(0)));

@@ -24,6 +24,7 @@ import com.evnetec.activityproject.fra1.activity.BiddingInfoPageViceActivity;
 import com.evnetec.activityproject.fra1.activity.DetailsActivity;
 import com.evnetec.activityproject.fra1.activity.EliteClubActivity;
 import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
+import com.evnetec.activityproject.fra1.activity.EngAndTeamActivity;
 import com.evnetec.activityproject.fra1.activity.HoMulListActivity;
 import com.evnetec.activityproject.fra1.activity.HomeMulActivity;
 import com.evnetec.activityproject.fra1.activity.HomeMulActivity1;
@@ -166,6 +167,20 @@ public class HubTest extends AppTest {
     }
 
     @Test
+    public void aTenderHubBannerOpensTheTeamRankings() throws Exception {
+        BiddingInfoActivity bidding = start(BiddingInfoActivity.class);
+        ViewPager banner = bidding.findViewById(R.id.vp_main);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        layout(banner);
+        ArrayList<String> opened = new ArrayList<String>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+            opened.add(started(next(bidding)));
+        }
+        assertTrue(opened.toString(), opened.contains(EngAndTeamActivity.class.getName()));
+    }
+
+    @Test
     public void anEmptyBannerListLeavesTheBannerHidden() throws Exception {
         StubServer empty = new StubServer().start(0);
         AtomicBoolean asked = new AtomicBoolean();
@@ -196,6 +211,8 @@ public class HubTest extends AppTest {
         assertEquals(BiddingInfoPageViceActivity.class.getName(), started(tenders));
         assertEquals(11, tenders.getIntExtra("TypebagId", 0));
         assertEquals("江苏省", tenders.getStringExtra("global_area"));
+        BiddingInfoPageViceActivity metallurgy = start(BiddingInfoPageViceActivity.class, tenders);
+        assertEquals(Arrays.asList("10"), calls(DetailTest.load(posted(metallurgy.findViewById(R.id.webview))), "toActivity"));
 
         HomeMulActivity mul = start(HomeMulActivity.class);
         layout(mul.findViewById(R.id.vp_menu));
@@ -366,8 +383,8 @@ public class HubTest extends AppTest {
         Intent pick = next(main);
         LocationComActivity areas = start(LocationComActivity.class, pick);
         RecyclerView found = (RecyclerView) areas.findViewById(R.id.mRecyclerView);
-        waitFor(() -> found.getChildCount() == 4);
-        assertTrue(found.getChildAt(1).findViewById(R.id.textview).performClick());
+        waitFor(() -> found.getChildCount() == 5);
+        assertTrue(found.getChildAt(2).findViewById(R.id.textview).performClick());
         shadowOf(main).receiveResult(pick, 1001, shadowOf(areas).getResultIntent());
         assertEquals("南京市", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
         rows(list, 4);

@@ -339,9 +339,10 @@ public class MeTest extends AppTest {
         LocationComActivity areas = start(LocationComActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LocationComActivity.class).putExtra("message", "定位"));
         RecyclerView list = (RecyclerView) areas.findViewById(R.id.mRecyclerView);
-        waitFor(() -> list.getChildCount() == 4);
+        waitFor(() -> list.getChildCount() == 5);
         assertTrue(ShadowLog.getLogsForTag("evnetec").stream().anyMatch(l -> "苏州".equals(l.msg)));
-        TextView suzhou = (TextView) list.getChildAt(2).findViewById(R.id.textview);
+        assertEquals("全国", ((TextView) list.getChildAt(0).findViewById(R.id.textview)).getText().toString());
+        TextView suzhou = (TextView) list.getChildAt(3).findViewById(R.id.textview);
         assertTrue(suzhou.performClick());
         assertTrue(areas.isFinishing());
         assertEquals(1001, shadowOf(areas).getResultCode());

@@ -152,7 +152,7 @@ public class SubscribeTest extends AppTest {
             String f = intent.getComponent().getShortClassName();
             assertEquals(f, FORMS[i][2], saved.get("subscribeType").getAsInt());
             assertEquals(f, "订阅" + i, saved.get("title").getAsString());
-            assertEquals(f, 2, saved.get("infoType").getAsInt());
+            assertEquals(f, FORMS[i][2] == 1 ? 3 : 2, saved.get("infoType").getAsInt()); // the tender types skip 2
             assertEquals(f, FORMS[i][1], saved.has("publicInfocol") ? saved.get("publicInfocol").getAsInt() : 0);
             assertEquals(f, "江苏省 南京市", saved.get("province").getAsString() + " " + saved.get("city").getAsString());
             assertEquals(f, 1, saved.get("runStatus").getAsInt());
@@ -257,8 +257,8 @@ public class SubscribeTest extends AppTest {
     @Test
     public void pushedListsWhatASubscriptionMatchesAndClearEmptiesTheLists() throws Exception {
         AccountTest.register("13900000006");
-        // 招标项目, 市政工程, 江苏省, long-term and running
-        post("me/publish/subscribe/save", "json", "{\"title\":\"江苏市政\",\"runStatus\":1,\"infoType\":2,\"subscribeType\":1,"
+        // 招标项目, 交通工程, 江苏省, long-term and running
+        post("me/publish/subscribe/save", "json", "{\"title\":\"江苏交通\",\"runStatus\":1,\"infoType\":4,\"subscribeType\":1,"
                 + "\"isnotValid\":1,\"province\":\"江苏省\"}");
         MainActivity main = start(MainActivity.class);
         shadowOf(tabGrid(main, R.id.ls3)).performItemClick(1);
