@@ -160,6 +160,8 @@ public class SubscribeTest extends AppTest {
             assertEquals(f, "2024-03-05T00:00:00.000", saved.get("startDate").getAsString());
             assertEquals(f, "2024-12-31T00:00:00.000", saved.get("endDate").getAsString());
         }
+        mine.toActivity(listed().get(0).getAsJsonObject().get("id").getAsInt(), 0);
+        assertTrue(DetailTest.load(DetailTest.page(open(next(mine)))).contains("2024-03-05 2024-12-31"));
     }
 
     @Test

@@ -166,7 +166,7 @@ class SubscribeApi {
         JsonObject named = get(sub);
         String fields = "";
         for (String field : new String[] {"typebagName", "typeName", "province", "city", "startDate", "endDate"}) {
-            fields += named.has(field) && !named.get(field).isJsonNull() ? " " + named.get(field).getAsString() : "";
+            fields += field(named, field).isEmpty() ? "" : " " + field(named, field);
         }
         return PageApi.page(sub.get("title").getAsString(), "<p>" + PageApi.esc(fields.trim()) + "</p>");
     }
