@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import java.util.Arrays;
 
 /** The column list pages (equipment, jobs and résumés, records, market, companies, invitations, elite). */
 @Config(shadows = PostingWebView.class)
@@ -77,6 +76,15 @@ public class ColumnListTest extends AppTest {
         }
         waitFor(() -> item.equals(spinner.getSelectedItem()));
         settle();
+    }
+
+    /** Picks a day in the date dialog that a list's 时间 opens. */
+    static void pickDay(View list, int year, int month0, int day) {
+        list.findViewById(R.id.function_tv3).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month0, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page a JavaScript call of the page reaches. */
@@ -131,16 +139,19 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/machine/sale/list", "area=&typeId=&brand=&cookieSessionId=");
 
         sale.findViewById(R.id.function_tv1).performClick();
-        choose(sale.findViewById(R.id.dq_sf), 2);
-        assertPosted(web, "/column/machine/sale/list", "area=江苏省&typeId=&brand=&cookieSessionId=");
+        choose(sale.findViewById(R.id.dq_sf), 3);
+        assertPosted(web, "/column/machine/sale/list", "area=广东省&typeId=&brand=&cookieSessionId=");
         choose(sale.findViewById(R.id.dq_cs), 0);
         sale.findViewById(R.id.dq_ok).performClick();
-        assertEquals("南京市", ((TextView) sale.findViewById(R.id.function_tv1)).getText().toString());
+        assertEquals("广州市", ((TextView) sale.findViewById(R.id.function_tv1)).getText().toString());
         choose(sale.findViewById(R.id.function_tv2), 1);
         choose(sale.findViewById(R.id.function_tv3), 2);
-        assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=徐工&cookieSessionId=");
+        assertPosted(web, "/column/machine/sale/list", "area=广州市&typeId=1&brand=徐工&cookieSessionId=");
+        assertEquals(Arrays.asList("17"), rows(web, "toActivity"));
+        choose(sale.findViewById(R.id.function_tv3), 1);
+        assertEquals(Arrays.asList(), rows(web, "toActivity"));
         choose(sale.findViewById(R.id.function_tv3), 0);
-        assertPosted(web, "/column/machine/sale/list", "area=南京市&typeId=1&brand=&cookieSessionId=");
+        assertPosted(web, "/column/machine/sale/list", "area=广州市&typeId=1&brand=&cookieSessionId=");
 
         ((Equipment3) page(web)).toActivity(7);
         assertOpened(list, EquipRentalDetailActivity.class, "id", 7);
@@ -159,17 +170,24 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/job/resume/me/list", "area=&typeId=&time=&cookieSessionId=" + session);
 
         choose(resumes.findViewById(R.id.function_tv2), 3);
-        resumes.findViewById(R.id.function_tv3).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(resumes, 2024, 2, 5);
         assertPosted(web, "/column/job/resume/me/list", "area=&typeId=3&time=2024-03-5&cookieSessionId=" + session);
 
         ((Elite2Fragment) page(web)).toActivity(9);
         assertOpened(list, EliteResumeDetailActivity.class, "id", 9);
         click(list, R.id.add_iv);
         assertOpened(list, H5PublicActivity.class, "MsgPul", 9);
+    }
+
+    @Test
+    public void jobsFilterByTheDayPicked() throws Exception {
+        EliteCollectionListActivity list = start(EliteCollectionListActivity.class, new Intent().putExtra("setfra", 1));
+        View jobs = tab(list, R.id.elite_content, 0);
+        pickDay(jobs, 2019, 2, 1);
+        assertPosted(jobs.findViewById(R.id.webview), "/column/job/employ/list", "area=&typeId=&time=2019-03-1&cookieSessionId=");
+        assertEquals(Arrays.asList("27"), rows(jobs.findViewById(R.id.webview), "toActivity"));
+        pickDay(jobs, 2019, 2, 3);
+        assertEquals(Arrays.asList("25"), rows(jobs.findViewById(R.id.webview), "toActivity"));
     }
 
     @Test
@@ -228,10 +246,15 @@ public class ColumnListTest extends AppTest {
         select((Spinner) market.findViewById(R.id.e4spinner1), "江苏省");
         select((Spinner) market.findViewById(R.id.e4spinner2), "南京市");
         select((Spinner) market.findViewById(R.id.e4spinner3), "钢材");
-        type(market, R.id.rangelow, "10");
-        type(market, R.id.rangehigh, "100");
+        type(market, R.id.rangelow, "3000");
+        type(market, R.id.rangehigh, "4000");
         click(market, R.id.e4bt_ok);
-        assertPosted(web, "/column/market/list", "title=&area=南京市&typeId=1&cost=10.0&costupper=100.0&cookieSessionId=");
+        assertPosted(web, "/column/market/list", "title=&area=南京市&typeId=1&cost=3000.0&costupper=4000.0&cookieSessionId=");
+        assertEquals(Arrays.asList("19"), rows(web, "toActivity"));
+        type(market, R.id.rangelow, "4000");
+        type(market, R.id.rangehigh, "5000");
+        click(market, R.id.e4bt_ok);
+        assertEquals(Arrays.asList(), rows(web, "toActivity"));
         ((BuildFragment) page(web)).toActivity(3);
         assertOpened(market, BuildingMarketDetailActivity.class, "id", 3);
         // a title searched across the country lists only the item of that title
@@ -239,9 +262,8 @@ public class ColumnListTest extends AppTest {
         select((Spinner) market.findViewById(R.id.e4spinner1), "全国");
         type(market, R.id.e4title, "钢材信息3");
         click(market, R.id.e4bt_ok);
-        PostingWebView posted = PostingWebView.of((WebView) web);
-        assertTrue(posted.postedData, posted.postedData.startsWith("title=钢材信息3&area=&"));
-        assertEquals(Arrays.asList("21"), calls(load(posted.postedUrl, posted.postedData), "toActivity"));
+        assertPosted(web, "/column/market/list", "title=钢材信息3&area=&typeId=1&cost=4000.0&costupper=5000.0&cookieSessionId=");
+        assertEquals(Arrays.asList("21"), rows(web, "toActivity"));
 
         // 求购建材 of the "me" page: my own requests, and the page is handed the session
         String session = AccountTest.register("13800000603");
@@ -254,17 +276,20 @@ public class ColumnListTest extends AppTest {
     }
 
     @Test
-    public void companiesSearchAndOpenTheCompany() throws Exception {
+    public void companiesSearchByNameAndIndustryAndOpenTheCompany() throws Exception {
         EnterpriseListActivity companies = start(EnterpriseListActivity.class);
         click(companies, R.id.ssearsh_iv);
-        type(companies, R.id.et_name, "建工");
-        type(companies, R.id.et_area, "南京");
-        type(companies, R.id.et_industry, "施工");
+        type(companies, R.id.et_name, "工程");
+        type(companies, R.id.et_industry, "房屋");
         click(companies, R.id.bt_ok);
-        assertPosted(companies.findViewById(R.id.webview), "/column/company/list",
-                "name=建工&area=南京&industry=施工&cookieSessionId=");
-        companies.toActivity(5);
-        assertOpened(companies, EnterpriseDisplayActivity.class, "id", 5);
+        View web = companies.findViewById(R.id.webview);
+        assertPosted(web, "/column/company/list", "name=工程&area=&industry=房屋&cookieSessionId=");
+        assertEquals(Arrays.asList("37"), rows(web, "toActivity"));
+        type(companies, R.id.et_industry, "市政");
+        click(companies, R.id.bt_ok);
+        assertEquals(Arrays.asList("38"), rows(web, "toActivity"));
+        companies.toActivity(38);
+        assertOpened(companies, EnterpriseDisplayActivity.class, "id", 38);
     }
 
     @Test
@@ -287,6 +312,8 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/job/invite/1/me/list", "area=&jobName=施工员&time=&cookieSessionId=" + session);
         List<String> rows = rows(web, "toInvitation");
         assertEquals(1, rows.size());
+        choose(sent.findViewById(R.id.function_tv2), 2);
+        assertEquals(Arrays.asList(), rows(web, "toInvitation"));
         ((Invitation2) page(web)).toInvitation(Integer.parseInt(rows.get(0)));
         Intent opened = assertOpened(invitations, InvitationDetailActivity.class, "flag", 2);
         assertTrue(DetailTest.load(DetailTest.page(start(InvitationDetailActivity.class, opened))).contains("面试职位「施工员 南京项目」"));

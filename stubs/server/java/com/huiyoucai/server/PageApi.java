@@ -2,8 +2,9 @@
  * Server stand-in: the H5 pages that the app posts into its WebViews, as plain HTML built from the
  * item store. A list page (column/<column>/list, …/new/list, …/hot/list, …/me/list for the member
  * of cookieSessionId, column/elite/index/list) lists the column's items that match what is posted:
- * the area, the type id, a title or name searched, the dates; each row calls the screen's JS bridge
- * (android_jump). A detail page (column/<column>/detail/<id>) shows the item, hands its share data
+ * the area, the type id, a title or name searched, the dates, and the picks of the list dialogs (a
+ * brand, a price range, an industry searched, the day, a job by its name); each row calls the
+ * screen's JS bridge (android_jump). A detail page (column/<column>/detail/<id>) shows the item, hands its share data
  * to the app (getShareinfo1), offers comment, chat and sign-in as links and is kept in the member's
  * history. A publish page (column/<column>/h/publish/<id>, the elite join page
  * column/elite/publish/detail) is a form of the item's fields that posts back to its own path; a
@@ -17,6 +18,7 @@
  */
 package com.huiyoucai.server;
 
+import com.google.gson.JsonElement;
 import com.huiyoucai.server.Items.Item;
 import com.huiyoucai.server.StubServer.Member;
 import com.huiyoucai.server.StubServer.Page;
@@ -24,11 +26,13 @@ import com.huiyoucai.server.StubServer.Refused;
 import com.huiyoucai.server.StubServer.Request;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +46,8 @@ class PageApi {
     private static final Map<String, String> SHOWN_BY = new HashMap<String, String>();
     /** The parameters that the list screens send a type id in. */
     private static final String[] TYPES = {"typebag", "typebagId", "typeId", "skillId", "code"};
+    /** The day that the date pickers post, the day unpadded (2019-03-1). */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("y-M-d");
     private static final Pattern LIST = Pattern.compile("column/(.+?)/(?:(new|hot|me|index)/)?list");
     private static final Pattern DETAIL = Pattern.compile("column/(.+)/detail/(\\d+)");
     /** The member's invitation and application record lists, whose rows call toInvitation or toDetail0/1. */
@@ -98,15 +104,39 @@ class PageApi {
         }
         String typeId = type, area = given(r, "area"), from = given(r, "stime"), to = given(r, "etime");
         String title = given(r, "title").isEmpty() ? given(r, "name") : given(r, "title");
+        Predicate<Item> picked = picked(s, r);
         List<Item> found = s.items.list(i -> i.column.equals(column) && (me == null || i.member == me.id)
                 && i.in(area) && (typeId.isEmpty() || typeId.equals(i.type)) && i.title.contains(title)
-                && (from.isEmpty() || i.date.compareTo(from) >= 0) && (to.isEmpty() || i.date.compareTo(to) <= 0));
+                && (from.isEmpty() || i.date.compareTo(from) >= 0) && (to.isEmpty() || i.date.compareTo(to) <= 0) && picked.test(i));
         if ("hot".equals(kind)) {
             found.sort((a, b) -> b.views - a.views);
         }
         Matcher record = RECORD.matcher(column);
         String call = !record.matches() ? "toActivity" : record.group(1).equals("invite") ? "toInvitation" : "toDetail" + record.group(2);
         return page("列表", rows(found, i -> call + "(" + (i.opens > 0 ? i.opens : i.id) + ")", PageApi::label));
+    }
+
+    /**
+     * What the list dialogs post: a brand, a price range (empty or 0.0: no bound), an industry
+     * searched, a day, a job type by its name (jobName; 全部 for all).
+     */
+    private static Predicate<Item> picked(StubServer s, Request r) {
+        String brand = given(r, "brand"), industry = given(r, "industry"), time = given(r, "time");
+        String job = "全部".equals(given(r, "jobName")) ? "" : given(r, "jobName");
+        String type = "";
+        for (JsonElement t : s.reference.getAsJsonArray("column/job/get/type")) {
+            type = t.getAsJsonObject().get("name").getAsString().equals(job) ? t.getAsJsonObject().get("id").getAsString() : type;
+        }
+        String jobType = type;
+        String day = time.isEmpty() ? "" : LocalDate.parse(time, DAY).toString();
+        double low = price(given(r, "cost")), high = price(given(r, "costupper"));
+        return i -> (brand.isEmpty() || brand.equals(i.brand)) && i.industry.contains(industry)
+                && (low == 0 || i.price >= low) && (high == 0 || i.price <= high) && (day.isEmpty() || day.equals(i.date))
+                && (job.isEmpty() || jobType.equals(i.type));
+    }
+
+    private static double price(String value) {
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     /** A posted value; the app sends a missing extra as the text "null". */
