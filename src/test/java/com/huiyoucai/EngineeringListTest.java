@@ -59,6 +59,15 @@ public class EngineeringListTest extends AppTest {
     }
 
     /** Waits for the spinner to hold the item, and selects it as a person would. */
+    /** Picks a province, then its city, in a list's area dialog, and confirms. */
+    static void area(Activity list, String province, String city) throws Exception {
+        click(list, R.id.dq_sf);
+        pick(province);
+        click(list, R.id.dq_cs);
+        pick(city);
+        click(list, R.id.dq_ok);
+    }
+
     static void select(Activity activity, int id, String item) throws Exception {
         Spinner spinner = activity.findViewById(id);
         waitFor(() -> spinner.getAdapter() != null && indexOf(spinner, item) >= 0);
@@ -95,18 +104,10 @@ public class EngineeringListTest extends AppTest {
         click(list, R.id.dq_sf);
         pick("广东省");
         assertEquals(Arrays.asList("8"), calls(DetailTest.load(page(list)), "toActivity"));
-        click(list, R.id.dq_sf);
-        pick("北京市");
-        click(list, R.id.dq_cs);
-        pick("北京市");
-        click(list, R.id.dq_ok);
+        area(list, "北京市", "北京市");
         assertEquals(Arrays.asList("9"), calls(DetailTest.load(page(list)), "toActivity"));
         click(list, R.id.dq_tv);
-        click(list, R.id.dq_sf);
-        pick("江苏省");
-        click(list, R.id.dq_cs);
-        pick("南京市");
-        click(list, R.id.dq_ok);
+        area(list, "江苏省", "南京市");
         assertEquals(View.GONE, list.findViewById(R.id.dq_bk).getVisibility());
         assertEquals("area=南京市&typebag=3&channel=0&cookieSessionId=", page(list).postedData);
         assertEquals(Arrays.asList("7"), calls(DetailTest.load(page(list)), "toActivity"));
@@ -182,11 +183,7 @@ public class EngineeringListTest extends AppTest {
         assertEquals("area=&typebagId=&cookieSessionId=" + session, page(list).postedData);
 
         click(list, R.id.function_tv1);
-        click(list, R.id.dq_sf);
-        pick("江苏省");
-        click(list, R.id.dq_cs);
-        pick("南京市");
-        click(list, R.id.dq_ok);
+        area(list, "江苏省", "南京市");
         assertEquals("南京市", ((TextView) list.findViewById(R.id.function_tv1)).getText().toString());
         click(list, R.id.function_tv2);
         pick("钢筋工");
@@ -272,11 +269,7 @@ public class EngineeringListTest extends AppTest {
         EngAndTeamActivity tabs = start(EngAndTeamActivity.class, new Intent().putExtra("setfra", 0));
         click(tabs, R.id.et2);
         click(tabs, R.id.function_tv1);
-        click(tabs, R.id.dq_sf);
-        pick("江苏省");
-        click(tabs, R.id.dq_cs);
-        pick("无锡市");
-        click(tabs, R.id.dq_ok);
+        area(tabs, "江苏省", "无锡市");
         click(tabs, R.id.function_tv2);
         pick("木工");
         assertEquals("area=%E6%97%A0%E9%94%A1%E5%B8%82&title=&stime=&etime=&skillId=1&cookieSessionId=",

@@ -4,11 +4,11 @@
  * of cookieSessionId, column/elite/index/list) lists the column's items that match what is posted:
  * the area, the type id, a title or name searched, the dates, and the picks of the list dialogs (a
  * brand, a price range, an industry searched, the day, a job by its name); each row calls the
- * screen's JS bridge (android_jump). A detail page (column/<column>/detail/<id>) shows the item, hands its share data
- * to the app (getShareinfo1), offers comment, chat and sign-in as links and is kept in the member's
- * history. A publish page (column/<column>/h/publish/<id>, the elite join page
- * column/elite/publish/detail) is a form of the item's fields that posts back to its own path; a
- * post with a valid session stores the member's new item (or the member's own item of that id)
+ * screen's JS bridge (android_jump). A detail page (column/<column>/detail/<id>) shows the item,
+ * hands its share data to the app (getShareinfo1), offers comment, chat and sign-in as links and
+ * is kept in the member's history. A publish page (column/<column>/h/publish/<id>, the elite join
+ * page column/elite/publish/detail) is a form of the item's fields that posts back to its own path;
+ * a post with a valid session stores the member's new item (or the member's own item of that id)
  * and hands its id to the app. "agreement" is the user agreement.
  * The rows of the member's application and invitation records (RecordApi) open what each names; on
  * another member's job or résumé the detail page offers the 投递简历 or 邀请面试 form. The pages of
