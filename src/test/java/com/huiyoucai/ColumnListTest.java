@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
 import com.evnetec.activityproject.fra1.activity.InvitationActivity;
 import com.evnetec.activityproject.fra1.activity.InvitationDetailActivity;
 import com.evnetec.activityproject.fra1.activity.JoinelitesinksActivity;
+import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
 import com.evnetec.activityproject.fra1.activity.fragment.BuildFragment;
 import com.evnetec.activityproject.fra1.activity.fragment.Elite2Fragment;
 import com.evnetec.activityproject.fra1.activity.fragment.Equipment3;
@@ -44,9 +46,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The column list pages (equipment, jobs and résumés, records, market, companies, invitations, elite). */
 @Config(shadows = PostingWebView.class)
@@ -203,7 +207,7 @@ public class ColumnListTest extends AppTest {
     }
 
     @Test
-    public void applyRecordsFilterByCityAndOpenTheCompany() throws Exception {
+    public void applyRecordsFilterByCityAndOpenTheJobAndTheCompany() throws Exception {
         // an employer's job in 深圳市, and a member who applies from its page (投递简历) with a résumé
         String employer = AccountTest.register("13800000606");
         int job = publish(employer, "employ", "title=深圳施工员&type=1&province=广东省&city=深圳市");
@@ -222,7 +226,8 @@ public class ColumnListTest extends AppTest {
                 "area=深圳市&typeId=&time=&cookieSessionId=" + session);
         assertEquals(Arrays.asList("" + job), rows(records.findViewById(R.id.webview), "toDetail1"));
         records.toDetail1(job);
-        assertOpened(records, EnterpriseListActivity.class, "flag", 1);
+        Intent applied = assertOpened(records, EliteResumeDetailActivity.class, "flag", 1);
+        assertTrue(DetailTest.load(DetailTest.page(start(EliteResumeDetailActivity.class, applied))).contains("<h1>深圳施工员</h1>"));
         records.toLookCompany(4);
         assertOpened(records, EnterpriseDisplayActivity.class, "id", 4);
 
@@ -298,7 +303,7 @@ public class ColumnListTest extends AppTest {
         String seeker = AccountTest.register("13800000607");
         int resume = publish(seeker, "resume", "title=孙工 施工员&type=1");
         String session = AccountTest.register("13800000604");
-        publish(session, "employ", "title=施工员 南京项目&type=1&province=江苏省&city=南京市");
+        int job = publish(session, "employ", "title=施工员 南京项目&type=1&province=江苏省&city=南京市");
         EliteResumeDetailActivity detail = start(EliteResumeDetailActivity.class, new Intent().putExtra("flag", 2).putExtra("id", resume));
         assertTrue(submit(DetailTest.load(DetailTest.page(detail))).contains("邀请成功"));
 
@@ -326,8 +331,23 @@ public class ColumnListTest extends AppTest {
         assertEquals(1, rows.size());
         ((Invitation1) page(inbox)).toInvitation(Integer.parseInt(rows.get(0)));
         opened = assertOpened(received, InvitationDetailActivity.class, "flag", 1);
-        String shown = DetailTest.load(DetailTest.page(start(InvitationDetailActivity.class, opened)));
+        InvitationDetailActivity invitation = start(InvitationDetailActivity.class, opened);
+        String shown = DetailTest.load(DetailTest.page(invitation));
         assertTrue(shown, shown.contains("<h1>面试邀请</h1>") && shown.contains("邀请简历「孙工 施工员」"));
+
+        // its 分享 menu: 收藏 keeps the invitation, and 我的收藏 opens the job that it names
+        String text = "邀请简历「孙工 施工员」面试职位「施工员 南京项目」";
+        assertEquals(Arrays.asList("\"面试邀请\",\"" + text + "\",\"\""), calls(shown, "toFengXiangShow"));
+        invitation.toFengXiangShow("面试邀请", text, "");
+        click(invitation, R.id.add_iv);
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+        ShadowToast.reset();
+        assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
+        assertEquals("成功", toast());
+        TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));
+        assertEquals(Arrays.asList(job + ",6"), calls(DetailTest.load(DetailTest.page(read)), "toActivity"));
+        read.toActivity(job, 6);
+        assertTrue(DetailTest.load(DetailTest.page(start(EliteCollectionDetailActivity.class, next(read)))).contains("<h1>施工员 南京项目</h1>"));
     }
 
     @Test

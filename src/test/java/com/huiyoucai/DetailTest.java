@@ -113,9 +113,10 @@ public class DetailTest extends AppTest {
         String favourites = load(server.url() + "/me/collection/list", "cookieSessionId=" + session);
         assertEquals(Arrays.asList("17,3"), calls(favourites, "toActivity"));
 
-        // a 求购建材 saved from its home-list detail opens from 我的收藏 under 建材 (10)
+        // a 求购建材 opened from its home list: its 评论 and, saved, its row in 我的收藏 go under 建材 (10)
         DetailsActivity wanted = start(DetailsActivity.class, intent(DetailsActivity.class).putExtra("Url", "/column/market/insale/detail/")
                 .putExtra("url_id", "20").putExtra("xq_neix", "建材市场").putExtra("url_xq", "column/market/collection/save/"));
+        assertEquals(Arrays.asList("10,20"), calls(load(page(wanted)), "toComment"));
         wanted.toFengXiangShow("钢材信息2", "建材：钢材信息2", "");
         click(wanted, R.id.add_iv);
         grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);

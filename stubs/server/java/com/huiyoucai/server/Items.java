@@ -33,7 +33,7 @@ class Items {
         String industry = "";
         int member;
         int views;
-        /** For a record: the id its row opens (the résumé or the job); 0 for the record itself. */
+        /** For a record: the item it names (the résumé or the job that its row or a favourite of it opens). */
         int opens;
 
         /** Whether the item lies in an area: a province or a city name; empty or 全国 for all. */

@@ -112,8 +112,9 @@ class PageApi {
             found.sort((a, b) -> b.views - a.views);
         }
         Matcher record = RECORD.matcher(column);
-        String call = !record.matches() ? "toActivity" : record.group(1).equals("invite") ? "toInvitation" : "toDetail" + record.group(2);
-        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 ? i.opens : i.id) + ")", PageApi::label));
+        boolean invite = record.matches() && record.group(1).equals("invite");
+        String call = !record.matches() ? "toActivity" : invite ? "toInvitation" : "toDetail" + record.group(2);
+        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label));
     }
 
     /**
@@ -151,7 +152,7 @@ class PageApi {
     private static Page detail(StubServer s, Request r, String column, int id) {
         Item item = s.items.get(id);
         if (item != null && column.equals("project") && item.column.startsWith("job/invite/")) {
-            return RecordApi.invitation(r, item);
+            return RecordApi.invitation(s, r, item);
         }
         if (item == null || !item.column.equals(column) && !column.equals(SHOWN_BY.get(item.column))) {
             return notFound();
@@ -166,7 +167,7 @@ class PageApi {
                 me.visited.add(id);
             }
         }
-        String links = "<a href=\"javascript:android_jump.toComment(" + NUMBERED.indexOf(column) + "," + id + ")\">评论</a>";
+        String links = "<a href=\"javascript:android_jump.toComment(" + number(column) + "," + id + ")\">评论</a>";
         if (item.member > 0) {
             links += " <a href=\"javascript:android_jump.toIM(" + item.member + ")\">联系发布者</a>";
         }
@@ -174,8 +175,13 @@ class PageApi {
             links += " <a href=\"javascript:android_jump.toLogin()\">登录</a>";
         }
         return page(item.title, "<p>" + esc(item.province + " " + item.city) + " " + esc(item.date) + " 浏览 " + item.views
-                + "</p><p>" + esc(item.content) + "</p><p>" + links + "</p>" + RecordApi.form(r, item, me) + "<script>function getShareinfo1(){android_jump.toFengXiangShow("
-                + s.gson.toJson(item.title) + "," + s.gson.toJson(item.content) + ",\"\");}</script>");
+                + "</p><p>" + esc(item.content) + "</p><p>" + links + "</p>" + RecordApi.form(r, item, me) + share(s, item.title, item.content));
+    }
+
+    /** The script that hands a page's share data to the app (getShareinfo1). */
+    static String share(StubServer s, String title, String text) {
+        return "<script>function getShareinfo1(){android_jump.toFengXiangShow(" + s.gson.toJson(title) + ","
+                + s.gson.toJson(text) + ",\"\");}</script>";
     }
 
     /**
@@ -230,9 +236,10 @@ class PageApi {
         return page("信息不存在", "<p>信息不存在或已删除</p>");
     }
 
-    /** A read list (我的收藏, 订阅推送, …): each row opens the item's detail (toActivity(id, column number)). */
+    /** A read list (我的收藏, 订阅推送, …): each row opens the item's detail (toActivity(id, column number)); an invitation, its job's. */
     static Page readList(String title, List<Item> items) {
-        return page(title, rows(items, i -> "toActivity(" + i.id + "," + number(i.column) + ")", PageApi::label));
+        return page(title, rows(items, i -> "toActivity(" + (i.opens > 0 ? i.opens + "," + number("job/employ")
+                : i.id + "," + number(i.column)) + ")", PageApi::label));
     }
 
     /** The number of a column, or of the column whose detail page shows its items; -1 for none. */

@@ -6,9 +6,9 @@
  * job. Each is kept in the item store as two records with the job's name, type and area and the
  * day: job/revrecord/0 for the job's owner (its row calls toDetail0 with the résumé's id) and
  * job/revrecord/1 for the applicant (toDetail1 with the job's id); job/invite/0 for the invited
- * member and job/invite/1 for the inviter (toInvitation with the record's own id). PageApi lists them
- * and shows an invitation record to its member at column/project/detail/<id>, the path that the
- * invitation detail screen posts.
+ * member and job/invite/1 for the inviter (toInvitation with the record's own id; a favourite of it
+ * opens the job). PageApi lists them and shows an invitation record, with its share data, to its
+ * member at column/project/detail/<id>, the path that the invitation detail screen posts.
  */
 package com.huiyoucai.server;
 
@@ -55,8 +55,8 @@ class RecordApi {
         String content = apply ? "简历「" + resume.title + "」投递职位「" + job.title + "」"
                 : "邀请简历「" + resume.title + "」面试职位「" + job.title + "」";
         String kind = apply ? "job/revrecord/" : "job/invite/";
-        s.items.add(record(job, content, kind + 0, other.member, apply ? resume.id : 0));
-        s.items.add(record(job, content, kind + 1, me.id, apply ? job.id : 0));
+        s.items.add(record(job, content, kind + 0, other.member, apply ? resume.id : job.id));
+        s.items.add(record(job, content, kind + 1, me.id, job.id));
         return PageApi.page(apply ? "投递成功" : "邀请成功", "<p>" + PageApi.esc(content) + "</p>");
     }
 
@@ -75,12 +75,12 @@ class RecordApi {
     }
 
     /** An invitation record, shown to its member only. */
-    static Page invitation(Request r, Item record) {
+    static Page invitation(StubServer s, Request r, Item record) {
         Member me = r.member();
         if (me == null || record.member != me.id) {
             return PageApi.notFound();
         }
         return PageApi.page("面试邀请", "<p>" + PageApi.esc(record.content) + "</p><p>" + PageApi.esc(record.province + " "
-                + record.city) + " " + PageApi.esc(record.date) + "</p>");
+                + record.city) + " " + PageApi.esc(record.date) + "</p>" + PageApi.share(s, "面试邀请", record.content));
     }
 }

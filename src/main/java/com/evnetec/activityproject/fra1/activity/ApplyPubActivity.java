@@ -379,7 +379,7 @@ public class ApplyPubActivity extends BaseAcitivity implements View.OnClickListe
 	//企业跳详情
 		 @JavascriptInterface
 		 public void toDetail1(int id){
-			 Intent mIntent = new Intent(getApplicationContext(),EnterpriseListActivity.class);
+			 Intent mIntent = new Intent(getApplicationContext(),EliteResumeDetailActivity.class);
 			 mIntent.putExtra("flag",1);
 			 mIntent.putExtra("id",id);
 			 startActivity(mIntent);
