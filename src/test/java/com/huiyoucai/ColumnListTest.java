@@ -135,6 +135,14 @@ public class ColumnListTest extends AppTest {
 
     @Test
     public void equipmentSaleFiltersByAreaTypeAndBrandAndOpensItsDetail() throws Exception {
+        // a member's 三一 machine for sale in 广州市, published with its brand (设备出售发布)
+        String session = AccountTest.register("13800000608");
+        String publish = server.url() + "/column/machine/h/hiresale/publish/";
+        int machine = Integer.parseInt(calls(load(publish + "0/2", "cookieSessionId=" + session
+                + "&publish=1&title=三一泵车&type=1&brand=三一&province=广东省&city=广州市"), "toDetail").get(0));
+        assertTrue(load(publish + machine + "/2", "cookieSessionId=" + session).contains("name=\"brand\" value=\"三一\""));
+        prefs().putString(SPUserEntity.SESSIONID, "");
+
         // 设备出售 from the hub (setfra 3), signed out
         EquipmentRentalActivity list = start(EquipmentRentalActivity.class,
                 new Intent().putExtra("setfra", 3));
@@ -153,7 +161,7 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/machine/sale/list", "area=广州市&typeId=1&brand=徐工&cookieSessionId=");
         assertEquals(Arrays.asList("17"), rows(web, "toActivity"));
         choose(sale.findViewById(R.id.function_tv3), 1);
-        assertEquals(Arrays.asList(), rows(web, "toActivity"));
+        assertEquals(Arrays.asList("" + machine), rows(web, "toActivity"));
         choose(sale.findViewById(R.id.function_tv3), 0);
         assertPosted(web, "/column/machine/sale/list", "area=广州市&typeId=1&brand=&cookieSessionId=");
 
@@ -293,6 +301,13 @@ public class ColumnListTest extends AppTest {
         type(companies, R.id.et_industry, "市政");
         click(companies, R.id.bt_ok);
         assertEquals(Arrays.asList("38"), rows(web, "toActivity"));
+        // an area as typed, the beginning of a city's name
+        type(companies, R.id.et_name, "");
+        type(companies, R.id.et_area, "南京");
+        type(companies, R.id.et_industry, "");
+        click(companies, R.id.bt_ok);
+        assertPosted(web, "/column/company/list", "name=&area=南京&industry=&cookieSessionId=");
+        assertEquals(Arrays.asList("37"), rows(web, "toActivity"));
         companies.toActivity(38);
         assertOpened(companies, EnterpriseDisplayActivity.class, "id", 38);
     }

@@ -118,6 +118,9 @@ public class EngineeringListTest extends AppTest {
         assertTrue(tenders.contains("招标信息4"));
         list.toActivity(Integer.parseInt(calls(tenders, "toActivity").get(0)));
         assertOpened(list, BiddingInfoDetailActivity.class, 4);
+        click(list, R.id.lb_tv);
+        pick("电力工程");
+        assertEquals(Arrays.asList("39"), calls(DetailTest.load(page(list)), "toActivity"));
     }
 
     @Test

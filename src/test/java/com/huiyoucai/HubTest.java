@@ -25,6 +25,7 @@ import com.evnetec.activityproject.fra1.activity.DetailsActivity;
 import com.evnetec.activityproject.fra1.activity.EliteClubActivity;
 import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
 import com.evnetec.activityproject.fra1.activity.EngAndTeamActivity;
+import com.evnetec.activityproject.fra1.activity.EnterpriseListActivity;
 import com.evnetec.activityproject.fra1.activity.HoMulListActivity;
 import com.evnetec.activityproject.fra1.activity.HomeMulActivity;
 import com.evnetec.activityproject.fra1.activity.HomeMulActivity1;
@@ -164,6 +165,7 @@ public class HubTest extends AppTest {
             }
         }
         assertTrue(opened.toString(), opened.contains(EliteResumeDetailActivity.class.getName()));
+        assertTrue(opened.toString(), opened.contains(EnterpriseListActivity.class.getName()));
     }
 
     @Test
@@ -358,7 +360,7 @@ public class HubTest extends AppTest {
         RecyclerView list = (RecyclerView) projects.getScrollableView();
         rows(list, 11);
         list.scrollBy(0, 100);
-        rows(list, 12);
+        rows(list, 18);
         list.getChildAt(3).performClick();
         Intent detail = next(main);
         assertEquals(DetailsActivity.class.getName(), started(detail));
@@ -387,7 +389,7 @@ public class HubTest extends AppTest {
         assertTrue(found.getChildAt(2).findViewById(R.id.textview).performClick());
         shadowOf(main).receiveResult(pick, 1001, shadowOf(areas).getResultIntent());
         assertEquals("南京市", ((TextView) main.findViewById(R.id.main_area)).getText().toString());
-        rows(list, 4);
+        rows(list, 6);
         click(main, R.id.home_bidding);
         assertEquals("南京市", next(main).getStringExtra("global_area"));
     }

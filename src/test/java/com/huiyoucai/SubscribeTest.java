@@ -265,10 +265,13 @@ public class SubscribeTest extends AppTest {
         // 招标项目, 交通工程, 江苏省, long-term and running
         post("me/publish/subscribe/save", "json", "{\"title\":\"江苏交通\",\"runStatus\":1,\"infoType\":4,\"subscribeType\":1,"
                 + "\"isnotValid\":1,\"province\":\"江苏省\"}");
+        // 团队招募, 广东省: the 劳务招募 there
+        post("me/publish/subscribe/save", "json", "{\"title\":\"广东劳务\",\"runStatus\":1,\"infoType\":1,\"subscribeType\":8,"
+                + "\"isnotValid\":1,\"province\":\"广东省\"}");
         MainActivity main = start(MainActivity.class);
         shadowOf(tabGrid(main, R.id.ls3)).performItemClick(1);
         TrReadRecruitActivity read = (TrReadRecruitActivity) open(next(main));
-        assertEquals(Arrays.asList("4,1"), rows(read));
+        assertEquals(Arrays.asList("4,1", "23,8"), rows(read));
         read.toActivity(4, 1);
         DetailTest.load(DetailTest.page(open(next(read))));
         click(read, R.id.tr_recruit);

@@ -36,9 +36,9 @@ class Items {
         /** For a record: the item it names (the résumé or the job that its row or a favourite of it opens). */
         int opens;
 
-        /** Whether the item lies in an area: a province or a city name; empty or 全国 for all. */
+        /** Whether the item lies in an area: a province or a city name or its beginning (南京); empty or 全国 for all. */
         boolean in(String area) {
-            return area.isEmpty() || "全国".equals(area) || area.equals(province) || area.equals(city);
+            return area.isEmpty() || "全国".equals(area) || province.startsWith(area) || city.startsWith(area);
         }
     }
 

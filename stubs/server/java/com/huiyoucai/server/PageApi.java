@@ -206,6 +206,9 @@ class PageApi {
                 item.province = given(r, "province");
                 item.city = given(r, "city");
                 item.content = given(r, "content");
+                item.brand = given(r, "brand");
+                item.price = price(given(r, "price"));
+                item.industry = given(r, "industry");
                 item.date = id == 0 ? LocalDate.now().toString() : item.date;
             }
             if (id == 0) {
@@ -215,11 +218,17 @@ class PageApi {
             return page("发布成功", "<p><a href=\"javascript:android_jump." + call + "\">查看</a></p><script>android_jump." + call + ";</script>");
         }
         String type = id == 0 ? given(r, "code") : item.type;
+        // the field that the column's list filters by besides area, type and title: label, name, value
+        String[] filter = column.startsWith("machine/") ? new String[] {"品牌", "brand", item.brand}
+                : column.startsWith("market") ? new String[] {"价格", "price", item.price == 0 ? "" : String.valueOf(item.price)}
+                : column.equals("company") ? new String[] {"行业", "industry", item.industry} : null;
         return page(id == 0 ? "发布" : "修改", done + "<form method=\"post\" action=\"/" + esc(r.path) + "\">"
                 + "<input type=\"hidden\" name=\"cookieSessionId\" value=\"" + esc(r.param("cookieSessionId")) + "\">"
                 + "<input type=\"hidden\" name=\"publish\" value=\"1\">"
                 + "<p>标题 <input name=\"title\" value=\"" + esc(item.title) + "\"></p>"
                 + "<p>类型 <input name=\"type\" value=\"" + esc(type) + "\"></p>"
+                + (filter == null ? "" : "<p>" + filter[0] + " <input name=\"" + filter[1] + "\" value=\"" + esc(filter[2]) + "\""
+                        + (filter[1].equals("price") ? " type=\"number\"" : "") + "></p>")
                 + "<p>省份 <input name=\"province\" value=\"" + esc(item.province) + "\"> 城市 <input name=\"city\" value=\""
                 + esc(item.city) + "\"></p><p>内容 <textarea name=\"content\">" + esc(item.content) + "</textarea></p>"
                 + "<button type=\"submit\">发布</button></form>");

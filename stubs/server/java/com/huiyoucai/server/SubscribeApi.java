@@ -214,7 +214,7 @@ class SubscribeApi {
             }
         }
         return s.items.list(i -> i.id > member.pushedCleared && running.stream().anyMatch(sub ->
-                PageApi.NUMBERED.indexOf(i.column) == sub.get("subscribeType").getAsInt()
+                PageApi.number(i.column) == sub.get("subscribeType").getAsInt()
                         && (!sub.has("infoType") || sub.get("infoType").getAsString().equals(i.type))
                         && i.in(field(sub, "city").isEmpty() ? field(sub, "province") : field(sub, "city"))));
     }
