@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -46,11 +45,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The column list pages (equipment, jobs and résumés, records, market, companies, invitations, elite). */
 @Config(shadows = PostingWebView.class)
@@ -106,9 +103,9 @@ public class ColumnListTest extends AppTest {
         return intent;
     }
 
-    /** Publishes a job or a résumé (kind employ or resume) for a member as its publish page would; returns its id. */
-    static int publish(String session, String kind, String fields) throws Exception {
-        String done = load(server.url() + "/column/job/h/" + kind + "/publish/0", "cookieSessionId=" + session + "&publish=1&" + fields);
+    /** Publishes an item for a member as its publish page (path) would; returns its id. */
+    static int publish(String session, String page, String fields) throws Exception {
+        String done = load(server.url() + page, "cookieSessionId=" + session + "&publish=1&" + fields);
         return Integer.parseInt(calls(done, "toDetail").get(0));
     }
 
@@ -137,10 +134,9 @@ public class ColumnListTest extends AppTest {
     public void equipmentSaleFiltersByAreaTypeAndBrandAndOpensItsDetail() throws Exception {
         // a member's 三一 machine for sale in 广州市, published with its brand (设备出售发布)
         String session = AccountTest.register("13800000608");
-        String publish = server.url() + "/column/machine/h/hiresale/publish/";
-        int machine = Integer.parseInt(calls(load(publish + "0/2", "cookieSessionId=" + session
-                + "&publish=1&title=三一泵车&type=1&brand=三一&province=广东省&city=广州市"), "toDetail").get(0));
-        assertTrue(load(publish + machine + "/2", "cookieSessionId=" + session).contains("name=\"brand\" value=\"三一\""));
+        int machine = publish(session, "/column/machine/h/hiresale/publish/0/2", "title=三一泵车&type=1&brand=三一&province=广东省&city=广州市");
+        assertTrue(load(server.url() + "/column/machine/h/hiresale/publish/" + machine + "/2", "cookieSessionId=" + session)
+                .contains("name=\"brand\" value=\"三一\""));
         prefs().putString(SPUserEntity.SESSIONID, "");
 
         // 设备出售 from the hub (setfra 3), signed out
@@ -218,9 +214,9 @@ public class ColumnListTest extends AppTest {
     public void applyRecordsFilterByCityAndOpenTheJobAndTheCompany() throws Exception {
         // an employer's job in 深圳市, and a member who applies from its page (投递简历) with a résumé
         String employer = AccountTest.register("13800000606");
-        int job = publish(employer, "employ", "title=深圳施工员&type=1&province=广东省&city=深圳市");
+        int job = publish(employer, "/column/job/h/employ/publish/0", "title=深圳施工员&type=1&province=广东省&city=深圳市");
         String session = AccountTest.register("13800000602");
-        int resume = publish(session, "resume", "title=钱工 施工员&type=1");
+        int resume = publish(session, "/column/job/h/resume/publish/0", "title=钱工 施工员&type=1");
         EliteCollectionDetailActivity detail = start(EliteCollectionDetailActivity.class, new Intent().putExtra("id", job));
         assertTrue(submit(DetailTest.load(DetailTest.page(detail))).contains("投递成功"));
 
@@ -316,9 +312,9 @@ public class ColumnListTest extends AppTest {
     public void invitationsSwitchTabFilterByJobAndOpenTheInvitation() throws Exception {
         // a member's résumé, and an employer who invites its owner from its page (邀请面试) to a job
         String seeker = AccountTest.register("13800000607");
-        int resume = publish(seeker, "resume", "title=孙工 施工员&type=1");
+        int resume = publish(seeker, "/column/job/h/resume/publish/0", "title=孙工 施工员&type=1");
         String session = AccountTest.register("13800000604");
-        int job = publish(session, "employ", "title=施工员 南京项目&type=1&province=江苏省&city=南京市");
+        int job = publish(session, "/column/job/h/employ/publish/0", "title=施工员 南京项目&type=1&province=江苏省&city=南京市");
         EliteResumeDetailActivity detail = start(EliteResumeDetailActivity.class, new Intent().putExtra("flag", 2).putExtra("id", resume));
         assertTrue(submit(DetailTest.load(DetailTest.page(detail))).contains("邀请成功"));
 
@@ -354,11 +350,7 @@ public class ColumnListTest extends AppTest {
         String text = "邀请简历「孙工 施工员」面试职位「施工员 南京项目」";
         assertEquals(Arrays.asList("\"面试邀请\",\"" + text + "\",\"\""), calls(shown, "toFengXiangShow"));
         invitation.toFengXiangShow("面试邀请", text, "");
-        click(invitation, R.id.add_iv);
-        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
-        ShadowToast.reset();
-        assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
-        assertEquals("成功", toast());
+        DetailTest.saveFavourite(DetailTest.shareMenu(invitation));
         TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));
         assertEquals(Arrays.asList(job + ",6"), calls(DetailTest.load(DetailTest.page(read)), "toActivity"));
         read.toActivity(job, 6);

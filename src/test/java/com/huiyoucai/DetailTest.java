@@ -58,6 +58,19 @@ public class DetailTest extends AppTest {
         return load(page.postedUrl, page.postedData);
     }
 
+    /** Opens the share menu (分享) of a detail screen; returns its grid. */
+    static GridView shareMenu(Activity detail) {
+        click(detail, R.id.add_iv);
+        return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+    }
+
+    /** Taps the menu's 收藏 (its fourth entry) and checks that the favourite is saved. */
+    static void saveFavourite(GridView menu) throws Exception {
+        ShadowToast.reset();
+        assertTrue(menu.getAdapter().getView(3, null, menu).performClick());
+        assertEquals("成功", toast());
+    }
+
     @Test
     public void eachKindOfDetailPageIsPostedWithTheSession() throws Exception {
         String session = AccountTest.register("13900000001");
@@ -96,8 +109,7 @@ public class DetailTest extends AppTest {
         String session = AccountTest.register("13900000002");
         EquipRentalDetailActivity detail = start(EquipRentalDetailActivity.class, intent(EquipRentalDetailActivity.class).putExtra("flag", 3).putExtra("id", 17));
         detail.toFengXiangShow("挖掘机出售", "九成新", "");
-        click(detail, R.id.add_iv);
-        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
+        GridView grid = shareMenu(detail);
         assertEquals(4, grid.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
@@ -105,9 +117,7 @@ public class DetailTest extends AppTest {
             assertTrue(grid.getAdapter().getView(i, null, grid).performClick());
             assertEquals("成功了", toast());
         }
-        ShadowToast.reset();
-        assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
-        assertEquals("成功", toast());
+        saveFavourite(grid);
         // saved under the home list's number for 出售 (1), so the home list and the detail page keep one favourite
         assertEquals("column/machine/collection/save/1/17", ((com.evnetec.entity.Fenxiang) grid.getAdapter().getItem(3)).getUrl());
         String favourites = load(server.url() + "/me/collection/list", "cookieSessionId=" + session);
@@ -118,11 +128,7 @@ public class DetailTest extends AppTest {
                 .putExtra("url_id", "20").putExtra("xq_neix", "建材市场").putExtra("url_xq", "column/market/collection/save/"));
         assertEquals(Arrays.asList("10,20"), calls(load(page(wanted)), "toComment"));
         wanted.toFengXiangShow("钢材信息2", "建材：钢材信息2", "");
-        click(wanted, R.id.add_iv);
-        grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_grid);
-        ShadowToast.reset();
-        assertTrue(grid.getAdapter().getView(3, null, grid).performClick());
-        assertEquals("成功", toast());
+        saveFavourite(shareMenu(wanted));
         TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));
         assertEquals(Arrays.asList("20,10", "17,3"), calls(load(page(read)), "toActivity"));
         read.toActivity(20, 10);
