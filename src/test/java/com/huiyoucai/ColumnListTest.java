@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import com.evnetec.activityproject.fra1.activity.fragment.Equipment3;
 import com.evnetec.activityproject.fra1.activity.fragment.Invitation1;
 import com.evnetec.activityproject.fra1.activity.fragment.Invitation2;
 import com.evnetec.encapsulation.SPUserEntity;
+import com.evnetec.entity.Fenxiang;
 
 import java.util.Arrays;
 import java.util.List;
@@ -136,7 +138,7 @@ public class ColumnListTest extends AppTest {
         String session = AccountTest.register("13800000608");
         int machine = publish(session, "/column/machine/h/hiresale/publish/0/2", "title=三一泵车&type=1&brand=三一&province=广东省&city=广州市");
         assertTrue(load(server.url() + "/column/machine/h/hiresale/publish/" + machine + "/2", "cookieSessionId=" + session)
-                .contains("name=\"brand\" value=\"三一\""));
+                .contains("<option selected>三一</option>"));
         prefs().putString(SPUserEntity.SESSIONID, "");
 
         // 设备出售 from the hub (setfra 3), signed out
@@ -350,7 +352,9 @@ public class ColumnListTest extends AppTest {
         String text = "邀请简历「孙工 施工员」面试职位「施工员 南京项目」";
         assertEquals(Arrays.asList("\"面试邀请\",\"" + text + "\",\"\""), calls(shown, "toFengXiangShow"));
         invitation.toFengXiangShow("面试邀请", text, "");
-        DetailTest.saveFavourite(DetailTest.shareMenu(invitation));
+        GridView menu = DetailTest.shareMenu(invitation);
+        assertTrue(load(((Fenxiang) menu.getAdapter().getItem(0)).getUrl() + "?share=1", "").contains(text));
+        DetailTest.saveFavourite(menu);
         TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));
         assertEquals(Arrays.asList(job + ",6"), calls(DetailTest.load(DetailTest.page(read)), "toActivity"));
         read.toActivity(job, 6);

@@ -299,10 +299,29 @@ public class MeTest extends AppTest {
         assertEquals(Arrays.asList(id), calls(DetailTest.load(DetailTest.page(all)), "toActivity"));
         MainActivity me = tab(R.id.tab_me);
         ((GridView) me.findViewById(R.id.ls1)).performItemClick(null, 0, 0);
-        PostingWebView mine = DetailTest.page(start(ProjectRecruitPageViceActivity.class, next(me)));
+        ProjectRecruitPageViceActivity myList = start(ProjectRecruitPageViceActivity.class, next(me));
+        PostingWebView mine = DetailTest.page(myList);
         assertEquals(server.url() + "/column/engineering/me/list", mine.postedUrl);
-        assertEquals(Arrays.asList(id), calls(DetailTest.load(mine), "toActivity"));
+        String rows = DetailTest.load(mine);
+        assertEquals(Arrays.asList(id), calls(rows, "toActivity"));
         assertTrue(load(mine.postedUrl, "cookieSessionId=").contains("\"code\":\"300\""));
+
+        // the row's 修改 opens the item's publish page with its values, and saves a change
+        assertEquals(Arrays.asList(id), calls(rows, "toModify"));
+        myList.toModify(Integer.parseInt(id));
+        H5PublicActivity edit = start(H5PublicActivity.class, next(myList));
+        assertTrue(DetailTest.load(DetailTest.page(edit)).contains("承接幕墙工程"));
+        publish(edit, "title=幕墙分包&type=2&province=江苏省&city=无锡市&content=承接石材幕墙");
+        assertTrue(DetailTest.load(DetailTest.page(start(ProjectRecruitDetailActivity.class, detail))).contains("承接石材幕墙"));
+        // 删除 deletes the member's own item only, then the screen reloads its list and says so
+        assertTrue(load(server.url() + "/column/del", "id=1&cookieSessionId=" + session()).contains("\"code\":\"404\""));
+        assertTrue(load(server.url() + "/column/del", "id=" + id + "&cookieSessionId=" + session()).contains("\"code\":\"100\""));
+        mine.postedUrl = null;
+        ShadowToast.reset();
+        myList.toDelShow();
+        assertEquals("删除成功", toast());
+        assertEquals(Arrays.asList(), calls(DetailTest.load(mine), "toActivity"));
+        assertTrue(DetailTest.load(DetailTest.page(start(ProjectRecruitDetailActivity.class, detail))).contains("信息不存在"));
     }
 
     @Test

@@ -56,6 +56,11 @@ class Items {
         return item;
     }
 
+    /** Deletes an item: it is gone from every list, and its id finds nothing. */
+    synchronized void remove(Item item) {
+        all.set(item.id - 1, null);
+    }
+
     /** The id of the newest item. */
     synchronized int last() {
         return all.size();
@@ -82,7 +87,7 @@ class Items {
     synchronized List<Item> list(Predicate<Item> filter) {
         List<Item> found = new ArrayList<Item>();
         for (Item item : all) {
-            if (filter.test(item)) {
+            if (item != null && filter.test(item)) {
                 found.add(item);
             }
         }

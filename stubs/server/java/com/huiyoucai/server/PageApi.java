@@ -11,7 +11,9 @@
  * a post with a valid session stores the member's new item (or the member's own item of that id)
  * and hands its id to the app. "agreement" is the user agreement.
  * The rows of the member's application and invitation records (RecordApi) open what each names; on
- * another member's job or résumé the detail page offers the 投递简历 or 邀请面试 form. The pages of
+ * another member's job or résumé the detail page offers the 投递简历 or 邀请面试 form. On the member's
+ * own list (not the records) each row also offers 修改 (toModify) and 删除, which posts column/del
+ * (the member's own item only) and then calls toDelShow. The pages of
  * market and team also show the items of 求购建材 and 劳务招募 (columns without a number of their
  * own; a read list's row takes their number), and column/project/detail/<id> shows the member an
  * invitation record.
@@ -88,6 +90,15 @@ class PageApi {
             }
             throw new Refused("404", "not found: " + r.path);
         });
+        s.api("column/del", r -> {
+            Member me = r.signedIn();
+            Item item = s.items.get(r.param("id").matches("\\d+") ? Integer.parseInt(r.param("id")) : 0);
+            if (item == null || item.member != me.id) {
+                throw new Refused("404", "信息不存在");
+            }
+            s.items.remove(item);
+            return null;
+        });
         s.api("agreement", r -> page("用户协议", "<p>欢迎使用本应用。注册即表示您同意：</p><ol>"
                 + "<li>您发布的信息真实、合法，并由您本人负责。</li>"
                 + "<li>请妥善保管账号和密码，因保管不善造成的损失由您自行承担。</li>"
@@ -114,7 +125,17 @@ class PageApi {
         Matcher record = RECORD.matcher(column);
         boolean invite = record.matches() && record.group(1).equals("invite");
         String call = !record.matches() ? "toActivity" : invite ? "toInvitation" : "toDetail" + record.group(2);
-        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label));
+        Function<Item, String> own = me == null || record.matches() ? i -> ""
+                : i -> " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a> <a href=\"javascript:del(" + i.id + ")\">删除</a>";
+        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, own)
+                + (me == null || record.matches() ? "" : deleter("/column/del", r.param("cookieSessionId"))));
+    }
+
+    /** The script of a list's 删除 links: del(id) posts the id to the path, then tells the app (toDelShow). */
+    static String deleter(String path, String session) {
+        return "<script>function del(id){var x=new XMLHttpRequest();x.open('POST','" + path + "');"
+                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.onload=function(){android_jump.toDelShow();};"
+                + "x.send('id='+id+'&cookieSessionId=" + session + "');}</script>";
     }
 
     /**
@@ -219,9 +240,14 @@ class PageApi {
         }
         String type = id == 0 ? given(r, "code") : item.type;
         // the field that the column's list filters by besides area, type and title: label, name, value
-        String[] filter = column.startsWith("machine/") ? new String[] {"品牌", "brand", item.brand}
-                : column.startsWith("market") ? new String[] {"价格", "price", item.price == 0 ? "" : String.valueOf(item.price)}
+        String[] filter = column.startsWith("market") ? new String[] {"价格", "price", item.price == 0 ? "" : String.valueOf(item.price)}
                 : column.equals("company") ? new String[] {"行业", "industry", item.industry} : null;
+        // a machine's brand, one of those that the list's brand dialog offers
+        String brands = "";
+        for (JsonElement brand : s.reference.getAsJsonArray("column/machine/hiresale/get/brand")) {
+            String name = brand.getAsJsonObject().get("machineBrand").getAsString();
+            brands += "<option" + (name.equals(item.brand) ? " selected" : "") + ">" + esc(name) + "</option>";
+        }
         return page(id == 0 ? "发布" : "修改", done + "<form method=\"post\" action=\"/" + esc(r.path) + "\">"
                 + "<input type=\"hidden\" name=\"cookieSessionId\" value=\"" + esc(r.param("cookieSessionId")) + "\">"
                 + "<input type=\"hidden\" name=\"publish\" value=\"1\">"
@@ -229,6 +255,7 @@ class PageApi {
                 + "<p>类型 <input name=\"type\" value=\"" + esc(type) + "\"></p>"
                 + (filter == null ? "" : "<p>" + filter[0] + " <input name=\"" + filter[1] + "\" value=\"" + esc(filter[2]) + "\""
                         + (filter[1].equals("price") ? " type=\"number\"" : "") + "></p>")
+                + (column.startsWith("machine/") ? "<p>品牌 <select name=\"brand\">" + brands + "</select></p>" : "")
                 + "<p>省份 <input name=\"province\" value=\"" + esc(item.province) + "\"> 城市 <input name=\"city\" value=\""
                 + esc(item.city) + "\"></p><p>内容 <textarea name=\"content\">" + esc(item.content) + "</textarea></p>"
                 + "<button type=\"submit\">发布</button></form>");

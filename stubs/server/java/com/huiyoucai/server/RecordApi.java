@@ -8,7 +8,8 @@
  * job/revrecord/1 for the applicant (toDetail1 with the job's id); job/invite/0 for the invited
  * member and job/invite/1 for the inviter (toInvitation with the record's own id; a favourite of it
  * opens the job). PageApi lists them and shows an invitation record, with its share data, to its
- * member at column/project/detail/<id>, the path that the invitation detail screen posts.
+ * member at column/project/detail/<id>, the path that the invitation detail screen posts, and to
+ * whoever opens the link shared from there (share=1).
  */
 package com.huiyoucai.server;
 
@@ -74,10 +75,10 @@ class RecordApi {
         return record;
     }
 
-    /** An invitation record, shown to its member only. */
+    /** An invitation record, shown to its member, and on the link that the member shares (share=1). */
     static Page invitation(StubServer s, Request r, Item record) {
         Member me = r.member();
-        if (me == null || record.member != me.id) {
+        if (!r.param("share").equals("1") && (me == null || record.member != me.id)) {
             return PageApi.notFound();
         }
         return PageApi.page("面试邀请", "<p>" + PageApi.esc(record.content) + "</p><p>" + PageApi.esc(record.province + " "

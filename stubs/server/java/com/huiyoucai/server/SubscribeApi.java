@@ -151,9 +151,7 @@ class SubscribeApi {
         return PageApi.page("我的订阅", PageApi.rows(mine, sub -> "toActivity(" + sub.get("id") + "," + sub.get("subscribeType") + ")",
                 sub -> sub.get("title").getAsString(), sub -> " <a href=\"javascript:android_jump.toUpdateActivity(" + sub.get("id") + ","
                         + sub.get("subscribeType") + ")\">修改</a> <a href=\"javascript:del(" + sub.get("id") + ")\">删除</a>")
-                + "<script>function del(id){var x=new XMLHttpRequest();x.open('POST','/me/subscribe/del');"
-                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.onload=function(){android_jump.toDelShow();};"
-                + "x.send('id='+id+'&cookieSessionId=" + r.param("cookieSessionId") + "');}</script>");
+                + PageApi.deleter("/me/subscribe/del", r.param("cookieSessionId")));
     }
 
     /** me/subscribe/detail/{id}/{type}: one of the member's subscriptions. */
