@@ -35,7 +35,7 @@ class ColumnListApi {
         s.api("column/elite/my/score/", r -> {
             Member me = r.member();
             String id = r.path.substring("column/elite/my/score/".length());
-            Items.Item elite = me == null || !id.matches("\\d+") ? null : s.items.get(Integer.parseInt(id));
+            Items.Item elite = me == null ? null : s.items.get(id);
             if (elite == null || !elite.column.equals("elite") || elite.member != me.id) {
                 return PageApi.notFound();
             }

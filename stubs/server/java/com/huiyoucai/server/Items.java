@@ -71,6 +71,11 @@ class Items {
         return id > 0 && id <= all.size() ? all.get(id - 1) : null;
     }
 
+    /** The item of an id as posted, or null (also when it is not a number). */
+    Item get(String id) {
+        return get(id.matches("\\d+") ? Integer.parseInt(id) : 0);
+    }
+
     /** The items of a list of ids kept newest last (a member's favourites or history), newest first. */
     synchronized List<Item> get(List<Integer> ids) {
         List<Item> found = new ArrayList<Item>();

@@ -13,10 +13,9 @@
  * The rows of the member's application and invitation records (RecordApi) open what each names; on
  * another member's job or résumé the detail page offers the 投递简历 or 邀请面试 form. On the member's
  * own list (not the records) each row also offers 修改 (toModify) and 删除, which posts column/del
- * (the member's own item only) and then calls toDelShow. The pages of
- * market and team also show the items of 求购建材 and 劳务招募 (columns without a number of their
- * own; a read list's row takes their number), and column/project/detail/<id> shows the member an
- * invitation record.
+ * (the member's own item only) and then calls toDelShow. The pages of market and team also show
+ * the items of 求购建材 and 劳务招募 (columns without a number of their own; a read list's row takes
+ * their number), and column/project/detail/<id> shows the member an invitation record.
  */
 package com.huiyoucai.server;
 
@@ -92,7 +91,7 @@ class PageApi {
         });
         s.api("column/del", r -> {
             Member me = r.signedIn();
-            Item item = s.items.get(r.param("id").matches("\\d+") ? Integer.parseInt(r.param("id")) : 0);
+            Item item = s.items.get(r.param("id"));
             if (item == null || item.member != me.id) {
                 throw new Refused("404", "信息不存在");
             }
@@ -125,10 +124,10 @@ class PageApi {
         Matcher record = RECORD.matcher(column);
         boolean invite = record.matches() && record.group(1).equals("invite");
         String call = !record.matches() ? "toActivity" : invite ? "toInvitation" : "toDetail" + record.group(2);
-        Function<Item, String> own = me == null || record.matches() ? i -> ""
-                : i -> " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a> <a href=\"javascript:del(" + i.id + ")\">删除</a>";
-        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, own)
-                + (me == null || record.matches() ? "" : deleter("/column/del", r.param("cookieSessionId"))));
+        boolean own = me != null && !record.matches();
+        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, i -> !own ? ""
+                : " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a> <a href=\"javascript:del(" + i.id + ")\">删除</a>")
+                + (own ? deleter("/column/del", r.param("cookieSessionId")) : ""));
     }
 
     /** The script of a list's 删除 links: del(id) posts the id to the path, then tells the app (toDelShow). */
@@ -244,9 +243,12 @@ class PageApi {
                 : column.equals("company") ? new String[] {"行业", "industry", item.industry} : null;
         // a machine's brand, one of those that the list's brand dialog offers
         String brands = "";
-        for (JsonElement brand : s.reference.getAsJsonArray("column/machine/hiresale/get/brand")) {
-            String name = brand.getAsJsonObject().get("machineBrand").getAsString();
-            brands += "<option" + (name.equals(item.brand) ? " selected" : "") + ">" + esc(name) + "</option>";
+        if (column.startsWith("machine/")) {
+            for (JsonElement brand : s.reference.getAsJsonArray("column/machine/hiresale/get/brand")) {
+                String name = brand.getAsJsonObject().get("machineBrand").getAsString();
+                brands += "<option" + (name.equals(item.brand) ? " selected" : "") + ">" + esc(name) + "</option>";
+            }
+            brands = "<p>品牌 <select name=\"brand\">" + brands + "</select></p>";
         }
         return page(id == 0 ? "发布" : "修改", done + "<form method=\"post\" action=\"/" + esc(r.path) + "\">"
                 + "<input type=\"hidden\" name=\"cookieSessionId\" value=\"" + esc(r.param("cookieSessionId")) + "\">"
@@ -255,7 +257,7 @@ class PageApi {
                 + "<p>类型 <input name=\"type\" value=\"" + esc(type) + "\"></p>"
                 + (filter == null ? "" : "<p>" + filter[0] + " <input name=\"" + filter[1] + "\" value=\"" + esc(filter[2]) + "\""
                         + (filter[1].equals("price") ? " type=\"number\"" : "") + "></p>")
-                + (column.startsWith("machine/") ? "<p>品牌 <select name=\"brand\">" + brands + "</select></p>" : "")
+                + brands
                 + "<p>省份 <input name=\"province\" value=\"" + esc(item.province) + "\"> 城市 <input name=\"city\" value=\""
                 + esc(item.city) + "\"></p><p>内容 <textarea name=\"content\">" + esc(item.content) + "</textarea></p>"
                 + "<button type=\"submit\">发布</button></form>");

@@ -43,7 +43,7 @@ class RecordApi {
     /** Applies to the job posted with the member's newest résumé, or invites the résumé's owner to the member's newest job. */
     private static Page send(StubServer s, Request r, boolean apply) {
         Member me = r.signedIn();
-        Item other = s.items.get(r.param("id").matches("\\d+") ? Integer.parseInt(r.param("id")) : 0);
+        Item other = s.items.get(r.param("id"));
         String theirs = apply ? "job/employ" : "job/resume", mine = apply ? "job/resume" : "job/employ";
         if (other == null || !other.column.equals(theirs) || other.member == 0 || other.member == me.id) {
             return PageApi.notFound();
