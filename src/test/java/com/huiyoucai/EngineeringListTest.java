@@ -199,6 +199,7 @@ public class EngineeringListTest extends AppTest {
     @Test
     public void myLabourRecruitsSearchByAreaAndOpenADetail() throws Exception {
         String session = AccountTest.register("13800000603");
+        int mine = ColumnListTest.publish(session, "/column/engineering/employ/h/publish/0", "title=钢筋工 无锡项目&province=江苏省&city=无锡市");
         LaborRecruitActivity list = start(LaborRecruitActivity.class, new Intent().putExtra("flag", 1));
         assertEquals(server.url() + "/column/engineering/employ/me/list", page(list).postedUrl);
 
@@ -207,6 +208,16 @@ public class EngineeringListTest extends AppTest {
         select(list, R.id.e3spinner2, "无锡市");
         click(list, R.id.e3bt_ok);
         assertEquals("area=无锡市&title=&stime=&etime=&cookieSessionId=" + session, page(list).postedData);
+        // the row offers 删除 but no 修改 (the screen has no toModify); after a delete the page's
+        // toReload reposts the list, which no longer holds the row
+        String rows = DetailTest.load(page(list));
+        assertEquals(Arrays.asList("" + mine), calls(rows, "toActivity"));
+        assertEquals(Arrays.asList(), calls(rows, "toModify"));
+        assertTrue(rows.contains("if(android_jump.toReload)android_jump.toReload(id)"));
+        assertTrue(load(server.url() + "/column/del", "id=" + mine + "&cookieSessionId=" + session).contains("\"code\":\"100\""));
+        page(list).postedUrl = null;
+        list.toReload(mine);
+        assertEquals(Arrays.asList(), calls(DetailTest.load(page(list)), "toActivity"));
 
         list.toActivity(4);
         Intent detail = next(list);

@@ -12,8 +12,9 @@
  * and hands its id to the app. "agreement" is the user agreement.
  * The rows of the member's application and invitation records (RecordApi) open what each names; on
  * another member's job or résumé the detail page offers the 投递简历 or 邀请面试 form. On the member's
- * own list (not the records) each row also offers 修改 (toModify) and 删除, which posts column/del
- * (the member's own item only) and then calls toDelShow. The pages of market and team also show
+ * own list (not the records) each row also offers 修改 (toModify; not on 劳务招募, whose screens have no
+ * toModify) and 删除, which posts column/del (the member's own item only) and then calls toDelShow
+ * and toReload, each where the screen has it. The pages of market and team also show
  * the items of 求购建材 and 劳务招募 (columns without a number of their own; a read list's row takes
  * their number), and column/project/detail/<id> shows the member an invitation record.
  */
@@ -124,16 +125,20 @@ class PageApi {
         Matcher record = RECORD.matcher(column);
         boolean invite = record.matches() && record.group(1).equals("invite");
         String call = !record.matches() ? "toActivity" : invite ? "toInvitation" : "toDetail" + record.group(2);
-        boolean own = me != null && !record.matches();
-        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, i -> !own ? ""
-                : " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a> <a href=\"javascript:del(" + i.id + ")\">删除</a>")
+        boolean own = me != null && !record.matches(), modify = own && !column.equals("engineering/employ");
+        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, i -> (!modify ? ""
+                : " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a>") + (!own ? "" : " <a href=\"javascript:del(" + i.id + ")\">删除</a>"))
                 + (own ? deleter("/column/del", r.param("cookieSessionId")) : ""));
     }
 
-    /** The script of a list's 删除 links: del(id) posts the id to the path, then tells the app (toDelShow). */
+    /**
+     * The script of a list's 删除 links: del(id) posts the id to the path, then tells the app through
+     * toDelShow and toReload(id), each only where the screen's bridge has it.
+     */
     static String deleter(String path, String session) {
         return "<script>function del(id){var x=new XMLHttpRequest();x.open('POST','" + path + "');"
-                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.onload=function(){android_jump.toDelShow();};"
+                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.onload=function(){"
+                + "if(android_jump.toDelShow)android_jump.toDelShow();if(android_jump.toReload)android_jump.toReload(id);};"
                 + "x.send('id='+id+'&cookieSessionId=" + session + "');}</script>";
     }
 
