@@ -126,8 +126,9 @@ class PageApi {
         boolean invite = record.matches() && record.group(1).equals("invite");
         String call = !record.matches() ? "toActivity" : invite ? "toInvitation" : "toDetail" + record.group(2);
         boolean own = me != null && !record.matches(), modify = own && !column.equals("engineering/employ");
-        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, i -> (!modify ? ""
-                : " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a>") + (!own ? "" : " <a href=\"javascript:del(" + i.id + ")\">删除</a>"))
+        Function<Item, String> links = i -> (modify ? " <a href=\"javascript:android_jump.toModify(" + i.id + ")\">修改</a>" : "")
+                + (own ? " <a href=\"javascript:del(" + i.id + ")\">删除</a>" : "");
+        return page("列表", rows(found, i -> call + "(" + (i.opens > 0 && !invite ? i.opens : i.id) + ")", PageApi::label, links)
                 + (own ? deleter("/column/del", r.param("cookieSessionId")) : ""));
     }
 

@@ -164,7 +164,8 @@ class SubscribeApi {
         JsonObject named = get(sub);
         String fields = "";
         for (String field : new String[] {"typebagName", "typeName", "province", "city", "startDate", "endDate"}) {
-            fields += field(named, field).isEmpty() ? "" : " " + field(named, field);
+            String value = field(named, field);
+            fields += value.isEmpty() ? "" : " " + value;
         }
         return PageApi.page(sub.get("title").getAsString(), "<p>" + PageApi.esc(fields.trim()) + "</p>");
     }
