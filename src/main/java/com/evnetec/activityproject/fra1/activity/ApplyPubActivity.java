@@ -126,7 +126,7 @@ public class ApplyPubActivity extends BaseAcitivity implements View.OnClickListe
 	    webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-        		webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        		webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         	}
        //js接收后台传递的参数
         webview.addJavascriptInterface(this, "android_jump");

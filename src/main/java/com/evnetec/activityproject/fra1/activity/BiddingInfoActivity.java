@@ -173,9 +173,9 @@ public class BiddingInfoActivity extends BaseAcitivity {
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
-        //兼容https与http
+        //https页面不加载http内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //在js中调用本地java方法
         webview.addJavascriptInterface(this, "android_jump");

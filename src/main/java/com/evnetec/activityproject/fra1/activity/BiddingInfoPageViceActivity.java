@@ -139,10 +139,10 @@ public class BiddingInfoPageViceActivity extends BaseAcitivity {
         webview.getSettings().setJavaScriptEnabled(true);
         // 允许加载网络图片
         webview.getSettings().setBlockNetworkImage(false);
-        // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21. Older versions keep their
+        // MIXED_CONTENT_NEVER_ALLOW exists only from API 21. Older versions keep their
         // default mixed-content behaviour.
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
 

@@ -356,9 +356,9 @@ public class BuildTeamListActivity  extends BaseAcitivity{
 		settings.setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
 		
-		//5.0 及以上以兼容模式加载混合内容
+		//5.0 及以上不加载混合内容
 		if (Build.VERSION.SDK_INT >= 21) {
-	        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+	        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 	    }
 		
 		// The same activity object is exposed under two names, so pages may call toActivity,

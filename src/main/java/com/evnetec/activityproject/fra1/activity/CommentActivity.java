@@ -158,10 +158,10 @@ public class CommentActivity extends BaseAcitivity implements View.OnClickListen
         webSettings.setJavaScriptEnabled(true);
         //第三步：允许加载网络图片
         webview.getSettings().setBlockNetworkImage(false);
-        // Mixed content mode exists only from Lollipop. Compatibility mode lets an HTTPS page load
-        // some HTTP resources, such as images.
+        // Mixed content mode exists only from Lollipop. An HTTPS page loads no HTTP
+        // resources.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Exposes only the @JavascriptInterface methods toReload and toReply to page script, under

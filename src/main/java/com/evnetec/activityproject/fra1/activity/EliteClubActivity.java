@@ -116,10 +116,10 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
         //, 需要添加对Webview对于http等内容的管理
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Compatibility mode exists only from API 21. It lets an https page load some http
-            // resources that would otherwise be blocked and leave the page blank.
+            // Mixed content modes exist only from API 21. An https page loads no http
+            // resources.
             webview.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Page script reaches this activity under the name android_jump. Only methods marked
         // @JavascriptInterface, here toActivity, are callable from it.

@@ -132,7 +132,7 @@ public class EngTakeReadDetailActivity extends BaseAcitivity implements View.OnC
 		this.webview.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
 			webview.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 不使用缓存
 		this.webview.getSettings().setCacheMode(

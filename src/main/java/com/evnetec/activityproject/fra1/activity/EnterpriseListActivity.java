@@ -142,8 +142,8 @@ public class EnterpriseListActivity extends BaseAcitivity {
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Lets an https page pull some http content. The call only exists from API 21 on.
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            // An https page loads no http content. The call only exists from API 21 on.
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The page calls toActivity, toModify and toDelShow through this "android_jump" object.
         webview.addJavascriptInterface(this, "android_jump");

@@ -146,7 +146,7 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
         WebSettings settings = bid_webview.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            bid_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            bid_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         bid_webview.addJavascriptInterface(this, "android_jump");
         //加载缓存

@@ -201,7 +201,7 @@ public class EquipmentRentalActivity extends BaseAcitivity {
         if (Build.VERSION.SDK_INT >= 21) {
             // setMixedContentMode exists only from API 21, so older devices keep their default
             // behaviour.
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Adds this activity to the page's JavaScript under the name android_jump.
         webview.addJavascriptInterface(this, "android_jump");//注册JS接口

@@ -230,7 +230,7 @@ public class H5PublicActivity extends BaseAcitivity implements
 		setting.setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 注册供网页调用的js接口
 		webview.addJavascriptInterface(this, "android_jump");

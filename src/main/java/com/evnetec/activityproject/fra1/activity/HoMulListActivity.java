@@ -284,10 +284,10 @@ public class HoMulListActivity extends BaseAcitivity implements View.OnClickList
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         /**
-         * 兼容 - 图片加载不出来解决方案 5.0以上
+         * https页面不加载http内容 5.0以上
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         /* 绑定js */

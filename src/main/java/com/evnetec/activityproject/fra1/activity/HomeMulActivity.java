@@ -485,7 +485,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false); //解决图片不显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.addJavascriptInterface(this, "android_jump");
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

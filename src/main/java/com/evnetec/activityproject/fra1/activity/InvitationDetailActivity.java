@@ -92,7 +92,7 @@ public class InvitationDetailActivity extends BaseAcitivity implements View.OnCl
 		settings.setBuiltInZoomControls(true); 
 		settings.setUseWideViewPort(true); 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// Every method on this activity marked @JavascriptInterface, such as toFengXiangShow, can
 		// be called by page script under the name "android_jump".

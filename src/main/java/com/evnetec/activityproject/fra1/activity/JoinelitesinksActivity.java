@@ -120,7 +120,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         myChromeClient = new MyChromeClient(this, uploadMessage, uploadMessageAboveL);
         WebSettings webSettings1 = webview.getSettings();

@@ -207,7 +207,7 @@ public class MulListActivity extends BaseAcitivity implements View.OnClickListen
         //允许图片
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //JS接口
         webview.addJavascriptInterface(this, "android_jump");

@@ -227,7 +227,7 @@ public class ProjectRecruitPageViceActivity extends BaseAcitivity implements Tim
 		settings.setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不加载缓存内容
 		webview.addJavascriptInterface(ProjectRecruitPageViceActivity.this, "android_jump");

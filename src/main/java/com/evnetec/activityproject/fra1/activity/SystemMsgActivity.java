@@ -203,7 +203,7 @@ public class SystemMsgActivity extends BaseAcitivity {
 		webSettings.setJavaScriptEnabled(true);// 允许在WebView里面使用JavaScript脚本
 		webSettings.setBlockNetworkImage(false);// 把图片的设置关闭，使WebView自动加载图片
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -98,7 +98,7 @@ public class TrOwnerReadActivity extends BaseAcitivity {
         // Mixed-content modes exist only from API 21. Older versions keep the WebView default.
         if (Build.VERSION.SDK_INT >= 21) {
             webview.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The cache is skipped so the list always comes from the server.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -282,7 +282,7 @@ public class TrReadRecruitActivity extends BaseAcitivity {
 		settings.setJavaScriptEnabled(true);
 		settings.setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); 
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); 
 		}
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webview.addJavascriptInterface(this, "android_jump");

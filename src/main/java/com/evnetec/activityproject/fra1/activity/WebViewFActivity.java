@@ -130,7 +130,7 @@ public class WebViewFActivity extends BaseAcitivity implements View.OnClickListe
 		webview_f.getSettings().setJavaScriptEnabled(true);
 		webview_f.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webview_f.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); 
+			webview_f.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); 
 		}
 		webview_f.addJavascriptInterface(this, "android_jump");
 		webview_f.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -113,10 +113,10 @@ public class TrOwnerRead extends BaseAcitivity {
 		// 使能JavaScript
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
-		// 兼容模式下允许混合内容
+		// https页面不加载http内容
 		if (Build.VERSION.SDK_INT >= 21) {
 			webview.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Every @JavascriptInterface method below is callable by any page loaded in this WebView.

@@ -156,7 +156,7 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
         webview.getSettings().setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webview.addJavascriptInterface(this, "android_jump");

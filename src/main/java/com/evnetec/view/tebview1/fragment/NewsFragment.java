@@ -205,7 +205,7 @@ public class NewsFragment extends Fragment {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //此方法可以在页面创建一个辅助对象，页面上的JS脚本可以调用后台接口（可以用来实现js 调用 java）
         //第一个参数是定义的一个类（Java代码定义但是可以在JS中调用的），第二个参数是脚本代码中需要使用到接口

@@ -149,7 +149,7 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
             webview.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Exposes toActivity, toDelShow and toModify to page scripts under the name android_jump;
         // only methods marked @JavascriptInterface are reachable.

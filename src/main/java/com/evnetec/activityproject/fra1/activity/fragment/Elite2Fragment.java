@@ -148,7 +148,7 @@ public class Elite2Fragment extends Fragment implements View.OnClickListener {
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //非同源策略,5.0后系统默认不允许混合模式请求(https请求http)
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.addJavascriptInterface(this, "android_jump");
         //不设置缓存

@@ -221,8 +221,8 @@ public class EngAndTeam1 extends Fragment{
         setting.setJavaScriptEnabled(true);
 
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {//加载https和http同时存在
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= 21) {//https页面不加载http内容
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webview.addJavascriptInterface(this, "android_jump");

@@ -187,7 +187,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 		settings.setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); 
+			webview.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW); 
 		}
 		// 加入接口函数
 		webview.addJavascriptInterface(this, "android_jump");

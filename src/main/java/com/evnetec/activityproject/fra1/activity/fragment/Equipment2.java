@@ -114,7 +114,7 @@ public class Equipment2 extends Fragment implements View.OnClickListener{
 		webview2.getSettings().setJavaScriptEnabled(true);
 		webview2.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webview2.addJavascriptInterface(this, "android_jump");
 		webview2.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

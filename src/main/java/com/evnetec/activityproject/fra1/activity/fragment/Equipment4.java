@@ -120,7 +120,7 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
         webview4.getSettings().setJavaScriptEnabled(true);
         webview4.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview4.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview4.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webview4.addJavascriptInterface(Equipment4.this, "android_jump");// 设置android与html交互

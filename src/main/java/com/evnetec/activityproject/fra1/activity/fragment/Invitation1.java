@@ -134,9 +134,9 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
         setting.setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21. Below that, the older
+            // MIXED_CONTENT_NEVER_ALLOW exists only from API 21. Below that, the older
             // default mixed-content behaviour applies.
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Exposes this fragment to page scripts as "android_jump"; only methods annotated
         // @JavascriptInterface, here toInvitation, are callable from the page.

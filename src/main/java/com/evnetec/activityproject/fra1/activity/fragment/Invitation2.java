@@ -131,7 +131,7 @@ public class Invitation2 extends Fragment implements View.OnClickListener{
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
             // This mode is available only from API 21.
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Page scripts reach toInvitation through the name "android_jump".
         webview.addJavascriptInterface(this, "android_jump");
