@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.evnetec.activityproject.LoginActivity;
 import com.evnetec.activityproject.SeekPasswordActivity;
 import com.evnetec.activityproject.ThirdpartybindingActivity;
+import com.evnetec.encapsulation.SPUserEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -111,5 +112,7 @@ public class AccountTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals(1001, shadowOf(login).getResultCode());
         assertNotEquals("", session());
+        // the password is not kept on the device
+        assertEquals("", prefs().getString(SPUserEntity.PWD, ""));
     }
 }

@@ -2,6 +2,7 @@ package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -206,8 +208,9 @@ public class EngineeringListTest extends AppTest {
         click(list, R.id.ssearsh_iv);
         select(list, R.id.e3spinner1, "江苏省");
         select(list, R.id.e3spinner2, "无锡市");
+        type(list, R.id.e3title, "钢筋工");
         click(list, R.id.e3bt_ok);
-        assertEquals("area=无锡市&title=&stime=&etime=&cookieSessionId=" + session, page(list).postedData);
+        assertEquals("area=无锡市&title=钢筋工&stime=&etime=&cookieSessionId=" + session, page(list).postedData);
         // the row offers 删除 but no 修改 (the screen has no toModify); after a delete the page's
         // toReload reposts the list, which no longer holds the row
         String rows = DetailTest.load(page(list));
@@ -216,7 +219,11 @@ public class EngineeringListTest extends AppTest {
         assertTrue(rows.contains("if(android_jump.toReload)android_jump.toReload(id)"));
         assertTrue(load(server.url() + "/column/del", "id=" + mine + "&cookieSessionId=" + session).contains("\"code\":\"100\""));
         page(list).postedUrl = null;
-        list.toReload(mine);
+        Thread bridge = new Thread(() -> list.toReload(mine));
+        bridge.start();
+        bridge.join();
+        assertNull(page(list).postedUrl); // the reload waits for the UI thread
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(), calls(DetailTest.load(page(list)), "toActivity"));
 
         list.toActivity(4);

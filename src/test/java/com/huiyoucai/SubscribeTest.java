@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -138,6 +140,9 @@ public class SubscribeTest extends AppTest {
         shadowOf(tabGrid(main, R.id.ls3)).performItemClick(0);
         TrOwnerRead mine = (TrOwnerRead) open(next(main));
         assertEquals(server.url() + "/me/subscribe/list", page(mine).postedUrl);
+        // an https page would load no plain-http script beside the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) mine.findViewById(R.id.webview)).getSettings().getMixedContentMode());
         assertEquals("cookieSessionId=" + session(), page(mine).postedData);
         click(mine, R.id.add);
         TrOwnerReadTypeActivity types = (TrOwnerReadTypeActivity) open(next(mine));

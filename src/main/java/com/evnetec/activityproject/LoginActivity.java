@@ -84,6 +84,7 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 		String json = KeysValue.StringKeyValue(keyValues).toString();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("json", json);
+		remember = auto_connect.isChecked() ? 1 : 0;
 		map.put("remember", gson.toJson(remember));
 		HttpOK.getInstance(this).requestAsyn("login", 1, map, new ReqCallBack<Object>() {
 
@@ -100,7 +101,8 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 							sessionid = data.getString("sessionId");
 							remember = 1;
 							mSharePreferenceUtil.putString(SPUserEntity.USERNAME, username);
-							mSharePreferenceUtil.putString(SPUserEntity.PWD, passwd);
+							// The password is not kept on the device (and one kept before is dropped).
+							mSharePreferenceUtil.remove(SPUserEntity.PWD);
 							MobclickAgent.onProfileSignIn(username);
 							mSharePreferenceUtil.putString(SPUserEntity.SESSIONID, sessionid);
 							Toast.makeText(getApplicationContext(), "欢迎进入汇友工程", Toast.LENGTH_SHORT).show();

@@ -243,7 +243,7 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
                             if(yzfs.getVisibility()==View.VISIBLE){
                                 Binding(editText1.getText()==null?"":editText1.getText().toString(),"",editText2.getText()==null?"":editText2.getText().toString(),"1");
                             }else{
-                                Binding(zh.getText()==null?"":zh.getText().toString(),"",pwdet.getText()==null?"":pwdet.getText().toString(),"0");
+                                Binding(zh.getText()==null?"":zh.getText().toString(),pwdet.getText()==null?"":pwdet.getText().toString(),"","0");
                             }
                         }else{
                             Toast.makeText(ThirdpartybindingActivity.this,code,Toast.LENGTH_SHORT).show();

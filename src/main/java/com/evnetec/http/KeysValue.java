@@ -65,7 +65,7 @@ public class KeysValue {
                             String sessionid=data.getString("sessionId");
 
                             mSharePreferenceUtil.putString(SPUserEntity.USERNAME,username);
-                            mSharePreferenceUtil.putString(SPUserEntity.PWD,pwd);
+                            mSharePreferenceUtil.remove(SPUserEntity.PWD);
                             mSharePreferenceUtil.putString(SPUserEntity.SESSIONID,sessionid);
                             Toast.makeText(activity,"欢迎进入示例平台",Toast.LENGTH_SHORT).show();
 

@@ -561,7 +561,10 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                                 helper.putString(SPUserEntity.LOGO, logoUrl);
                                 self_username.setText(username);
                                 self_zhanghao.setText(memberName);
-                                Glide.with(getActivity()).load(logoUrl).transform(new GlideCircleTransform(getActivity())).into(roundImageView);
+                                // A reply that comes after the screen is left has no activity to load into.
+                                if (getActivity() != null) {
+                                    Glide.with(getActivity()).load(logoUrl).transform(new GlideCircleTransform(getActivity())).into(roundImageView);
+                                }
                             } else {
                                 // Clears all keys, not just the session, so the nickname, avatar
                                 // and member type are lost as well.

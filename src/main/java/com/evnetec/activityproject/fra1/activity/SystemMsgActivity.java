@@ -309,7 +309,11 @@ public class SystemMsgActivity extends BaseAcitivity {
 				break;
 			case R.id.add:
 				// The target follows the page currently shown, not sysmFlag; on the notice list
-				// the button is hidden and nothing happens.
+				// the button is hidden, and before the first page has started loading there is
+				// no page: nothing happens.
+				if (webview.getUrl() == null) {
+					break;
+				}
 				if (webview.getUrl().indexOf("/suggest/list") != -1) {
 					intent.setClass(SystemMsgActivity.this,SysAddSuggestActivity.class);
 					startActivity(intent);

@@ -320,9 +320,9 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
             break;
 
             case R.id.e3bt_ok:
-                e3title_str = e3title.getText().toString();
-                if(e3title_str == null){
-                    e3title_str = "";
+                title_str = e3title.getText().toString();
+                if(title_str == null){
+                    title_str = "";
                 }
 
                 //------------关于时间---------------------
@@ -551,8 +551,14 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
 
     @JavascriptInterface
     public void toReload(int id){
-        sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
-        setwebview();
+        // The bridge runs on its own thread; the WebView is touched on the UI thread only.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
+                setwebview();
+            }
+        });
     }
 
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows suggestion types as buttons. Tapping one stores its name and id in shared preferences and
- * colours that button.
+ * colours that button alone.
  */
 public class SugAdapter extends RecyclerView.Adapter<SugAdapter.SugHolder> implements View.OnClickListener {
 
@@ -46,6 +46,9 @@ public class SugAdapter extends RecyclerView.Adapter<SugAdapter.SugHolder> imple
     public void onBindViewHolder(final SugHolder holder, final int position) {
         holder.bt.setText(list.get(position).getName());
         holder.itemView.setTag(position);
+        // Only the row of the stored choice is blue; a recycled holder gets its own row's colour.
+        holder.bt.setBackgroundResource(suggest != null && list.get(position).getId() == suggestid
+                ? R.drawable.blue : android.R.drawable.btn_default);
 
         holder.bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,9 +60,9 @@ public class SugAdapter extends RecyclerView.Adapter<SugAdapter.SugHolder> imple
                 mSharePreferenceUtil.putString(SPUserEntity.SUGGEST,suggest);
                 mSharePreferenceUtil.putInt(SPUserEntity.SUGGESTID, suggestid);
 
-                // The background is only ever set, never reset. Earlier picks, and recycled
-                // holders that reuse this button, keep the blue background.
+                // Rebinding colours this button and takes the blue off an earlier pick.
                 holder.bt.setBackgroundResource(R.drawable.blue);
+                notifyDataSetChanged();
             }
         });
 
