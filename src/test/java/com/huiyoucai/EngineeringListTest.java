@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The column list pages (tenders, project recruitment, teams, labour recruitment) with their filters. */
@@ -225,6 +228,16 @@ public class EngineeringListTest extends AppTest {
         assertNull(page(list).postedUrl); // the reload waits for the UI thread
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(), calls(DetailTest.load(page(list)), "toActivity"));
+        // a start date left without a pick stays empty when an end date is picked
+        click(list, R.id.e3start_datetv);
+        ShadowDialog.getLatestDialog().cancel();
+        click(list, R.id.e3end_datetv);
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2024, 2, 5);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024-03-05", ((TextView) list.findViewById(R.id.e3end_datetv)).getText().toString());
+        assertEquals("起始日期", ((TextView) list.findViewById(R.id.e3start_datetv)).getText().toString());
 
         list.toActivity(4);
         Intent detail = next(list);

@@ -310,11 +310,14 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
             break;
 
             case R.id.e3start_datetv:
+                // A picker left without a date must not leave the other date's flag set.
+                over_time_flag = false;
                 begin_time_flag = true;
                 mTimePickerDialog.showDatePickerDialog();
             break;
 
             case R.id.e3end_datetv:
+                begin_time_flag = false;
                 over_time_flag = true;
                 mTimePickerDialog.showDatePickerDialog();
             break;
