@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evnetec.encapsulation.SPUserEntity;
@@ -108,6 +110,16 @@ public abstract class AppTest {
     protected static String load(String url, String data) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url).post(RequestBody.create(
                 MediaType.parse("application/x-www-form-urlencoded"), data)).build()).execute().body().string();
+    }
+
+    /** Ends the page load under way in a WebView as the WebView would: after an error, or not. */
+    protected static void loaded(WebView web, boolean failed) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, web.getUrl(), null);
+        if (failed) {
+            client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", web.getUrl());
+        }
+        client.onPageFinished(web, web.getUrl());
     }
 
     /** What a page passes to a method of the app's bridge, call by call (its rows, in order). */

@@ -147,10 +147,16 @@ public class ColumnListTest extends AppTest {
         View sale = tab(list, R.id.fl_content, 2);
         View web = sale.findViewById(R.id.webview3);
         assertPosted(web, "/column/machine/sale/list", "area=&typeId=&brand=&cookieSessionId=");
+        // a load that fails shows the error page over the list; the next load that succeeds takes it away
+        ViewGroup frame = (ViewGroup) web.getParent();
+        loaded((WebView) web, true);
+        assertEquals(R.id.error_page, frame.getChildAt(0).getId());
 
         sale.findViewById(R.id.function_tv1).performClick();
         choose(sale.findViewById(R.id.dq_sf), 3);
         assertPosted(web, "/column/machine/sale/list", "area=广东省&typeId=&brand=&cookieSessionId=");
+        loaded((WebView) web, false);
+        assertEquals(1, frame.getChildCount());
         choose(sale.findViewById(R.id.dq_cs), 0);
         sale.findViewById(R.id.dq_ok).performClick();
         assertEquals("广州市", ((TextView) sale.findViewById(R.id.function_tv1)).getText().toString());

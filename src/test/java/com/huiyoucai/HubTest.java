@@ -327,6 +327,15 @@ public class HubTest extends AppTest {
         MulListActivity other = start(MulListActivity.class, new Intent().putExtra("MulFlag", 4));
         assertTrue(posted(other.findViewById(R.id.webview)).postedData.startsWith("type=1&code=ZH000019&"));
         assertEquals("工程图展", ((TextView) other.findViewById(R.id.textView1)).getText().toString());
+        // a load that fails shows the error page; the next search that loads brings back the list and its progress bar
+        WebView otherWeb = other.findViewById(R.id.webview);
+        ViewGroup frame = (ViewGroup) otherWeb.getParent();
+        loaded(otherWeb, true);
+        assertEquals(R.id.error_page, frame.getChildAt(0).getId());
+        click(other, R.id.bt_ok);
+        loaded(otherWeb, false);
+        assertEquals(2, frame.getChildCount());
+        assertEquals(R.id.progressBar, frame.getChildAt(0).getId());
     }
 
     @Test

@@ -180,9 +180,19 @@ public class BiddingInfoPageViceActivity extends BaseAcitivity {
         // A new client is installed on every setwebview call, so each reload starts with no cached
         // error view and mIsErrorPage false.
         webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
             @Override //页面加载完成后传入sessionid
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                }
                 // The session id is pushed into the page's getSessionId function only when host,
                 // scheme and port match the base URL. Pages reached by following links on other
                 // hosts never receive it.

@@ -170,8 +170,18 @@ public class EnterpriseListActivity extends BaseAcitivity {
             boolean mIsErrorPage;
 
             @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                }
                 // Only pages on the list host receive the session id through getSessionId. Foreign
                 // pages are never given it.
                 if (isSiteUrl(url)) {

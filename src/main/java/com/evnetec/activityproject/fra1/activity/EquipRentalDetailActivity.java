@@ -174,8 +174,18 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
             boolean mIsErrorPage;
 
             @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                }
                 // After each page load, asks the page for its share data, which arrives through
                 // toFengXiangShow.
                 bid_webview.loadUrl("javascript:getShareinfo1()");

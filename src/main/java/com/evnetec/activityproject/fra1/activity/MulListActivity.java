@@ -253,8 +253,21 @@ public class MulListActivity extends BaseAcitivity implements View.OnClickListen
             View mErrorView;
 
             @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面, 放回出错时移除的进度条
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                    if (progressBar.getParent() == null) {
+                        webParentView.addView(progressBar, 0);
+                    }
+                }
                 if (isBaseHost(url)) {
                     webview.loadUrl("javascript:getSessionId(\"" + sessionId + "\")");
                 }

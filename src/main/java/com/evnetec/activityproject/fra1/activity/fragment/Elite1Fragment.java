@@ -191,8 +191,18 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
 
         webview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                }
                 // The session id is pushed into the page script only for pages on the base host,
                 // so it is not handed to pages from other hosts.
                 if (isBaseHost(url)) {

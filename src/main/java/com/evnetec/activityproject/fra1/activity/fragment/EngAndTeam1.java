@@ -245,8 +245,18 @@ public class EngAndTeam1 extends Fragment{
             View mErrorView;
             boolean mIsErrorPage;
             @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                }
                 //加载完成后返回凭证给H5页面，用于获取权限
                 if (isOwnPage(url)) {
                     webview.loadUrl("javascript:getSessionId(\"" + sessionid + "\")");//调用页面里定义好的全局方法

@@ -283,8 +283,18 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 				}
 			}
 
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+			}
+
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+					LinearLayout webParentView = (LinearLayout) view.getParent();
+					webParentView.removeView(webParentView.findViewById(R.id.error_page));
+				}
 				if (isBaseUrl(url)) {
 					webview.loadUrl("javascript:getSessionId(\"" + sessionId + "\")");
 				}

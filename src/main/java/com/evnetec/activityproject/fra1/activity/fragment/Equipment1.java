@@ -198,8 +198,18 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
         webview1.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+                    LinearLayout webParentView = (LinearLayout) view.getParent();
+                    webParentView.removeView(webParentView.findViewById(R.id.error_page));
+                }
                 // The session id is pushed into the page's getSessionId only for pages on the base
                 // host and scheme, so other sites never receive it.
                 if (isBaseHost(url)) {
@@ -224,8 +234,8 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                 return true;
             }
 
-            // Set once the error view is shown. It is never reset, so it stays true for the rest
-            // of this client's life.
+            // Set when the error view is shown, and cleared when the next load starts, so a load
+            // that finishes without an error removes the error view again.
             boolean mIsErrorPage;
             View mErrorView;
 

@@ -171,8 +171,18 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
 		webview3.setWebViewClient(new WebViewClient() {
             boolean mIsErrorPage;
 			View mErrorView;
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				mIsErrorPage = false;//新的一次加载开始, 出错时才再显示错误页面
+			}
+
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (!mIsErrorPage) {//加载成功: 移除上次出错时显示的错误页面
+					LinearLayout webParentView = (LinearLayout) view.getParent();
+					webParentView.removeView(webParentView.findViewById(R.id.error_page));
+				}
 				if (isSiteUrl(url)) {
 					// The session id is pushed into the page only for pages on the base URL's host
 					// and scheme, so pages from other sites never receive it.
