@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The column list pages (tenders, project recruitment, teams, labour recruitment) with their filters. */
@@ -237,8 +243,13 @@ public class EngineeringListTest extends AppTest {
         EngAndTeamActivity tabs = start(EngAndTeamActivity.class, new Intent().putExtra("setfra", 0));
         assertEquals(server.url() + "/column/engineering/new/list", tab(tabs, 0).postedUrl);
         assertEquals("area=", tab(tabs, 0).postedData);
-        ((EngAndTeam1) tabs.getFragmentManager().getFragments().get(0)).toActivity(6);
+        EngAndTeam1 projects = (EngAndTeam1) tabs.getFragmentManager().getFragments().get(0);
+        projects.toActivity(6);
         assertOpened(tabs, ProjectRecruitDetailActivity.class, 6);
+        // its view made again (as on coming back to it): the menu lists each type once
+        tabs.getFragmentManager().beginTransaction().detach(projects).commitNow();
+        tabs.getFragmentManager().beginTransaction().attach(projects).commitNow();
+        assertEquals(8, ((GridView) projects.getView().findViewById(R.id.gv_one)).getAdapter().getCount());
 
         click(tabs, R.id.ssearsh_iv);
         select(tabs, R.id.e1spinner1, "江苏省");
@@ -264,6 +275,17 @@ public class EngineeringListTest extends AppTest {
         assertEquals(server.url() + "/column/team/list", tab(tabs, 1).postedUrl);
         assertEquals("area=%E5%B9%BF%E5%B7%9E%E5%B8%82&title=&stime=&etime=&skillId=3&cookieSessionId=",
                 tab(tabs, 1).postedData);
+        // a start date cancelled, then an end date picked: the start date stays unset
+        click(tabs, R.id.e2start_datetv);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(tabs, R.id.e2end_datetv);
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2019, 2, 1);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("起始日期", ((TextView) tabs.findViewById(R.id.e2start_datetv)).getText().toString());
+        assertEquals("2019-03-01", ((TextView) tabs.findViewById(R.id.e2end_datetv)).getText().toString());
 
         click(tabs, R.id.et3);
         click(tabs, R.id.ssearsh_iv);
@@ -272,10 +294,19 @@ public class EngineeringListTest extends AppTest {
         assertEquals(server.url() + "/column/engineering/employ/list", tab(tabs, 2).postedUrl);
         assertTrue(tab(tabs, 2).postedData.startsWith("area=%E6%B1%9F%E8%8B%8F%E7%9C%81&"));
 
-        ((EngAndTeam2) tabs.getFragmentManager().getFragments().get(2)).toActivity(8);
+        EngAndTeam2 labour = (EngAndTeam2) tabs.getFragmentManager().getFragments().get(2);
+        labour.toActivity(8);
         Intent detail = next(tabs);
         assertEquals(BuildTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("flag_fragment", 0));
+        // the page's reload call, made on the bridge's thread, reloads on the main thread
+        tab(tabs, 2).postedUrl = null;
+        Thread bridge = new Thread(() -> labour.toReload(8));
+        bridge.start();
+        bridge.join();
+        assertEquals(null, tab(tabs, 2).postedUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url() + "/column/engineering/employ/list", tab(tabs, 2).postedUrl);
     }
 
     @Test
@@ -288,6 +319,23 @@ public class EngineeringListTest extends AppTest {
         pick("木工");
         assertEquals("area=%E6%97%A0%E9%94%A1%E5%B8%82&title=&stime=&etime=&skillId=1&cookieSessionId=",
                 tab(tabs, 1).postedData);
+        // the labour tab's type dialog filters its list too
+        click(tabs, R.id.et3);
+        assertTrue(tabs.getFragmentManager().getFragments().get(2).getView().findViewById(R.id.function_tv2).performClick());
+        pick("钢筋工");
+        assertEquals("area=&title=&stime=&etime=&skillId=2&cookieSessionId=", tab(tabs, 2).postedData);
+    }
+
+    @Test
+    public void everyTabGetsTheAreaAndARecreationAddsNoTabTwice() throws Exception {
+        ActivityController<EngAndTeamActivity> controller = Robolectric.buildActivity(EngAndTeamActivity.class,
+                new Intent().putExtra("setfra", 0).putExtra("global_area", "江苏省")).setup();
+        assertEquals("area=江苏省", tab(controller.get(), 0).postedData);
+        assertTrue(tab(controller.get(), 1).postedData.startsWith("area=%E6%B1%9F%E8%8B%8F%E7%9C%81&"));
+        assertTrue(tab(controller.get(), 2).postedData.startsWith("area=%E6%B1%9F%E8%8B%8F%E7%9C%81&"));
+        controller.recreate();
+        assertEquals(3, controller.get().getFragmentManager().getFragments().size());
+        assertEquals(3, ((ViewGroup) controller.get().findViewById(R.id.fl_content)).getChildCount());
     }
 
     /** Whether the drawable, drawn, shows white (the word on its placeholder). */

@@ -1,5 +1,6 @@
 package com.evnetec.activityproject.fra1.activity;
 
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -211,31 +212,38 @@ public class EngAndTeamActivity extends BaseAcitivity implements View.OnClickLis
 
     //添加fragment
     private void setFragment() {
-        mEngAndTeam1=new EngAndTeam1();
-        mEngAndTeam2=new EngAndTeam2();
-        // Tabs 2 and 3 use the same fragment class, told apart by the "flag_fragment" argument (0
-        // or 1).
-        mEngAndTeam3=new EngAndTeam2();
-        mEngAndTeam1.getTopLayout(toplayout);
-        Bundle bundle=new Bundle();
-        bundle.putString("global_area",getArea);
-        Bundle bundle2=new Bundle();
-        bundle2.putInt("flag_fragment",0);//判断是否是工程队
-        Bundle bundle3=new Bundle();
-        bundle3.putInt("flag_fragment",1);
-        mEngAndTeam1.setArguments(bundle);
-        mEngAndTeam2.setArguments(bundle);
-        mEngAndTeam2.setArguments(bundle2);
-        mEngAndTeam3.setArguments(bundle);
-        mEngAndTeam3.setArguments(bundle3);
-        if(setfra==0){
+        // After a recreation the fragment manager has put the three fragments back: they are found
+        // by their tags and reused, and only a first start creates and adds them.
+        mEngAndTeam1=(EngAndTeam1) getFragmentManager().findFragmentByTag("eng1");
+        mEngAndTeam2=(EngAndTeam2) getFragmentManager().findFragmentByTag("eng2");
+        mEngAndTeam3=(EngAndTeam2) getFragmentManager().findFragmentByTag("eng3");
+        FragmentTransaction transaction=getFragmentManager().beginTransaction();
+        if(mEngAndTeam1==null){
+            mEngAndTeam1=new EngAndTeam1();
+            mEngAndTeam2=new EngAndTeam2();
+            // Tabs 2 and 3 use the same fragment class, told apart by the "flag_fragment" argument
+            // (0 or 1); each also gets the area.
+            mEngAndTeam3=new EngAndTeam2();
+            Bundle bundle=new Bundle();
+            bundle.putString("global_area",getArea);
+            Bundle bundle2=new Bundle(bundle);
+            bundle2.putInt("flag_fragment",0);//判断是否是工程队
+            Bundle bundle3=new Bundle(bundle);
+            bundle3.putInt("flag_fragment",1);
+            mEngAndTeam1.setArguments(bundle);
+            mEngAndTeam2.setArguments(bundle2);
+            mEngAndTeam3.setArguments(bundle3);
             // All three fragments are added once and then only shown or hidden, so each keeps its
             // own state across tab switches.
-            getFragmentManager().beginTransaction().add(R.id.fl_content,mEngAndTeam1).add(R.id.fl_content,mEngAndTeam2).add(R.id.fl_content,mEngAndTeam3).show(mEngAndTeam1).hide(mEngAndTeam2).hide(mEngAndTeam3).commit();
+            transaction.add(R.id.fl_content,mEngAndTeam1,"eng1").add(R.id.fl_content,mEngAndTeam2,"eng2").add(R.id.fl_content,mEngAndTeam3,"eng3");
+        }
+        mEngAndTeam1.getTopLayout(toplayout);
+        if(setfra==0){
+            transaction.show(mEngAndTeam1).hide(mEngAndTeam2).hide(mEngAndTeam3).commit();
         }else if(setfra==1){
-            getFragmentManager().beginTransaction().add(R.id.fl_content,mEngAndTeam1).add(R.id.fl_content,mEngAndTeam2).add(R.id.fl_content,mEngAndTeam3).show(mEngAndTeam2).hide(mEngAndTeam1).hide(mEngAndTeam3).commit();
+            transaction.show(mEngAndTeam2).hide(mEngAndTeam1).hide(mEngAndTeam3).commit();
         }else if(setfra==2){
-            getFragmentManager().beginTransaction().add(R.id.fl_content,mEngAndTeam1).add(R.id.fl_content,mEngAndTeam2).add(R.id.fl_content,mEngAndTeam3).show(mEngAndTeam3).hide(mEngAndTeam1).hide(mEngAndTeam2).commit();
+            transaction.show(mEngAndTeam3).hide(mEngAndTeam1).hide(mEngAndTeam2).commit();
         }
     }
 
@@ -852,6 +860,9 @@ public void getType() {
 
     @Override
     public void negativeListener() {
-
+        // A cancelled pick clears both flags, so the next confirmed date goes to the field that
+        // opened the dialog then.
+        begin_time_flag=false;
+        over_time_flag=false;
     }
 }

@@ -131,7 +131,10 @@ public class EngAndTeam1 extends Fragment{
     }
 
     private void InitDate() {
-
+        // The menus are fields that outlive the view: they are emptied first, so a new view does
+        // not show each category twice.
+        strs.clear();
+        strs2.clear();
         strs.add(new TwoLevelMenu("全部", R.drawable.zm_1, new Intent(getActivity(), ProjectRecruitPageViceActivity.class).putExtra("bagId",0).putExtra("global_area", getArea)));
         strs.add(new TwoLevelMenu("建筑工程", R.drawable.zm_2, new Intent(getActivity(), ProjectRecruitPageViceActivity.class).putExtra("bagId",1).putExtra("global_area", getArea)));
         strs.add(new TwoLevelMenu("装修工程", R.drawable.zm_3, new Intent(getActivity(), ProjectRecruitPageViceActivity.class).putExtra("bagId",2).putExtra("global_area", getArea)));

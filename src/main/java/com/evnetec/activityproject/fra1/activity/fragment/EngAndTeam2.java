@@ -130,7 +130,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 		
 		Bundle bundle = getArguments();
 		get_flag = bundle.getInt("flag",get_flag);
-		getArea = bundle.getString("global_area");
+		province_data = getArea = bundle.getString("global_area");
 		flag_fragment = bundle.getInt("flag_fragment");
 		
 		findMyView(view);// 初始化子控件
@@ -231,11 +231,11 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 			break;
 		case 1:
 			if(city_data.equals("")){
-				postData="area="+encode(province_data)+"&title="+encode(title_str)+"&stime="+encode(startTime)+"&etime="+encode(endTime)+"&cookieSessionId="
-					+encode(sessionId);
+				postData="area="+encode(province_data)+"&title="+encode(title_str)+"&stime="+encode(startTime)+"&etime="+encode(endTime)+"&skillId=" + encode(techang)
+					+"&cookieSessionId="+encode(sessionId);
 			}else{
-				postData="area="+encode(city_data)+"&title="+encode(title_str)+"&stime="+encode(startTime)+"&etime="+encode(endTime)+"&cookieSessionId="
-					+encode(sessionId);
+				postData="area="+encode(city_data)+"&title="+encode(title_str)+"&stime="+encode(startTime)+"&etime="+encode(endTime)+"&skillId=" + encode(techang)
+					+"&cookieSessionId="+encode(sessionId);
 			}
 			
 			if(get_flag==0){
@@ -398,7 +398,9 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 				public void onReqSuccess(Object result) {
 					String str=result.toString();
 					Province province=gson.fromJson(str, Province.class);
-					province.getCode();
+					if (!"100".equals(province.getCode())) {
+						return;
+					}
 					province.getMsg();
 					final List<Province.DataProvince> list=province.getData();
 					final String[] str_items = new String[list.size()];
@@ -450,7 +452,9 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 						if (result!=null) {
 							String str=result.toString();
 							City city=gson.fromJson(str, City.class);
-							city.getCode();
+							if (!"100".equals(city.getCode())) {
+								return;
+							}
 							city.getMsg();
 							final List<City.DataCity> list=city.getData();
 							final String[] str_items = new String[list.size()];
@@ -504,7 +508,16 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 	/**重新加载页面*/
 	@JavascriptInterface
 	public void toReload(int id){
+		// 网页在后台线程调用此方法, 重新加载须回到主线程
+		if (getActivity() == null) {
+			return;
+		}
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
 		setWebView(get_flag, sessionId);
+			}
+		});
 	}
 }
