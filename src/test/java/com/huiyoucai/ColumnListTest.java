@@ -35,11 +35,18 @@ import com.evnetec.activityproject.fra1.activity.JoinelitesinksActivity;
 import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
 import com.evnetec.activityproject.fra1.activity.fragment.BuildFragment;
 import com.evnetec.activityproject.fra1.activity.fragment.Elite2Fragment;
+import com.evnetec.activityproject.fra1.activity.fragment.Equipment1;
 import com.evnetec.activityproject.fra1.activity.fragment.Equipment3;
 import com.evnetec.activityproject.fra1.activity.fragment.Invitation1;
 import com.evnetec.activityproject.fra1.activity.fragment.Invitation2;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.entity.Fenxiang;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.huiyoucai.server.StubServer;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +54,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,6 +158,15 @@ public class ColumnListTest extends AppTest {
         assertPosted(web, "/column/machine/sale/list", "area=&typeId=&brand=&cookieSessionId=");
 
         sale.findViewById(R.id.function_tv1).performClick();
+        // the province service answering an error: no list to pick from, and no crash
+        JsonElement provinces = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream(
+                "/reference.json"), StandardCharsets.UTF_8)).getAsJsonObject().get("get/province");
+        server.api("get/province", r -> { throw new StubServer.Refused("500", "系统繁忙"); });
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        sale.findViewById(R.id.dq_sf).performClick();
+        settle();
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+        server.api("get/province", r -> provinces);
         choose(sale.findViewById(R.id.dq_sf), 3);
         assertPosted(web, "/column/machine/sale/list", "area=广东省&typeId=&brand=&cookieSessionId=");
         choose(sale.findViewById(R.id.dq_cs), 0);
@@ -167,6 +185,19 @@ public class ColumnListTest extends AppTest {
         assertOpened(list, EquipRentalDetailActivity.class, "id", 7);
         click(list, R.id.add_iv);
         assertOpened(list, LoginActivity.class, null, 0);
+    }
+
+    @Test
+    public void equipmentTabsAreAddedOnceOnRecreationAndALateReloadAfterLeavingIsDropped() throws Exception {
+        ActivityController<EquipmentRentalActivity> controller = Robolectric.buildActivity(EquipmentRentalActivity.class,
+                new Intent().putExtra("setfra", 1)).setup();
+        controller.recreate();
+        assertEquals(4, controller.get().getFragmentManager().getFragments().size());
+        assertEquals(4, ((ViewGroup) controller.get().findViewById(R.id.fl_content)).getChildCount());
+        // a delete's reload that comes after the screen is left
+        ((Equipment1) controller.get().getFragmentManager().getFragments().get(0)).toDelShow();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test

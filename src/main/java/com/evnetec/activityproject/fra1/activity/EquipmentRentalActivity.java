@@ -1,6 +1,7 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -84,19 +85,35 @@ public class EquipmentRentalActivity extends BaseAcitivity {
     // tab chosen by setfra. It is called once from onCreate, after findMyView, because it styles
     // the header buttons that findMyView looks up.
     private void setFragment(String getArea, int setfra, int get_flag) {
-        equipment1 = new Equipment1();
-        equipment2 = new Equipment2();
-        equipment3 = new Equipment3();
-        equipment4 = new Equipment4();
-        // One Bundle instance is passed to all four fragments, so every tab receives the same flag
-        // and global_area values.
-        Bundle bundle = new Bundle();
-        bundle.putInt("flag", get_flag);
-        bundle.putString("global_area", getArea);
-        equipment1.setArguments(bundle);
-        equipment2.setArguments(bundle);
-        equipment3.setArguments(bundle);
-        equipment4.setArguments(bundle);
+        // After a recreation the fragment manager has put the four fragments back: they are found
+        // by their tags and reused, and only a first start creates and adds them.
+        equipment1 = (Equipment1) getFragmentManager().findFragmentByTag("equipment1");
+        equipment2 = (Equipment2) getFragmentManager().findFragmentByTag("equipment2");
+        equipment3 = (Equipment3) getFragmentManager().findFragmentByTag("equipment3");
+        equipment4 = (Equipment4) getFragmentManager().findFragmentByTag("equipment4");
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (equipment1 == null) {
+            equipment1 = new Equipment1();
+            equipment2 = new Equipment2();
+            equipment3 = new Equipment3();
+            equipment4 = new Equipment4();
+            // One Bundle instance is passed to all four fragments, so every tab receives the same
+            // flag and global_area values.
+            Bundle bundle = new Bundle();
+            bundle.putInt("flag", get_flag);
+            bundle.putString("global_area", getArea);
+            equipment1.setArguments(bundle);
+            equipment2.setArguments(bundle);
+            equipment3.setArguments(bundle);
+            equipment4.setArguments(bundle);
+            // All four fragments are added to the same container in one transaction, and only
+            // their visibility changes afterwards. This keeps each fragment's state when switching
+            // tabs, because the header buttons only call show and hide and never add.
+            transaction.add(R.id.fl_content, equipment1, "equipment1")
+                    .add(R.id.fl_content, equipment2, "equipment2")
+                    .add(R.id.fl_content, equipment3, "equipment3")
+                    .add(R.id.fl_content, equipment4, "equipment4");
+        }
         // setfra selects the starting tab: 1 to 4 match header buttons 1 to 4. Any other value
         // adds no fragment and leaves publishflag at its default of 1, and the header clicks later
         // show and hide fragments that were never added.
@@ -112,14 +129,7 @@ public class EquipmentRentalActivity extends BaseAcitivity {
             m_headbt_3.setBackground(getResources().getDrawable(R.drawable.whitetr));
             m_headbt_4.setTextColor(0xff3DB1FF);
             m_headbt_4.setBackground(getResources().getDrawable(R.drawable.whitetr));
-            // All four fragments are added to the same container in one transaction, and only
-            // their visibility changes afterwards. This keeps each fragment's state when switching
-            // tabs, because the header buttons only call show and hide and never add.
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fl_content, equipment1)
-                    .add(R.id.fl_content, equipment2)
-                    .add(R.id.fl_content, equipment3)
-                    .add(R.id.fl_content, equipment4)
+            transaction
                     .show(equipment1)
                     .hide(equipment2)
                     .hide(equipment3)
@@ -137,11 +147,7 @@ public class EquipmentRentalActivity extends BaseAcitivity {
             m_headbt_3.setBackground(getResources().getDrawable(R.drawable.whitetr));
             m_headbt_4.setTextColor(0xff3DB1FF);
             m_headbt_4.setBackground(getResources().getDrawable(R.drawable.whitetr));
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fl_content, equipment1)
-                    .add(R.id.fl_content, equipment2)
-                    .add(R.id.fl_content, equipment3)
-                    .add(R.id.fl_content, equipment4)
+            transaction
                     .show(equipment2)
                     .hide(equipment1)
                     .hide(equipment3)
@@ -157,11 +163,7 @@ public class EquipmentRentalActivity extends BaseAcitivity {
             m_headbt_2.setBackground(getResources().getDrawable(R.drawable.whitetr));
             m_headbt_4.setTextColor(0xff3DB1FF);
             m_headbt_4.setBackground(getResources().getDrawable(R.drawable.whitetr));
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fl_content, equipment1)
-                    .add(R.id.fl_content, equipment2)
-                    .add(R.id.fl_content, equipment3)
-                    .add(R.id.fl_content, equipment4)
+            transaction
                     .show(equipment3)
                     .hide(equipment1)
                     .hide(equipment2)
@@ -177,11 +179,7 @@ public class EquipmentRentalActivity extends BaseAcitivity {
             m_headbt_2.setBackground(getResources().getDrawable(R.drawable.whitetr));
             m_headbt_3.setTextColor(0xff3DB1FF);
             m_headbt_3.setBackground(getResources().getDrawable(R.drawable.whitetr));
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fl_content, equipment1)
-                    .add(R.id.fl_content, equipment2)
-                    .add(R.id.fl_content, equipment3)
-                    .add(R.id.fl_content, equipment4)
+            transaction
                     .show(equipment4)
                     .hide(equipment1)
                     .hide(equipment2)

@@ -463,10 +463,12 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                     public void onReqSuccess(Object result) {
                         String str = result.toString();
                         final Province province = gson.fromJson(str, Province.class);
-                        province.getCode();
+                        // Any code but "100" comes with no list, and nothing is shown.
+                        if (!"100".equals(province.getCode())) {
+                            return;
+                        }
                         province.getMsg();
                         final List<Province.DataProvince> list = province.getData();
-                        // The province list is shown without checking the response code.
                         final String[] str_items = new String[list.size()];
                         for (int i = 0; i < list.size(); i++) {
                             str_items[i] = list.get(i).getName();
@@ -522,7 +524,9 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                                 if (result != null) {
                                     String cit = result.toString();
                                     final City city = gson.fromJson(cit, City.class);
-                                    city.getCode();
+                                    if (!"100".equals(city.getCode())) {
+                                        return;
+                                    }
                                     city.getMsg();
                                     List<City.DataCity> li = city.getData();
                                     final String[] str_items = new String[li.size()];
@@ -581,8 +585,11 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // getView() and getActivity() can be null if the fragment has been
-                            // detached by the time this runs.
+                            // The fragment may have lost its view by the time this runs; then
+                            // there is nothing to reload.
+                            if (getView() == null) {
+                                return;
+                            }
                             setwebview(getView(), areaData, TypebagId, brandstr, sessionid, get_flag);
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         }

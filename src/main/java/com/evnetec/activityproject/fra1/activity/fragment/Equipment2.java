@@ -363,6 +363,9 @@ public class Equipment2 extends Fragment implements View.OnClickListener{
 				Province prov= gson.fromJson(str, Province.class);
 				String code = prov.getCode();
 				String msg = prov.getMsg();
+				if (!"100".equals(code)) {
+					return;
+				}
 				final List<Province.DataProvince> list= prov.getData();
 				final String[]str_items = new String[list.size()];
 				for(int i=0;i<list.size();i++){
@@ -418,6 +421,9 @@ public class Equipment2 extends Fragment implements View.OnClickListener{
 							City city= gson.fromJson(str, City.class);
 							String code=city.getCode();
 							String msg=city.getMsg();
+							if (!"100".equals(code)) {
+								return;
+							}
 							final List<City.DataCity> list= city.getData();
 							final String[]str_items = new String[list.size()];
 							for(int i=0;i<list.size();i++){
@@ -468,6 +474,9 @@ public class Equipment2 extends Fragment implements View.OnClickListener{
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (getView() == null) {
+								return;
+							}
 							setwebview(getView(), areaData,TypebagId,brandstr,  sessionid, get_flag);
 							Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 						}

@@ -416,8 +416,10 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
                             String code = province.getCode();
                             String msg = province.getMsg();
 
-                            // The province list is used whatever the response code, so an error
-                            // response with no data fails here.
+                            // Any code but "100" comes with no list, and nothing is shown.
+                            if (!"100".equals(code)) {
+                                return;
+                            }
                             final List<Province.DataProvince> list = (List<Province.DataProvince>) province.getData();
                             final String[] str_items = new String[list.size()];
                             for (int i = 0; i < list.size(); i++) {
@@ -478,6 +480,9 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
                                             City city = gson.fromJson(str, City.class);
                                             String code = city.getCode();
                                             String msg = city.getMsg();
+                                            if (!"100".equals(code)) {
+                                                return;
+                                            }
                                             final List<City.DataCity> list = city.getData();
                                             final String[] str_items = new String[list.size()];
                                             for (int i = 0; i < list.size(); i++) {
@@ -530,8 +535,11 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-                            // getView and getActivity may return null if the fragment is detached
-                            // during the pause.
+                            // The fragment may have lost its view during the pause; then there is
+                            // nothing to reload.
+                            if (getView() == null) {
+                                return;
+                            }
                             setwebview(getView(), areaData, TypebagId, brandstr, sessionid, get_flag);
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 						}

@@ -371,6 +371,9 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
                         Province province = gson.fromJson(str, Province.class);
                         String code = province.getCode();
                         String msg = province.getMsg();
+                        if (!"100".equals(code)) {
+                            return;
+                        }
                         final List<Province.DataProvince> list = province.getData();
                         final String[] str_items = new String[list.size()];
 
@@ -427,6 +430,9 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
                                     City city = gson.fromJson(str, City.class);
                                     String code = city.getCode();
                                     String msg = city.getMsg();
+                                    if (!"100".equals(code)) {
+                                        return;
+                                    }
                                     final List<City.DataCity> list = city.getData();
                                     final String[] str_items = new String[list.size()];
                                     for (int i = 0; i < list.size(); i++) {
@@ -475,6 +481,9 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
                     sleep(100);
                     mainHandler.post(new Runnable() {
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             setwebview(getView(), areaData, TypebagId, brandstr, sessionid, get_flag);
                             Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
                         }
