@@ -2,6 +2,7 @@ package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -175,6 +177,15 @@ public class EngineeringListTest extends AppTest {
         String session = AccountTest.register("13800000601");
         controller.pause().stop().restart().start().resume();
         waitFor(() -> page(list).postedData.endsWith("&cookieSessionId=" + session));
+
+        // the page's toReload comes on the bridge thread: the list is posted again on the main thread
+        page(list).postedUrl = null;
+        Thread bridge = new Thread(() -> list.toReload(0));
+        bridge.start();
+        bridge.join();
+        assertNull(page(list).postedUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url() + "/column/engineering/me/list", page(list).postedUrl);
     }
 
     @Test

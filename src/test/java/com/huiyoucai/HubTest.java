@@ -1,9 +1,11 @@
 package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import com.evnetec.activityproject.fra1.activity.DetailsActivity;
 import com.evnetec.activityproject.fra1.activity.EliteClubActivity;
 import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
 import com.evnetec.activityproject.fra1.activity.EngAndTeamActivity;
+import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
 import com.evnetec.activityproject.fra1.activity.EnterpriseListActivity;
 import com.evnetec.activityproject.fra1.activity.HoMulListActivity;
 import com.evnetec.activityproject.fra1.activity.HomeMulActivity;
@@ -40,6 +43,7 @@ import com.evnetec.activityproject.fra1.activity.fragment.RecyclerViewSimpleFrag
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.entity.BaseEvent;
 import com.evnetec.view.tebview1.fragment.NewsFragment;
+import com.google.gson.JsonParser;
 import com.huiyoucai.server.StubServer;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 
@@ -52,11 +56,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home hub: the three column home pages, their banners, grids and lists. */
 @Config(shadows = {PostingWebView.class, HubTest.RealSleep.class})
@@ -144,6 +152,65 @@ public class HubTest extends AppTest {
         assertEquals("area=", posted(web).postedData);
         shadowOf(web).getWebViewClient().onPageFinished(web, posted(web).postedUrl);
         assertEquals("javascript:getSessionId(\"" + session + "\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void commonSoftwareHomeHandsItsPageTheSessionOfNowAndOpensOtherSitesOutside() throws Exception {
+        ActivityController<HomeMulActivity> controller = Robolectric.buildActivity(HomeMulActivity.class).setup();
+        WebView web = controller.get().findViewById(R.id.webview);
+        controller.pause();
+        String session = AccountTest.register("13800000503");
+        controller.resume();
+        shadowOf(web).getWebViewClient().onPageFinished(web, posted(web).postedUrl);
+        assertEquals("javascript:getSessionId(\"" + session + "\")", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/ad"));
+        assertEquals("https://www.example.com/ad", next(controller.get()).getDataString());
+    }
+
+    @Test
+    public void bannersStopTurningOnceTheirScreenIsGone() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(BiddingInfoActivity.class, HomeMulActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            waitFor(() -> !RealSleep.sleepers.isEmpty());
+            screen.pause().stop().destroy();
+            for (Thread banner : RealSleep.sleepers) {
+                banner.join(5000);
+                assertFalse(type.getName(), banner.isAlive());
+            }
+            RealSleep.sleepers.clear();
+        }
+    }
+
+    @Test
+    public void outsideLinksThatNoAppOpensAreToldOf() throws Exception {
+        StubServer outside = new StubServer().start(0);
+        for (String code : new String[] {"APPZHBINDEX0001", "APPZHINDEX0001"}) {
+            outside.api("banner/" + code, r -> JsonParser.parseString("[{\"bannerUrl\":\"\",\"htmlUrl\":\"https://www.example.com/ad\","
+                    + "\"type\":0,\"indexOrDetail\":0,\"typeEumns\":0,\"columnId\":0}]"));
+        }
+        System.setProperty(BaseEvent.BASE_URL_PROPERTY, outside.url());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            BiddingInfoActivity bidding = start(BiddingInfoActivity.class);
+            HomeMulActivity mul = start(HomeMulActivity.class);
+            for (Activity screen : Arrays.asList(bidding, mul)) {
+                ViewPager banner = screen.findViewById(R.id.vp_main);
+                waitFor(() -> banner.getVisibility() == View.VISIBLE);
+                layout(banner);
+                ShadowToast.reset();
+                banner.getChildAt(0).performClick();
+                assertEquals("没有可以打开此链接的应用", toast());
+            }
+            for (WebView web : Arrays.<WebView>asList(bidding.findViewById(R.id.webview),
+                    start(H5PublicActivity.class, new Intent().putExtra("MsgPul", 1)).findViewById(R.id.webview))) {
+                ShadowToast.reset();
+                shadowOf(web).getDownloadListener().onDownloadStart("https://www.example.com/a.dwg", "", "", "image/vnd.dwg", 1);
+                assertEquals("没有可以打开此链接的应用", toast());
+            }
+        } finally {
+            System.setProperty(BaseEvent.BASE_URL_PROPERTY, server.url());
+            outside.stop();
+        }
     }
 
     @Test
@@ -346,6 +413,12 @@ public class HubTest extends AppTest {
         PostingWebView channel = posted(policy.getView().findViewById(R.id.webview));
         assertEquals(server.url() + "/column/general/list", channel.postedUrl);
         assertEquals(Arrays.asList("32", "33"), calls(load(channel.postedUrl, channel.postedData), "toActivity"));
+        // a link to another site opens outside the app; one of the site's stays in the channel's page
+        WebView page = policy.getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/ad"));
+        assertEquals("https://www.example.com/ad", next(channels).getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/column/general/detail/32");
+        assertEquals(server.url() + "/column/general/detail/32", shadowOf(page).getLastLoadedUrl());
         click(channels, R.id.ssearsh_iv);
         Intent search = next(channels);
         assertEquals(MulListActivity.class.getName(), started(search));

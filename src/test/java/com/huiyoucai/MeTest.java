@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -355,6 +356,10 @@ public class MeTest extends AppTest {
     @Test
     public void areaListTakesThePositionAndReturnsTheAreaTapped() throws Exception {
         System.setProperty("location.city", "苏州市");
+        // left before the position comes: the client is stopped and tells the screen nothing
+        Robolectric.buildActivity(LocationComActivity.class, new Intent().putExtra("message", "定位")).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("info").isEmpty());
         LocationComActivity areas = start(LocationComActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LocationComActivity.class).putExtra("message", "定位"));
         RecyclerView list = (RecyclerView) areas.findViewById(R.id.mRecyclerView);

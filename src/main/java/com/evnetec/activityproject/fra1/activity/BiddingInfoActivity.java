@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -78,6 +79,7 @@ public class BiddingInfoActivity extends BaseAcitivity {
     private int currentPosition = 1;//图片的被选中的位置
     private int dotPosition = 0;//点（小灰点）被选中的位置
     private int prePosition = 0;//上一次点被选中的位置
+    private volatile boolean destroyed;//界面销毁后轮播线程结束
 
 
     @Override
@@ -184,11 +186,14 @@ public class BiddingInfoActivity extends BaseAcitivity {
         webview.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // Unlike the link handler, a download with no app able to open it is not caught
-                // here, and it throws ActivityNotFoundException.
+                // A download with no app able to open it is caught, and a toast says so.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(BiddingInfoActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // Sends the area as a POST form body. The load is started before the clients below are
@@ -367,7 +372,11 @@ public class BiddingInfoActivity extends BaseAcitivity {
                             LogUtil.e("外链" + imagUrs.get(k).getTypeEumns());
                             Uri uri = Uri.parse(imagUrs.get(k).getHtmlUrl());
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent1);
+                            try {
+                                startActivity(intent1);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(BiddingInfoActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                            }
                         } else if (imagUrs.get(k).getType() == 1) {
                             LogUtil.e("内链" + imagUrs.get(k).getTypeEumns());
                             // Only indexOrDetail values 0 and 1 are handled; any other value makes
@@ -537,16 +546,16 @@ public class BiddingInfoActivity extends BaseAcitivity {
 
     /**
      * Advances currentPosition every 3 seconds on a background thread. The page change is posted
-     * to the handler, because the ViewPager must be touched on the main thread. The loop never
-     * ends, so the thread keeps running after the activity finishes. currentPosition is written
-     * here and in onPageSelected without synchronization.
+     * to the handler, because the ViewPager must be touched on the main thread. The loop ends
+     * once the activity is destroyed. currentPosition is written here and in onPageSelected
+     * without synchronization.
      */
     private void autoPlay() {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (true) {
+                while (!destroyed) {
                     SystemClock.sleep(3000);
                     currentPosition++;
                     handler.sendEmptyMessage(1);
@@ -569,6 +578,12 @@ public class BiddingInfoActivity extends BaseAcitivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
 
     private void findMyView() {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
@@ -253,7 +254,11 @@ public class H5PublicActivity extends BaseAcitivity implements
 					String contentDisposition, String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(H5PublicActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

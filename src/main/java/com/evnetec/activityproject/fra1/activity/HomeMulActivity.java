@@ -1,6 +1,7 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -82,6 +84,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
     private int currentPosition = 1;//当前选中图片
     private int dotPosition = 0;//当前选中点
     private int prePosition = 0;//旧点
+    private volatile boolean destroyed;//界面销毁后轮播线程结束
     private ViewPager mViewPager;
     private LinearLayout mLinearLayoutDot;
 
@@ -100,7 +103,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
         new Thread() {
             public void run() {
                 super.run();
-                while (true) {
+                while (!destroyed) {
                     SystemClock.sleep(3000);
                     currentPosition++;
                     handler.sendEmptyMessage(1);
@@ -119,6 +122,12 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
         MobclickAgent.onResume(this);
         sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
         webview.postUrl(URL, EncodingUtils.getBytes(postDate + "&cookieSessionId=" + sessionId, "UTF-8"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
@@ -242,8 +251,12 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
                         if (imagUrs.get(index).getType() == 0) {
                             LogUtil.e("外链" + imagUrs.get(index).getTypeEumns());
                             Uri uri = Uri.parse(imagUrs.get(index).getHtmlUrl());
-                            startActivity(new Intent(
-                                    Intent.ACTION_VIEW, uri));
+                            try {
+                                startActivity(new Intent(
+                                        Intent.ACTION_VIEW, uri));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(HomeMulActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                            }
                         } else if (imagUrs.get(index).getType() == 1) {
                             LogUtil.e("内链" + imagUrs.get(index).getTypeEumns());
                             if (imagUrs.get(index).getIndexOrDetail() == 0) { //0—》首页；1》详情》
@@ -498,13 +511,21 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (isSameOrigin(url)) {
-                    webview.loadUrl("javascript:getSessionId(\"" + sessionId + "\")");
+                    webview.loadUrl("javascript:getSessionId(\"" + HomeMulActivity.this.sessionId + "\")");
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isSameOrigin(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(HomeMulActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                    }
+                }
                 return true;
             }
 

@@ -68,6 +68,13 @@ import org.json.JSONObject;
         mLocationClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     private void InitLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");

@@ -645,8 +645,13 @@ public class ProjectRecruitPageViceActivity extends BaseAcitivity implements Tim
 	/** 网页回调：重新读取会话并加载webview网页 */
 	@JavascriptInterface
 	public void toReload(int id) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		sessionid = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
 		// 加载webview网页
 		setWebView(get_flag,sessionid);
+			}
+		});
 	}
 }
