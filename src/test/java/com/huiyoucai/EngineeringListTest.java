@@ -182,6 +182,15 @@ public class EngineeringListTest extends AppTest {
         String session = AccountTest.register("13800000601");
         controller.pause().stop().restart().start().resume();
         waitFor(() -> page(list).postedData.endsWith("&cookieSessionId=" + session));
+
+        // the page's toReload comes on the bridge thread: the list is posted again on the main thread
+        page(list).postedUrl = null;
+        Thread bridge = new Thread(() -> list.toReload(0));
+        bridge.start();
+        bridge.join();
+        assertNull(page(list).postedUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url() + "/column/engineering/me/list", page(list).postedUrl);
     }
 
     @Test
