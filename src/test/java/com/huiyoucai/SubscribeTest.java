@@ -16,8 +16,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.EngTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.ProTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.ResTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.StandareTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.SystemMsgActivity;
+import com.evnetec.activityproject.fra1.activity.TeamTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.TrOwnerReadTypeActivity;
 import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
 import com.evnetec.activityproject.fra4.activity.TrOwnerRead;
@@ -29,6 +33,7 @@ import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -330,5 +335,67 @@ public class SubscribeTest extends AppTest {
         settle();
         assertFalse(form.isFinishing());
         assertEquals(0, listed().size());
+    }
+
+    /** Five of the forms, and each one's row of FORMS. */
+    static final Class<?>[] FIVE = {EngTakeReadPublishActivity.class, ProTakeReadPublishActivity.class,
+            TeamTakeReadPublishActivity.class, ResTakeReadPublishActivity.class, StandareTakeReadPublishActivity.class};
+    static final int[] FIVE_ROWS = {0, 1, 2, 8, 9};
+
+    /** No thread but main is left inside Looper.loop (below a frame of one of the classes, when any are given). */
+    static void noWorkerLooping(Class<?>... in) {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(t.getValue());
+            boolean below = in.length == 0;
+            for (Class<?> c : in) {
+                below |= stack.contains(c.getName());
+            }
+            assertFalse(t.getKey().getName(), t.getKey() != Looper.getMainLooper().getThread() && below && stack.contains("android.os.Looper.loop("));
+        }
+    }
+
+    @Test
+    public void fiveFormsSaveAShortCityAndLeaveNoThreadLooping() throws Exception {
+        AccountTest.register("13900000039");
+        server.api("get/city/11", r -> JsonParser.parseString("[{\"id\":1101,\"name\":\"北京\"}]"));
+        for (int i = 0; i < FIVE.length; i++) {
+            Activity form = start(FIVE[i].asSubclass(Activity.class));
+            fill(form, FORMS[FIVE_ROWS[i]], "北京");
+            click(form, R.id.area_select);
+            pick(form, R.id.select_province, 1);
+            pick(form, R.id.select_city, 0);
+            click(form, R.id.back);
+            assertEquals("北京", text(form, R.id.area_select));
+            submit(form);
+            assertEquals("北京", listed().get(i).getAsJsonObject().get("city").getAsString());
+            noWorkerLooping(FIVE[i]);
+        }
+    }
+
+    @Test
+    public void fiveFormsRefuseMissingDatesAndOpenARecordWithoutItsFlags() throws Exception {
+        AccountTest.register("13900000139");
+        for (int i = 0; i < FIVE.length; i++) {
+            int[] kind = FORMS[FIVE_ROWS[i]];
+            Activity form = start(FIVE[i].asSubclass(Activity.class));
+            type(form, R.id.title, "无日期");
+            pick(form, kind[0], 1);
+            waitFor(() -> !"请选择".equals(text(form, kind[0])));
+            pick(form, R.id.state, 1);
+            waitFor(() -> "订阅中".equals(text(form, R.id.state)));
+            form.findViewById(R.id.islong_range).performClick();
+            refused(form);
+
+            // a record without isnotValid opens as long-term and is saved so
+            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":1,\"infoType\":2,\"subscribeType\":" + kind[2] + "}");
+            int id = listed().get(i).getAsJsonObject().get("id").getAsInt();
+            Activity edited = start(FIVE[i].asSubclass(Activity.class), new Intent().putExtra("id", id));
+            waitFor(() -> "订阅中".equals(text(edited, R.id.state)));
+            submit(edited);
+            assertEquals(1, post("me/publish/subscribe/" + id).getAsJsonObject().get("isnotValid").getAsInt());
+            // no such record: the error reply has neither flag nor state
+            Activity missing = start(FIVE[i].asSubclass(Activity.class), new Intent().putExtra("id", 0));
+            waitFor(() -> "请选择".equals(text(missing, R.id.area_select)));
+        }
     }
 }

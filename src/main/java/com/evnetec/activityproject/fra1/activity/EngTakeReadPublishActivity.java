@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -241,16 +240,15 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 												public_infocol
 														.setText(eng_public_infocol);
 											}
-											// eng_islong_range is unboxed here, so a response
-											// without an isnotValid value throws on the UI thread;
-											// only 0 and 1 change the view, any other value leaves
-											// the date box as laid out.
-											if (eng_islong_range == 0) {
+											// Only 0 and 1 change the view; any other value, or a
+											// response without an isnotValid value, leaves the date
+											// box as laid out.
+											if (Integer.valueOf(0).equals(eng_islong_range)) {
 												date_box.setVisibility(View.VISIBLE);
 												islong_range.setChecked(false);
 												start_date.setText(eng_start_date);
 												end_date.setText(eng_end_date);
-											} else if (eng_islong_range == 1) {
+											} else if (Integer.valueOf(1).equals(eng_islong_range)) {
 												date_box.setVisibility(View.GONE);
 												islong_range.setChecked(true);
 											}
@@ -266,9 +264,11 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 													"已失效" };
 											// The run status from the server is used directly as
 											// an index, so it must be 0, 1 or 2; a missing status
-											// throws on unboxing and any other number throws
+											// leaves the field empty and any other number throws
 											// ArrayIndexOutOfBounds.
-											state.setText(state_name[eng_state]);
+											if (eng_state != null) {
+												state.setText(state_name[eng_state]);
+											}
 
 										}
 									});
@@ -338,8 +338,8 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 													str_ids[i] = list4.get(i)
 															.getId();
 												}
-												// 在网络线程中弹出对话框
-												Looper.prepare();
+												// 回到主线程弹出对话框
+												runOnUiThread(new Runnable() { @Override public void run() {
 												AlertDialog.Builder builder = new AlertDialog.Builder(
 														EngTakeReadPublishActivity.this);
 												builder.setItems(
@@ -372,10 +372,7 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 																}.start();
 															}
 														}).show();
-												// Looper.loop does not return until the looper is
-												// quit, so no code placed after it in this branch
-												// runs while the dialog's loop is active.
-												Looper.loop();
+												} });
 											} else {
 												Log.e("aaa",
 														"list4为0应答为空");
@@ -403,9 +400,9 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 					// "".
 					if ((eng_city != "")
 							&& !(select_city.getText().toString().equals("请选择城市"))) {
-						// The area label keeps only the first three characters of the chosen city
-						// name; a city name shorter than three characters makes substring throw.
-						area_select.setText(eng_city.substring(0, 3));
+						// The area label keeps at most the first three characters of the chosen
+						// city name.
+						area_select.setText(eng_city.substring(0, Math.min(3, eng_city.length())));
 					} else {
 						area_select.setText("请选择");
 						eng_city = "";
@@ -698,25 +695,24 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 											if (rm.getSuccess() == 1) {
 												EngTakeReadPublishActivity.this
 														.finish();
-												// The activity is finished first, then a looper is
-												// prepared on this worker thread so the Toast can be
-												// shown from it; the application context is used
-												// because the activity is already finishing.
-												Looper.prepare();
+												// The activity is finished first, then the Toast is
+												// shown on the main thread; the application context is
+												// used because the activity is already finishing.
+												runOnUiThread(new Runnable() { @Override public void run() {
 												Toast.makeText(
 														getApplicationContext(),
 														"发布成功",
 														Toast.LENGTH_SHORT)
 														.show();
-												Looper.loop();
+												} });
 											} else {
-												Looper.prepare();
+												runOnUiThread(new Runnable() { @Override public void run() {
 												Toast.makeText(
 														getApplicationContext(),
 														"发布异常请重新尝试",
 														Toast.LENGTH_SHORT)
 														.show();
-												Looper.loop();
+												} });
 											}
 										} else {
 											Log.e("aaa", "应答为空");
@@ -759,7 +755,7 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 												str_ids[i] = list2.get(i).getId();
 											}
 
-											Looper.prepare();
+											runOnUiThread(new Runnable() { @Override public void run() {
 											AlertDialog.Builder builder = new AlertDialog.Builder(EngTakeReadPublishActivity.this);
 											builder.setItems(
 													str_items,
@@ -784,7 +780,7 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 															}.start();
 														}
 													}).show();
-											Looper.loop();
+											} });
 										} else {
 											Log.e("aaa", "list2为0应答为空");
 										}

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -242,12 +241,12 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     //项目类别
                                     pro_type.setText(pro_pro_type);
                                     //时间范围的具体实现
-                                    if (pro_islong_range == 0) {//不是
+                                    if (Integer.valueOf(0).equals(pro_islong_range)) {//不是
                                         date_box.setVisibility(LinearLayout.VISIBLE);
                                         islong_range.setChecked(false);
                                         start_date.setText(pro_start_date);
                                         end_date.setText(pro_end_date);
-                                    } else if (pro_islong_range == 1) {//是
+                                    } else if (Integer.valueOf(1).equals(pro_islong_range)) {//是
                                         date_box.setVisibility(LinearLayout.GONE);
                                         islong_range.setChecked(true);
                                     }
@@ -262,8 +261,10 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     //项目状态
                                     final String[] state_name = {"暂停", "订阅中", "已失效"};
                                     // pro_state must be 0, 1 or 2 here, or the lookup goes out of
-                                    // bounds.
-                                    state.setText(state_name[pro_state]);
+                                    // bounds; a record without a state leaves the field empty.
+                                    if (pro_state != null) {
+                                        state.setText(state_name[pro_state]);
+                                    }
 
                                 }
                             });
@@ -338,8 +339,8 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     // Leaving the area panel keeps the chosen city only when a city was actually
                     // picked; otherwise the area is reset to unselected with an empty city.
                     if (pro_city != "" && !(select_city.getText().toString()).equals("请选择城市")) {
-                        // Shows just the first three characters of the city name.
-                        area_select.setText(pro_city.substring(0, 3));
+                        // Shows at most the first three characters of the city name.
+                        area_select.setText(pro_city.substring(0, Math.min(3, pro_city.length())));
                     } else {
                         area_select.setText("请选择");
                         pro_city = "";
@@ -572,15 +573,14 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     if (rm.getSuccess() == 1) {
                                         finish();
                                         // The OkHttp callback thread has no Looper, and a Toast
-                                        // needs one; Looper.loop then keeps this thread running
-                                        // its message loop.
-                                        Looper.prepare();
+                                        // needs one, so the toast is shown on the main thread.
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     } else {
-                                        Looper.prepare();
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布异常请重新尝试", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }
                                 } else {
                                     Log.e("aaa", "应答为空");

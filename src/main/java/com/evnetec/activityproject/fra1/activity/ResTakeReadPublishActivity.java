@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -244,14 +243,14 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                     title.setText(job_title);
 
                                     // If the loaded record has no isnotValid value,
-                                    // job_islong_range is null here and unboxing it for the
-                                    // comparison throws a NullPointerException.
-                                    if (job_islong_range == 0) {
+                                    // job_islong_range is null here and the date box stays as it
+                                    // is.
+                                    if (Integer.valueOf(0).equals(job_islong_range)) {
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
                                         start_date.setText(job_start_date);
                                         end_date.setText(job_end_date);
-                                    } else if (job_islong_range == 1) {
+                                    } else if (Integer.valueOf(1).equals(job_islong_range)) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
                                     }
@@ -263,9 +262,11 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
 
                                     String[] state_name = {"暂停", "订阅中", "已失效"};
                                     // The run status is used directly as an index into the three
-                                    // labels, so only 0, 1 and 2 are valid; a null status or any
-                                    // other value throws.
-                                    state.setText(state_name[job_state]);
+                                    // labels, so only 0, 1 and 2 are valid; a null status leaves
+                                    // the field empty and any other value throws.
+                                    if (job_state != null) {
+                                        state.setText(state_name[job_state]);
+                                    }
                                 }
                             });
                         }
@@ -334,9 +335,9 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                     // the text itself.
                     if(job_city!=""&&!(select_city.getText().toString()).equals("请选择城市")
                             ){
-                        // Only the first three characters of the chosen city go into the summary
-                        // field; a name shorter than three characters makes substring throw.
-                        area_select.setText(job_city.substring(0,3));
+                        // At most the first three characters of the chosen city go into the
+                        // summary field.
+                        area_select.setText(job_city.substring(0,Math.min(3,job_city.length())));
                     }else{
                         area_select.setText("请选择");
                         job_city="";
@@ -535,15 +536,14 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                         // activity has closed.
                                         finish();  //跳转到原页面  不保留
                                         // This callback runs on an OkHttp thread that has no
-                                        // Looper, so one is set up here to show the Toast;
-                                        // Looper.loop then blocks this thread.
-                                        Looper.prepare();  //在子线程中创建Looper以显示Toast
+                                        // Looper, so the Toast is shown on the main thread.
+                                        runOnUiThread(new Runnable() { @Override public void run() {  //回到主线程显示Toast
                                         Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }else{
-                                        Looper.prepare();  //在子线程中创建Looper以显示Toast
+                                        runOnUiThread(new Runnable() { @Override public void run() {  //回到主线程显示Toast
                                         Toast.makeText(getApplicationContext(),"发布异常请重新尝试",Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }
                                 } else {
                                     Log.e("aaa", "应答为空");
@@ -588,17 +588,15 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
                                         // category id.
                                         str_ids[i] = list2.get(i).getId();//得到每条某个元素，声明数组对照id 循环出来所有
                                     }
-                                    // The dialog is built on this worker thread, so a Looper is
-                                    // set up first and loop keeps the thread alive to serve the
-                                    // dialog.
-                                    Looper.prepare();
+                                    // This is a worker thread, so the dialog is built and shown
+                                    // on the main thread.
+                                    runOnUiThread(new Runnable() { @Override public void run() {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ResTakeReadPublishActivity.this);
                                     builder.setItems(str_items, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The handler hops to the UI thread before changing
-                                            // job_type, because this dialog does not belong to the
-                                            // main thread.
+                                            // job_type.
                                             new Thread(){
                                                 @Override
                                                 public void run() {
@@ -614,7 +612,7 @@ public class ResTakeReadPublishActivity extends BaseAcitivity implements TimePic
 
                                         }
                                     }).show();
-                                    Looper.loop();
+                                    } });
                                 } else {
                                     Log.e("aaa", "list2为0应答为空");
                                 }

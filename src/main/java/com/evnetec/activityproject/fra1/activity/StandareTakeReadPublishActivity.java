@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -227,12 +226,12 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                                     title.setText(standard_title);//标题
                                     // 0 means a limited period, so the date box is shown; 1 means
                                     // long-term, so it is hidden and the checkbox is ticked.
-                                    if(standard_islong_range==0){
+                                    if(Integer.valueOf(0).equals(standard_islong_range)){
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
                                         start_date.setText(standard_start_date);
                                         end_date.setText(standard_end_date);
-                                    }else if(standard_islong_range==1){
+                                    }else if(Integer.valueOf(1).equals(standard_islong_range)){
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
                                     }
@@ -246,7 +245,9 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                                     // subscribing and 2 is expired, matching the field comment on
                                     // standard_state.
                                     String[] state_name={"暂停","订阅中","已失效"};
-                                    state.setText(state_name[standard_state]);
+                                    if(standard_state!=null){
+                                        state.setText(state_name[standard_state]);
+                                    }
                                 }
                             });
                         }
@@ -305,7 +306,7 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                     area_select_box.setVisibility(View.VISIBLE);
                     area_selected_box.setVisibility(View.GONE);
                     if(standard_city!="" && !select_city.getText().toString().equals("请选择城市")){
-                        area_select.setText(standard_city.substring(0, 3));
+                        area_select.setText(standard_city.substring(0, Math.min(3, standard_city.length())));
                     }else{
                         area_select.setText("请选择");
                         standard_city="";
@@ -519,15 +520,15 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
                                     if(rm.getSuccess()==1){
                                         finish();
                                         // The callback runs on an OkHttp worker thread, which has
-                                        // no Looper; Toast needs one on its calling thread, so one
-                                        // is prepared here.
-                                        Looper.prepare();
+                                        // no Looper; Toast needs one on its calling thread, so it
+                                        // is shown on the main thread.
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }else{
-                                        Looper.prepare();
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布异常请重新尝试", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }
                                 } else {
                                     Log.e("aaa", "应答为空");

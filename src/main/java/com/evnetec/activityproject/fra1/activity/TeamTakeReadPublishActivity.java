@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -230,13 +229,13 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                     // An isnotValid of 0 means the record has a date range, so the
                                     // date box is shown and the checkbox unticked. A value of 1 means long-term, so the
                                     // box is hidden and the checkbox is ticked to match. Any other
-                                    // value leaves both unchanged.
-                                    if (team_islong_range == 0) {
+                                    // value, or none, leaves both unchanged.
+                                    if (Integer.valueOf(0).equals(team_islong_range)) {
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
                                         start_date.setText(team_start_date);
                                         end_date.setText(team_end_date);
-                                    } else if (team_islong_range == 1) {
+                                    } else if (Integer.valueOf(1).equals(team_islong_range)) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
                                     }
@@ -251,7 +250,9 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                     // The run status is used as an index into this array. Statuses
                                     // 0, 1 and 2 map to the three labels, in the same order as the
                                     // picker in the state case.
-                                    state.setText(items[team_state]);
+                                    if (team_state != null) {
+                                        state.setText(items[team_state]);
+                                    }
                                 }
                             });
                         }
@@ -345,11 +346,9 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                             str_items[i] = list4.get(i).getName().toString();
                                             str_ids[i] = list4.get(i).getId();
                                         }
-                                        // This callback runs on an OkHttp worker thread.
-                                        // Looper.prepare gives that thread a message loop so the
-                                        // dialog can be built here. Looper.loop then keeps the
-                                        // thread running the loop from this point on.
-                                        Looper.prepare();
+                                        // This callback runs on an OkHttp worker thread, so the
+                                        // dialog is built and shown on the main thread.
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         AlertDialog.Builder builder4 = new AlertDialog.Builder(TeamTakeReadPublishActivity.this);
                                         builder4.setItems(str_items, new DialogInterface.OnClickListener() {
                                             @Override
@@ -373,7 +372,7 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                                 thread.start();
                                             }
                                         }).show();
-                                        Looper.loop();
+                                        } });
                                     } else Log.e("aaa", "list4为0应答为空");
                                 } else
                                     Log.e("aaa", "应答为空");
@@ -390,11 +389,11 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                 case R.id.back:
                     area_select_box.setVisibility(View.VISIBLE);
                     area_selected_box.setVisibility(View.GONE);
-                    // Returning from the region panel with a city chosen shows the first three
-                    // characters of that city. Otherwise the label falls back to the placeholder
-                    // and the stored city is cleared.
+                    // Returning from the region panel with a city chosen shows at most the first
+                    // three characters of that city. Otherwise the label falls back to the
+                    // placeholder and the stored city is cleared.
                     if (team_city != "" && !select_city.getText().toString().equals("请选择城市")) {
-                        area_select.setText(team_city.substring(0, 3));
+                        area_select.setText(team_city.substring(0, Math.min(3, team_city.length())));
                     } else {
                         area_select.setText("请选择");
                         team_city = "";
@@ -610,17 +609,17 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                                     final String str = response.body().string();
                                     ResultModel rm = gson.fromJson(str, ResultModel.class);
                                     // Only a success value of 1 closes the screen. Both branches
-                                    // show their toast through a Looper on this worker thread, as
-                                    // with the column dialog above.
+                                    // show their toast on the main thread, as with the column
+                                    // dialog above.
                                     if (rm.getSuccess() == 1) {
                                         TeamTakeReadPublishActivity.this.finish();
-                                        Looper.prepare();
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     } else {
-                                        Looper.prepare();
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布异常请重新尝试", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }
 
                                 } else {
