@@ -1,6 +1,7 @@
 package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,6 +202,10 @@ public class ColumnListTest extends AppTest {
         assertEquals(Arrays.asList("27"), rows(jobs.findViewById(R.id.webview), "toActivity"));
         pickDay(jobs, 2019, 2, 3);
         assertEquals(Arrays.asList("25"), rows(jobs.findViewById(R.id.webview), "toActivity"));
+        // recreated (e.g. turned): the two restored tabs are reused, none is added again
+        EliteCollectionListActivity turned = Robolectric.buildActivity(EliteCollectionListActivity.class,
+                new Intent().putExtra("setfra", 1)).setup().recreate().get();
+        assertEquals(2, turned.getFragmentManager().getFragments().size());
     }
 
     @Test
@@ -210,6 +218,12 @@ public class ColumnListTest extends AppTest {
         jobs.findViewById(R.id.dq_cs).performClick();
         assertEquals("请选择省份", toast());
         assertPosted(jobs.findViewById(R.id.webview), "/column/job/employ/list", "area=&typeId=&time=&cookieSessionId=");
+        // 全国, then the city selector: no city list is asked for
+        choose(jobs.findViewById(R.id.dq_sf), 0);
+        AlertDialog provinces = ShadowAlertDialog.getLatestAlertDialog();
+        jobs.findViewById(R.id.dq_cs).performClick();
+        settle();
+        assertEquals(provinces, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -254,6 +268,9 @@ public class ColumnListTest extends AppTest {
         View web = tab(market, R.id.content, 0).findViewById(R.id.webview);
         assertPosted(web, "/column/market/list", "title=&area=&typeId=&cost=&costupper=&cookieSessionId=");
         click(market, R.id.ssearsh_iv);
+        type(market, R.id.rangelow, ".");
+        click(market, R.id.e4bt_ok);
+        assertEquals("非法区间", toast());
         select((Spinner) market.findViewById(R.id.e4spinner1), "江苏省");
         select((Spinner) market.findViewById(R.id.e4spinner2), "南京市");
         select((Spinner) market.findViewById(R.id.e4spinner3), "钢材");
@@ -268,6 +285,18 @@ public class ColumnListTest extends AppTest {
         assertEquals(Arrays.asList(), rows(web, "toActivity"));
         ((BuildFragment) page(web)).toActivity(3);
         assertOpened(market, BuildingMarketDetailActivity.class, "id", 3);
+        // the page's reload comes on the bridge thread; the list is posted again on the main thread only
+        PostingWebView.of((WebView) web).postedUrl = null;
+        Thread bridge = new Thread(() -> ((BuildFragment) page(web)).toReload(0));
+        bridge.start();
+        bridge.join();
+        assertNull(PostingWebView.of((WebView) web).postedUrl);
+        waitFor(() -> PostingWebView.of((WebView) web).postedUrl != null);
+        // an outside link that no app opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((BuildFragment) page(web)).toExWeb("market://details?id=steel");
+        assertEquals("没有可以打开此链接的应用", toast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         // a title searched across the country lists only the item of that title
         click(market, R.id.ssearsh_iv);
         select((Spinner) market.findViewById(R.id.e4spinner1), "全国");
@@ -332,6 +361,13 @@ public class ColumnListTest extends AppTest {
         assertEquals(1, rows.size());
         choose(sent.findViewById(R.id.function_tv2), 2);
         assertEquals(Arrays.asList(), rows(web, "toInvitation"));
+        // recreated: the restored tabs are reused; left before their job lists arrive: nothing is shown
+        ActivityController<InvitationActivity> turned = Robolectric.buildActivity(InvitationActivity.class).setup().recreate();
+        assertEquals(2, turned.get().getFragmentManager().getFragments().size());
+        tab(turned.get(), R.id.fl_content, 0).findViewById(R.id.function_tv2).performClick();
+        tab(turned.get(), R.id.fl_content, 1).findViewById(R.id.function_tv2).performClick();
+        turned.pause().stop().destroy();
+        settle();
         ((Invitation2) page(web)).toInvitation(Integer.parseInt(rows.get(0)));
         Intent opened = assertOpened(invitations, InvitationDetailActivity.class, "flag", 2);
         assertTrue(DetailTest.load(DetailTest.page(start(InvitationDetailActivity.class, opened))).contains("面试职位「施工员 南京项目」"));
@@ -352,7 +388,9 @@ public class ColumnListTest extends AppTest {
         String text = "邀请简历「孙工 施工员」面试职位「施工员 南京项目」";
         assertEquals(Arrays.asList("\"面试邀请\",\"" + text + "\",\"\""), calls(shown, "toFengXiangShow"));
         invitation.toFengXiangShow("面试邀请", text, "");
+        invitation.toFengXiangShow("面试邀请", text, "");
         GridView menu = DetailTest.shareMenu(invitation);
+        assertEquals(4, menu.getAdapter().getCount());
         assertTrue(load(((Fenxiang) menu.getAdapter().getItem(0)).getUrl() + "?share=1", "").contains(text));
         DetailTest.saveFavourite(menu);
         TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));

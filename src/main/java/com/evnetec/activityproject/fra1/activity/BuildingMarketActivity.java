@@ -368,8 +368,13 @@ public class BuildingMarketActivity extends BaseAcitivity implements View.OnClic
                 if (strhigh.equals("") || strhigh == null) {
                     strhigh = "0";
                 }
-                cost = Float.parseFloat(strlow);
-                costupper = Float.parseFloat(strhigh);
+                try {
+                    cost = Float.parseFloat(strlow);
+                    costupper = Float.parseFloat(strhigh);
+                } catch (NumberFormatException e) { // 如只输入了小数点
+                    Toast.makeText(getApplicationContext(), "非法区间", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (cost > costupper) {
                     Toast.makeText(getApplicationContext(), "非法区间", Toast.LENGTH_SHORT).show();
                     break;

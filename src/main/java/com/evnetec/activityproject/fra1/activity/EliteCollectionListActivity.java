@@ -1,6 +1,7 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -110,15 +111,23 @@ public class EliteCollectionListActivity extends BaseAcitivity implements
 	 * @Description: 初始化fragment
 	 */
 	private void setMyFragment(String getArea, Integer areaId, int setfra) {
-		elite1Fragment = new Elite1Fragment();
-		elite2Fragment = new Elite2Fragment();
-		// Both fragments get the same Bundle, so they receive the same area, areaId and flag.
-		Bundle bundle = new Bundle();
-		bundle.putString("global_area", getArea);
-		bundle.putInt("areaId", areaId);
-		bundle.putInt("flag", get_flag); // 传入的flag 交给fragment
-		elite1Fragment.setArguments(bundle);
-		elite2Fragment.setArguments(bundle);
+		// On recreation the fragment manager has restored both fragments: they are found by tag and
+		// reused, and new ones are made and added only when missing.
+		elite1Fragment = (Elite1Fragment) getFragmentManager().findFragmentByTag("elite1");
+		elite2Fragment = (Elite2Fragment) getFragmentManager().findFragmentByTag("elite2");
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		if (elite1Fragment == null) {
+			elite1Fragment = new Elite1Fragment();
+			elite2Fragment = new Elite2Fragment();
+			// Both fragments get the same Bundle, so they receive the same area, areaId and flag.
+			Bundle bundle = new Bundle();
+			bundle.putString("global_area", getArea);
+			bundle.putInt("areaId", areaId);
+			bundle.putInt("flag", get_flag); // 传入的flag 交给fragment
+			elite1Fragment.setArguments(bundle);
+			elite2Fragment.setArguments(bundle);
+			transaction.add(R.id.elite_content, elite1Fragment, "elite1").add(R.id.elite_content, elite2Fragment, "elite2");
+		}
 		if (setfra == 1) { // 课程核心圈
 			m_headel_1.setBackground(getResources().getDrawable(
 					R.drawable.blue_zps1));
@@ -126,12 +135,9 @@ public class EliteCollectionListActivity extends BaseAcitivity implements
 			m_headel_2
 					.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			m_headel_2.setTextColor(0xFF3DB1FF);
-			// Both fragments are added in one transaction and one is hidden. Later tab clicks then
-			// only need show/hide, with no re-add.
-			getFragmentManager().beginTransaction()
-					.add(R.id.elite_content, elite1Fragment)
-					.add(R.id.elite_content, elite2Fragment)
-					.show(elite1Fragment).hide(elite2Fragment).commit();
+			// Both fragments are added (when new) in one transaction and one is hidden. Later tab
+			// clicks then only need show/hide, with no re-add.
+			transaction.show(elite1Fragment).hide(elite2Fragment).commit();
 			this.publishflag = 1;
 		} else if (setfra == 2) { // 导师核心圈
 			m_headel_2.setBackground(getResources().getDrawable(
@@ -140,10 +146,7 @@ public class EliteCollectionListActivity extends BaseAcitivity implements
 			m_headel_1
 					.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			m_headel_1.setTextColor(0xFF3DB1FF);
-			getFragmentManager().beginTransaction()
-					.add(R.id.elite_content, elite1Fragment)
-					.add(R.id.elite_content, elite2Fragment)
-					.show(elite2Fragment).hide(elite1Fragment).commit();
+			transaction.show(elite2Fragment).hide(elite1Fragment).commit();
 			this.publishflag = 2;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,12 +68,20 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 	}
 	//设置fragment
 	@SuppressLint("NewApi") private void setfragment(){
-		invitation1=new Invitation1();
-		invitation2=new Invitation2();
-		Bundle bd=new Bundle();
-		bd.putString("global_area", getArea);
-		invitation1.setArguments(bd);
-		invitation2.setArguments(bd);
+		// On recreation the fragment manager has restored both fragments: they are found by tag and
+		// reused, and new ones are made and added only when missing.
+		invitation1=(Invitation1) getFragmentManager().findFragmentByTag("invitation1");
+		invitation2=(Invitation2) getFragmentManager().findFragmentByTag("invitation2");
+		FragmentTransaction transaction=getFragmentManager().beginTransaction();
+		if(invitation1==null){
+			invitation1=new Invitation1();
+			invitation2=new Invitation2();
+			Bundle bd=new Bundle();
+			bd.putString("global_area", getArea);
+			invitation1.setArguments(bd);
+			invitation2.setArguments(bd);
+			transaction.add(R.id.fl_content, invitation1, "invitation1").add(R.id.fl_content, invitation2, "invitation2");
+		}
 		if(setfra==1){
 			if (Build.VERSION.SDK_INT >= 16){   
 				et1.setBackground(getResources().getDrawable(R.drawable.et1));
@@ -85,7 +94,7 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 			// Both fragments are added once here and only shown or hidden afterwards, so each
 			// keeps its entered state when the tabs switch; any setfra other than 1 or 2 adds
 			// neither fragment.
-			getFragmentManager().beginTransaction().add(R.id.fl_content, invitation1).add(R.id.fl_content, invitation2).show(invitation1).hide(invitation2).commit();
+			transaction.show(invitation1).hide(invitation2).commit();
 			publishflag=1;
 		}
 		else if(setfra==2){
@@ -97,7 +106,7 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 				et1.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			}
 			et1.setTextColor(0xFF3DB1FF);
-			getFragmentManager().beginTransaction().add(R.id.fl_content, invitation1).add(R.id.fl_content, invitation2).show(invitation2).hide(invitation1).commit();
+			transaction.show(invitation2).hide(invitation1).commit();
 			publishflag=2;
 		}
 	}

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
@@ -103,7 +104,11 @@ public class InvitationDetailActivity extends BaseAcitivity implements View.OnCl
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {  
 				Uri uri = Uri.parse(url);  
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-				startActivity(intent);  
+				try {
+					startActivity(intent);  
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(InvitationDetailActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+				}
 			}  
 		});  
 		if(flag==1){
@@ -181,6 +186,7 @@ public class InvitationDetailActivity extends BaseAcitivity implements View.OnCl
 			URL=URL2;
 			break;
 		}
+		fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
 		fenxiangs.add(new Fenxiang( img, title, conten, URL+id, SHARE_MEDIA.WEIXIN, "分享微信好友",R.drawable.wx_img));
 		fenxiangs.add(new Fenxiang( img, title, conten,URL+id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈",R.drawable.pyq_img));
 		fenxiangs.add(new Fenxiang( img, title, conten,URL+id, SHARE_MEDIA.QQ, "分享QQ好友",R.drawable.qq_img));

@@ -322,17 +322,29 @@ public class BuildFragment extends Fragment {
 
     @JavascriptInterface
     public void toExWeb(String url) {
-        // Any URL from the page is opened; with no handling app, startActivity throws
-        // ActivityNotFoundException.
+        // Any URL from the page is opened; with no handling app, a short message says so.
         Uri uri = Uri.parse(url);
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @JavascriptInterface
     public void toReload(int id) {
-        // The id is ignored; the page is simply reloaded with a fresh session.
-        sessionId= mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
-        setwebview(get_flag);
+        // The id is ignored; the page is simply reloaded with a fresh session. The bridge calls
+        // this on its own thread, and the WebView is touched only on the UI thread.
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sessionId= mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
+                setwebview(get_flag);
+            }
+        });
     }
 
 }

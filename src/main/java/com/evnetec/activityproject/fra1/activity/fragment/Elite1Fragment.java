@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -155,15 +156,19 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
         // only methods marked @JavascriptInterface are reachable.
         webview.addJavascriptInterface(this, "android_jump");
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        // Downloads are handed to whatever app handles ACTION_VIEW for the URL; startActivity
-        // throws if no app can handle it.
+        // Downloads are handed to whatever app handles ACTION_VIEW for the URL; with no such app
+        // a short message says so.
         webview.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // Runs before every load, together with LOAD_NO_CACHE, so each filter change fetches fresh
@@ -377,6 +382,7 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                 HttpOK.getInstance(getActivity()).requestAsyn("column/job/get/type", 1, maptv2, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null) return; // 回复到达前已离开此页
                         String str = result.toString();
                         JobBag jobBag = gson.fromJson(str, JobBag.class);
                         String code = jobBag.getCode();
@@ -422,6 +428,7 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                 HttpOK.getInstance(getActivity()).requestAsyn("get/province", 1, map, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null) return; // 回复到达前已离开此页
                         String str = result.toString();
                         Province province = gson.fromJson(str, Province.class);
                         province.getCode();
@@ -489,6 +496,7 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                             HttpOK.getInstance(getActivity()).requestAsyn("get/city/" + provinceId, 0, map2, new ReqCallBack<Object>() {
                                 @Override
                                 public void onReqSuccess(Object result) {
+                                    if (getActivity() == null) return; // 回复到达前已离开此页
                                     if (result != null) {
                                         String str = result.toString();
                                         City city = gson.fromJson(str, City.class);

@@ -147,9 +147,13 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                // Hands every download to an external app. No ActivityNotFoundException is caught
-                // here, so a URL no app can open will crash the fragment.
-                startActivity(intent);
+                // Hands every download to an external app; with none that can open the URL, a
+                // short message says so.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // Values are concatenated without URL encoding, so an '&' or '=' inside an area or job
@@ -214,6 +218,7 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
                 HttpOK.getInstance(getActivity()).requestAsyn("column/job/get/type", 1, maptv2, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null) return; // 回复到达前已离开此页
                         String str = result.toString();
                         JobBag jobBag = gson.fromJson(str, JobBag.class);
                         String code = jobBag.getCode();
@@ -260,6 +265,7 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
                 HttpOK.getInstance(getActivity()).requestAsyn("get/province", 1, map, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null) return; // 回复到达前已离开此页
                         String str = result.toString();
                         Province province = gson.fromJson(str, Province.class);
                         String code = province.getCode();
@@ -321,6 +327,7 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
                             HttpOK.getInstance(getActivity()).requestAsyn("get/city/" + provinceId, 0, map2, new ReqCallBack<Object>() {
                                 @Override
                                 public void onReqSuccess(Object result) {
+                                    if (getActivity() == null) return; // 回复到达前已离开此页
                                     if (result != null) {
                                         String str = result.toString();
                                         City city = gson.fromJson(str, City.class);

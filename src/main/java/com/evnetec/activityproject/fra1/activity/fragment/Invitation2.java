@@ -144,8 +144,11 @@ public class Invitation2 extends Fragment implements View.OnClickListener{
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                // No ActivityNotFoundException handling, unlike the link handler below.
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         /**
@@ -203,6 +206,7 @@ public class Invitation2 extends Fragment implements View.OnClickListener{
                 HttpOK.getInstance(getActivity()).requestAsyn("column/job/get/type", 1, maptv2, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null) return; // 回复到达前已离开此页
                         String str = result.toString();
                         JobBag jobBag = gson.fromJson(str, JobBag.class);
                         String code = jobBag.getCode();
@@ -248,6 +252,7 @@ public class Invitation2 extends Fragment implements View.OnClickListener{
                 HttpOK.getInstance(getActivity()).requestAsyn("get/province", 1, map, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null) return; // 回复到达前已离开此页
                         String str = result.toString();
                         Province province = gson.fromJson(str, Province.class);
                         String code = province.getCode();
@@ -306,6 +311,7 @@ public class Invitation2 extends Fragment implements View.OnClickListener{
                             HttpOK.getInstance(getActivity()).requestAsyn("get/city/" + provinceId, 0, map2, new ReqCallBack<Object>() {
                                 @Override
                                 public void onReqSuccess(Object result) {
+                                    if (getActivity() == null) return; // 回复到达前已离开此页
                                     if (result != null){
                                         String str = result.toString();
                                         City city = gson.fromJson(str, City.class);
