@@ -1,6 +1,8 @@
 package com.huiyoucai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +52,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -148,7 +154,8 @@ public class HubTest extends AppTest {
 
     @Test
     public void bannerLoadsAndATapOpensTheDetailOfItsKind() throws Exception {
-        EliteClubActivity elite = start(EliteClubActivity.class);
+        ActivityController<EliteClubActivity> club = Robolectric.buildActivity(EliteClubActivity.class).setup();
+        EliteClubActivity elite = club.get();
         ViewPager banner = elite.findViewById(R.id.vp_main);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(5, banner.getAdapter().getCount());
@@ -166,6 +173,9 @@ public class HubTest extends AppTest {
         }
         assertTrue(opened.toString(), opened.contains(EliteResumeDetailActivity.class.getName()));
         assertTrue(opened.toString(), opened.contains(EnterpriseListActivity.class.getName()));
+        // left: the banner stops turning
+        club.pause().stop().destroy();
+        waitFor(() -> RealSleep.sleepers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -271,9 +281,18 @@ public class HubTest extends AppTest {
         PostingWebView list = posted(builders.findViewById(R.id.webview_joinelitesinks));
         assertEquals(Arrays.asList("36"), calls(load(list.postedUrl, list.postedData), "toActivity"));
         builders.toActivity(36);
-        PostingWebView shown = posted(start(JoinelitesinksActivity.class, next(builders)).findViewById(R.id.webview_joinelitesinks));
+        JoinelitesinksActivity elitePage = start(JoinelitesinksActivity.class, next(builders));
+        PostingWebView shown = posted(elitePage.findViewById(R.id.webview_joinelitesinks));
         assertEquals(server.url() + "/column/elite/detail/36", shown.postedUrl);
         assertTrue(load(shown.postedUrl, shown.postedData).contains("<h1>李工 一级建造师</h1>"));
+        // its 分享: each load of the page hands the share entries again, the menu keeps one set
+        elitePage.toFengXiangShow("李工 一级建造师", "", "");
+        elitePage.toFengXiangShow("李工 一级建造师", "", "");
+        assertEquals(3, DetailTest.shareMenu(elitePage).getAdapter().getCount());
+        // a download that no app opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shown.getDownloadListener().onDownloadStart(server.url() + "/files/elite.pdf", "", "", "application/pdf", 1);
+        assertEquals("没有可以打开此链接的应用", toast());
     }
 
     @Test
@@ -360,6 +379,7 @@ public class HubTest extends AppTest {
         RecyclerView list = (RecyclerView) projects.getScrollableView();
         rows(list, 11);
         list.scrollBy(0, 100);
+        projects.pullToRefresh(); // while the next page loads: dropped, the page is not added twice
         rows(list, 18);
         list.getChildAt(3).performClick();
         Intent detail = next(main);
@@ -373,6 +393,24 @@ public class HubTest extends AppTest {
         projects.getView().findViewById(R.id.item_activity).performClick();
         Intent more = next(main);
         assertEquals(BiddingInfoPageViceActivity.class.getName(), started(more));
+    }
+
+    @Test
+    public void homeListsWithoutAKindOrLeftBeforeTheirReplyDoNotCrash() throws Exception {
+        server.api("i/index/closed", r -> {
+            throw new StubServer.Refused("500", "暂停服务");
+        });
+        // a list made without a kind, and one whose list the server refuses after the screen is left
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerViewSimpleFragment bare = RecyclerViewSimpleFragment.newInstance();
+        RecyclerViewSimpleFragment closed = RecyclerViewSimpleFragment.newInstance("", "i/index/closed");
+        main.get().getSupportFragmentManager().beginTransaction().add(R.id.home_group, bare).add(R.id.home_job, closed).commit();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        bare.getView().findViewById(R.id.item_activity).performClick();
+        assertNull(next(main.get()));
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
+        settle();
     }
 
     @Test

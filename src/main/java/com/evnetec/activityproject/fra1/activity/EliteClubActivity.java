@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -74,6 +75,12 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
     }
 
     private TextView add_iv;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +138,11 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
                 // by this activity.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(EliteClubActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // The session id is sent as a form body in a POST, not as a cookie header. pUrl is a field
@@ -226,16 +237,19 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
         }
     };
 
+    /** Set in onDestroy; the banner thread of autoPlay ends when it sees it. */
+    private volatile boolean destroyed;
+
     /**
      * Every 3000 ms this advances currentPosition by one and asks the handler to show it. It
-     * starts once per successful banner response and runs for as long as the process does.
+     * starts once per successful banner response and runs until the activity is destroyed.
      */
     private void autoPlay() {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (true) {
+                while (!destroyed) {
                     SystemClock.sleep(3000);
                     currentPosition++;
                     handler.sendEmptyMessage(1);
@@ -301,7 +315,11 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
                         LogUtil.e("外链" + imagUrs.get(realIndex).getTypeEumns());
                         Uri uri = Uri.parse(imagUrs.get(realIndex).getHtmlUrl());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(EliteClubActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                        }
                     } else if (imagUrs.get(realIndex).getType() == 1) {
                         LogUtil.e("内链" + imagUrs.get(realIndex).getTypeEumns());
                         // indexOrDetail 0 opens a list screen and 1 opens a detail screen. Other

@@ -135,7 +135,11 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(JoinelitesinksActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         webview.postUrl(pageUrl(), EncodingUtils.getBytes("cookieSessionId=" + helper.getString(SPUserEntity.SESSIONID, "") + "&typeId=" + typeId, "UTF-8"));
@@ -331,6 +335,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
     }
 
     @JavascriptInterface public void toFengXiangShow(String wechatstitle, String wechatsremarks, String wechatspic) {
+        fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
         fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
         fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
         fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));

@@ -56,7 +56,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 	private ImageView item_activity;
 	private String bt_flag="",xq_neix="",url_xq="",url_id="",urlcont_id="";
 	private String mParam1;
-	private String mParam2;
+	private String mParam2 = ""; // 无参 newInstance 时不属任何栏目
 
 	public static RecyclerViewSimpleFragment newInstance(String param1, String param2) {
 		RecyclerViewSimpleFragment fragment = new RecyclerViewSimpleFragment();
@@ -112,7 +112,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 						// list.
 						lastPosition = 0;
 						getDataTask();
-					}else{
+					}else if (getActivity() != null){ // 回复到达前可能已离开
 						Toast.makeText(getActivity(),""+msg,Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
@@ -128,7 +128,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 	}
 	/**
 	 * Sent through EventBus when the area changes; the new area replaces mParam1 and the list is
-	 * requested again. Registration happens in onCreateView.
+	 * requested again. Registration happens in onCreateView, unregistration in onDestroyView.
 	 */
 	@Subscribe
 	public void huoDediZhi(MessageEvent messageEvent){
@@ -145,6 +145,12 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 		EventBus.getDefault().register(this);
 		initRecyclerView();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void initRecyclerView() {
@@ -223,7 +229,11 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 
 	@Override
 	public void pullToRefresh() {
-		lastPosition = 0;
+		// While a page is still loading this refresh is dropped by getDataTask, so the position
+		// must stay too, or the pending append would add the first page again.
+		if (mLoadingFooter.getState() != LoadingFooter.State.Loading) {
+			lastPosition = 0;
+		}
 		getDataTask();
 	}
 
