@@ -1,6 +1,7 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -177,7 +178,11 @@ public class CommentActivity extends BaseAcitivity implements View.OnClickListen
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(CommentActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -141,7 +141,11 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
                                         String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 		// The cache is cleared before every load. Together with LOAD_NO_CACHE this makes each
