@@ -16,7 +16,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.EmpTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.HireTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.InhireTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.InsaleTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.MarketTakeReadPublishSelfActivity;
 import com.evnetec.activityproject.fra1.activity.ProTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.SaleTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.SystemMsgActivity;
 import com.evnetec.activityproject.fra1.activity.TrOwnerReadTypeActivity;
 import com.evnetec.activityproject.fra1.activity.TrReadRecruitActivity;
@@ -28,7 +34,10 @@ import com.google.gson.JsonParser;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -36,9 +45,11 @@ import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Subscriptions: the 订阅 tab, the eleven subscribe forms, my subscriptions and the read lists. */
 @Config(shadows = PostingWebView.class)
@@ -330,5 +341,76 @@ public class SubscribeTest extends AppTest {
         settle();
         assertFalse(form.isFinishing());
         assertEquals(0, listed().size());
+    }
+
+    /** Six of the forms and their rows of FORMS. */
+    static final List<Class<? extends Activity>> SIX_FORMS = Arrays.asList(HireTakeReadPublishActivity.class,
+            InhireTakeReadPublishActivity.class, EmpTakeReadPublishActivity.class, SaleTakeReadPublishActivity.class,
+            InsaleTakeReadPublishActivity.class, MarketTakeReadPublishSelfActivity.class);
+    static final int[] SIX = {3, 4, 5, 6, 7, 10};
+
+    /** The threads, main aside, inside Looper.loop: a network thread left there never returns. */
+    static Set<Thread> looping() {
+        Set<Thread> looping = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (e.getKey() != Looper.getMainLooper().getThread() && frame.getClassName().equals(Looper.class.getName())
+                        && frame.getMethodName().equals("loop")) {
+                    looping.add(e.getKey());
+                }
+            }
+        }
+        return looping;
+    }
+
+    @Test
+    public void sixFormsLeaveNoThreadLoopingKeepTheStartDateOnACancelShowAShortCityAndDropTheOldProvincesCity() throws Exception {
+        AccountTest.register("13900000381");
+        Set<Thread> before = looping();
+        for (int i = 0; i < SIX.length; i++) {
+            Activity form = start(SIX_FORMS.get(i));
+            String f = form.getLocalClassName();
+            fill(form, FORMS[SIX[i]], "订阅" + i);
+            click(form, R.id.start_date);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            date(form, R.id.end_date, 2025, 0, 9);
+            assertEquals(f, "2024/3/5 2025/1/9", text(form, R.id.start_date) + " " + text(form, R.id.end_date));
+            click(form, R.id.area_select);
+            pick(form, R.id.select_province, 4);
+            pick(form, R.id.select_city, 0);
+            click(form, R.id.back);
+            assertEquals(f, "香港", text(form, R.id.area_select));
+            click(form, R.id.area_select);
+            pick(form, R.id.select_province, 2); // 江苏省, with no city picked
+            submit(form);
+            settle();
+            assertEquals(f, before, looping());
+            JsonObject saved = listed().get(i).getAsJsonObject();
+            assertEquals(f, "江苏省 ", saved.get("province").getAsString() + " " + saved.get("city").getAsString());
+            assertEquals(f, "2024-03-05T00:00:00.000 2025-01-09T00:00:00.000",
+                    saved.get("startDate").getAsString() + " " + saved.get("endDate").getAsString());
+        }
+    }
+
+    @Test
+    public void sixFormsWhoseRecordFailsToLoadStillUpdateIt() throws Exception {
+        AccountTest.register("13900000382");
+        for (int i = 0; i < SIX.length; i++) {
+            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":2,\"subscribeType\":" + FORMS[SIX[i]][2] + "}");
+            int id = listed().get(i).getAsJsonObject().get("id").getAsInt();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SIX_FORMS.get(i), new Intent().putExtra("id", id));
+            ReflectionHelpers.setField(controller.get(), "URLupdate", "http://127.0.0.1:1/"); // nothing listens there
+            Activity form = controller.setup().get();
+            settle();
+            type(form, R.id.title, "新");
+            int kind = FORMS[SIX[i]][0];
+            pick(form, kind, 1);
+            pick(form, R.id.state, 1);
+            waitFor(() -> !"请选择".equals(text(form, kind)) && "订阅中".equals(text(form, R.id.state)));
+            submit(form);
+            assertEquals(form.getLocalClassName(), i + 1, listed().size());
+            assertEquals(form.getLocalClassName(), "新", listed().get(i).getAsJsonObject().get("title").getAsString());
+        }
     }
 }

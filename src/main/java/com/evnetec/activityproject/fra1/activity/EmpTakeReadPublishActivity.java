@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -97,6 +96,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 			// getInt returns 0 when "id" is absent, so any bundle without it still loads the
 			// subscription with id 0.
 			Integer id = bundle.getInt("id");
+			emp_id = id;//加载失败时提交仍修改这一条
 			getData(id);
 		}
 	}
@@ -166,7 +166,8 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				// Nothing is done on a failed request, so the form simply stays empty. A body that
+				// Nothing is done on a failed request, so the form simply stays empty (a submit still
+				// updates the record, as emp_id is set in onCreate). A body that
 				// fails to parse as MySubscribeModel2 throws here on the callback thread.
 				if(response!=null){//当response不为空时
 					String str = response.body().string();//将服务器返回的值转换为string类型
@@ -255,7 +256,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 
 	@Override
 	public void negativeListener() {
-
+		// 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+		start_date_flag = false;
+		end_date_flag = false;
 	}
 	private class MyClick implements View.OnClickListener {
 		@Override
@@ -295,11 +298,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 										str_items[i] = list.get(i).getName().toString();
 										str_ids[i] = list.get(i).getId();
 									}
-									// This callback runs on an OkHttp worker thread with no
-									// Looper; preparing one lets the dialog be built and shown
-									// here. Looper.loop() then blocks this worker thread for as
-									// long as that Looper keeps running.
-									Looper.prepare();//子线程中弹框需要Looper
+									// This callback runs on an OkHttp worker thread, so the
+									// dialog is built and shown on the UI thread.
+									runOnUiThread(new Runnable() { @Override public void run() {
 									AlertDialog.Builder adb = new AlertDialog.Builder(EmpTakeReadPublishActivity.this);
 									adb.setItems(str_items, new DialogInterface.OnClickListener() {
 										@Override
@@ -320,9 +321,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 											}.start();
 										}
 									}).show();
-									// Blocks here, keeping the Looper alive so the dialog on this
-									// thread can receive events.
-									Looper.loop();
+									} });
 								}else{
 									Log.e("aaa","list2为0应答为空");
 								}
@@ -364,7 +363,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 											str_ids[i] = list.get(i).getId();
 										}
 
-										Looper.prepare();//子线程中弹框需要Looper
+										runOnUiThread(new Runnable() { @Override public void run() {
 										AlertDialog.Builder adb = new AlertDialog.Builder(EmpTakeReadPublishActivity.this);
 										adb.setItems(str_items, new DialogInterface.OnClickListener() {
 											@Override
@@ -384,7 +383,7 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 												}.start();
 											}
 										}).show();
-										Looper.loop();
+										} });
 									}else{
 										Log.e("aaa","list4为0应答为空");
 									}
@@ -405,10 +404,10 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 					area_select_box.setVisibility(View.VISIBLE);
 					area_selected_box.setVisibility(View.GONE);
 					// job_city is compared by reference with "", so an empty string built
-					// elsewhere still passes this test. substring(0,3) throws for a city name
-					// shorter than three characters, so only the first three characters are shown.
+					// elsewhere still passes this test. At most the first three characters of the
+					// city are shown.
 					if (job_city!=""&&!select_city.getText().toString().equals("请选择城市")) {
-						area_select.setText(job_city.substring(0,3));
+						area_select.setText(job_city.substring(0, Math.min(3, job_city.length())));
 					}else{
 						area_select.setText("请选择");
 						job_city = "";
@@ -455,9 +454,9 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 										}else{
 											job_province = select_province.getText().toString();
 											// A new province invalidates any city chosen before,
-											// so the city label is reset; job_city itself is kept
-											// until a new city is picked.
+											// so the city label and job_city are reset.
 											select_city.setText("请选择城市");
+											job_city = "";
 										}
 									}
 								}).show();
@@ -620,17 +619,16 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									if(rm.getSuccess()==1){
 										// finish() is called before the toast, which is shown
 										// through the application context, so it still appears
-										// after the activity closes. The toast needs a Looper on
-										// this worker thread, and loop() then keeps the thread
-										// alive.
+										// after the activity closes. The toast is shown on the UI
+										// thread, not on this worker thread.
 										finish();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { @Override public void run() {
 										Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										} });
 									}else{
-										Looper.prepare();
+										runOnUiThread(new Runnable() { @Override public void run() {
 										Toast.makeText(getApplicationContext(), "发布异常请重新尝试", Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										} });
 									}
 								}else{
 									Log.e("aaa","应答为空");

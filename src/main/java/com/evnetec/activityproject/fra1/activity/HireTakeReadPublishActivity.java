@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -120,6 +119,7 @@ import okhttp3.Response;
 	    	// getInt returns 0 when the bundle has no "id" key, so any non-null extras bundle
 	    	// loads an existing subscription for editing.
 	    	Integer id=bundle.getInt("id");
+	    	hire_id=id;//加载失败时提交仍修改这一条
 	    	getData(id);
 	    }
 	}
@@ -288,7 +288,9 @@ import okhttp3.Response;
 
 	@Override
 	public void negativeListener() {
-		
+		// 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+		start_date_flag=false;
+		end_date_flag=false;
 	}
 	
 	
@@ -346,10 +348,9 @@ import okhttp3.Response;
                                         // the user picks maps directly to the server id.
                                         str_ids[i]=list.get(i).getId();//通过索引键找到ID
 		     						}
-		     						// onResponse runs on a worker thread that has no Looper; one
-		     						// is prepared so the AlertDialog can be built there, and
-		     						// loop() then keeps that thread serving the dialog.
-		     						Looper.prepare();
+		     						// onResponse runs on a worker thread, so the AlertDialog is
+		     						// built and shown on the UI thread.
+		     						runOnUiThread(new Runnable() { @Override public void run() {
 		     						AlertDialog.Builder builder=new AlertDialog.Builder(HireTakeReadPublishActivity.this);
                                     builder.setItems(str_items, new DialogInterface.OnClickListener() {
 										
@@ -378,7 +379,7 @@ import okhttp3.Response;
   
 										}
 									}).show();
-		     						Looper.loop();
+		     						} });
 		     					}else{
 		     						Log.e("aaa", "list2为0应答为空");
 		     					}
@@ -428,9 +429,8 @@ import okhttp3.Response;
 			     		                    str_items[i]=list.get(i).getName().toString();
 			     		                    str_ids[i]=list.get(i).getId();//通过索引键找到ID
 			     						}
-			     						// As above, a Looper is prepared on the worker thread so
-			     						// the dialog can be shown from it.
-			     						Looper.prepare();
+			     						// As above, the dialog is shown on the UI thread.
+			     						runOnUiThread(new Runnable() { @Override public void run() {
 			     						AlertDialog.Builder builder=new AlertDialog.Builder(HireTakeReadPublishActivity.this);
 	                                    builder.setItems(str_items, new DialogInterface.OnClickListener() {
 											
@@ -460,7 +460,7 @@ import okhttp3.Response;
 
 											}
 										}).show();
-			     						Looper.loop();
+			     						} });
 			     					}else{
 			     						Log.e("aaa", "list4为0应答为空");
 			     					}
@@ -496,7 +496,7 @@ import okhttp3.Response;
 					area_selected_box.setVisibility(View.GONE);//默认地区选择框显示
 					//成功的将城市选择框中显示的转发城市
 					   if(hire_city!=""&&!select_city.getText().toString().equals("请选择城市")){
-						   	area_select.setText(hire_city.substring(0, 3));
+						   	area_select.setText(hire_city.substring(0, Math.min(3, hire_city.length())));
 					   }else{
 						   area_select.setText("请选择");
 						   hire_city="";
@@ -557,6 +557,7 @@ import okhttp3.Response;
 										                	 */
 										                	hire_province=select_province.getText().toString();//获取当前省份的中文名，赋值给变量
 										                	select_city.setText("请选择城市");
+										                	hire_city="";//换省后原来的城市不再有效
 										                }
 											}
 										}).show();
@@ -741,17 +742,17 @@ import okhttp3.Response;
 					                         // after finish.
 					                         if(rm.getSuccess()==1){//成功
 					                        	 finish();
-												  // A Looper is prepared on this worker thread so the
-												  // Toast can be shown from it.
-												  Looper.prepare();
+												  // The Toast is shown on the UI thread, not on this
+												  // worker thread.
+												  runOnUiThread(new Runnable() { @Override public void run() {
     				         			          Toast.makeText(getApplicationContext(), "发布成功",
 					         			          Toast.LENGTH_SHORT).show();//保存成功提醒
-												  Looper.loop();
+												  } });
 					                         }else{//异常
-					                        	Looper.prepare();
+					                        	runOnUiThread(new Runnable() { @Override public void run() {
     	         			                    Toast.makeText(getApplicationContext(), "发布异常请重新尝试",
     				         			        Toast.LENGTH_SHORT).show();//发布异常提醒
-    	         			                    Looper.loop();
+    	         			                    } });
 					                         }
 									}else{
 										Log.e("aaa", "应答为空");

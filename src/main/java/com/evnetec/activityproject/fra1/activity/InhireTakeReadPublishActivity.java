@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -149,6 +148,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 			// Bundle.getInt returns 0 when the key is absent. Any non-null extras bundle therefore
 			// triggers a load, even one without an "id".
 			Integer id=bundle.getInt("id");
+			hire_id = id;//加载失败时提交仍修改这一条
 			getData(id);
 		}
 
@@ -303,7 +303,9 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 	}
 	@Override
 	public void negativeListener() {
-		
+		// 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+		start_date_flag = false;
+		end_date_flag = false;
 	}
     //点击事件类
 	private class MyClick implements View.OnClickListener {
@@ -394,9 +396,8 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									// city request.
 									provinceId = list.get(which).getId().toString();
 									// Picking "全国" resets the city to an empty string and returns
-									// to the summary box. Any other province only resets the city
-									// label, so a previously chosen hire_city remains until a new
-									// city is picked.
+									// to the summary box. Any other province resets the city label
+									// and hire_city, so no city of the old province is saved.
 									if (str_items[which].equals("全国")) {
 										hire_province = select_province.getText().toString();
 										area_select.setText(str_items[which]);
@@ -409,6 +410,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									}else{
 										hire_province = select_province.getText().toString();
 										select_city.setText("请选择城市");
+										hire_city = "";
 									}
 
 								}
@@ -424,10 +426,10 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 			case R.id.back://省市区选择的返回键
 				area_select_box.setVisibility(View.VISIBLE);
 				area_selected_box.setVisibility(View.GONE);
-				// On return, the summary shows the first three characters of the chosen city. The
-				// label check tells a real pick apart from the reset placeholder.
+				// On return, the summary shows at most the first three characters of the chosen city.
+				// The label check tells a real pick apart from the reset placeholder.
 				if(hire_city != "" && !select_city.getText().toString().equals("请选择城市")) {
-					area_select.setText(hire_city.substring(0,3));
+					area_select.setText(hire_city.substring(0, Math.min(3, hire_city.length())));
 				}
 				else {
 					area_select.setText("请选择");
@@ -507,17 +509,15 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 							// so it can be sent again.
 							if(rm.getSuccess() == 1){//发布成功
 								finish();
-								// OkHttp runs this callback on a background thread that has no
-								// Looper, and a Toast needs one. Looper.prepare() gives the thread
-								// one, and Looper.loop() then keeps that thread looping from here
-								// on.
-								Looper.prepare();
+								// OkHttp runs this callback on a background thread, so the Toast
+								// is shown on the UI thread.
+								runOnUiThread(new Runnable() { @Override public void run() {
 								Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								} });
 							}else{
-								Looper.prepare();
+								runOnUiThread(new Runnable() { @Override public void run() {
 								Toast.makeText(getApplicationContext(), "发布异常请重新尝试", Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								} });
 							}
 							
 						}else{
@@ -596,10 +596,9 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									str_items[i] =list.get(i).getName().toString();
 									str_ids[i] = list.get(i).getId();									
 								}
-								// The list dialog is built and shown on the OkHttp callback
-								// thread, so that thread needs its own Looper first. Looper.loop()
-								// below keeps it alive while the dialog is up.
-								Looper.prepare();
+								// This is the OkHttp callback thread, so the list dialog is built
+								// and shown on the UI thread.
+								runOnUiThread(new Runnable() { @Override public void run() {
 								AlertDialog.Builder builder = new AlertDialog.Builder(InhireTakeReadPublishActivity.this);
 								builder.setItems(str_items,new DialogInterface.OnClickListener() {
 									@Override
@@ -622,7 +621,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 										}.start();				
 									}
 								}).show();
-								Looper.loop();
+								} });
 							}else{
 								Log.e("aaa", "list2为0应答为空");
 							}
@@ -668,10 +667,9 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 										str_items[i] =list.get(i).getName().toString();
 										str_ids[i] = list.get(i).getId();									
 									}
-									// Same Looper handling as for the machine type list: the
-									// dialog is created on the OkHttp callback thread, not on the
-									// main thread.
-									Looper.prepare();
+									// As for the machine type list, the dialog is created on the
+									// UI thread, not on the OkHttp callback thread.
+									runOnUiThread(new Runnable() { @Override public void run() {
 									AlertDialog.Builder builder4 = new AlertDialog.Builder(InhireTakeReadPublishActivity.this);
 									builder4.setItems(str_items,new DialogInterface.OnClickListener() {
 										@Override
@@ -694,7 +692,7 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 											}.start();				
 										}
 									}).show();
-									Looper.loop();
+									} });
 								}else{
 									Log.e("aaa", "list4为0应答为空");
 								}

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -138,6 +137,7 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
             // getInt returns 0 when "id" is missing, so any extras bundle triggers a load, even if
             // it carries no id.
             Integer id = bundle.getInt("id");
+            hire_id = id;//加载失败时提交仍修改这一条
             getData(id);
         }
     }
@@ -195,7 +195,8 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
 
     /**
      * Loads an existing subscription by id, stores its fields, and fills the form so a later
-     * submit updates that record. Nothing happens on network failure.
+     * submit updates that record. Nothing is loaded on network failure, and a submit still updates
+     * the record (hire_id is set in onCreate).
      */
     private void getData(final Integer id) {//显示需要修改的数据
 
@@ -315,6 +316,9 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
 
     @Override
     public void negativeListener() {
+        // 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+        start_date_flag = false;
+        end_date_flag = false;
     }
 
     private class MyClick implements View.OnClickListener {//重写onClick方法
@@ -363,10 +367,9 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                         str_items[i] = list2.get(i).getName().toString();
                                         str_ids[i] = list2.get(i).getId();
                                     }
-                                    // This callback runs on an OkHttp worker thread with no
-                                    // Looper. prepare() gives the thread one so the dialog can be
-                                    // built and shown from it.
-                                    Looper.prepare();
+                                    // This callback runs on an OkHttp worker thread, so the
+                                    // dialog is built and shown on the UI thread.
+                                    runOnUiThread(new Runnable() { @Override public void run() {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(InsaleTakeReadPublishActivity.this);
                                     builder.setItems(str_items, new DialogInterface.OnClickListener() {
@@ -394,10 +397,7 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                             t.start();
                                         }
                                     }).show();
-                                    // loop() blocks this worker thread for as long as it runs,
-                                    // which keeps the dialog's handler alive. Nothing here calls
-                                    // quit(), so the thread is never returned to OkHttp's pool.
-                                    Looper.loop();
+                                    } });
                                 } else Log.e("aaa", "list2为0应答为空");
                             } else Log.e("aaa", "应答为空");
                         }
@@ -443,10 +443,9 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                         }
 
 
-                                        // Same worker-thread Looper arrangement as the
-                                        // machine-type dialog, so that the dialog can be shown off
-                                        // the main thread.
-                                        Looper.prepare();
+                                        // As for the machine-type dialog, the dialog is shown on
+                                        // the UI thread.
+                                        runOnUiThread(new Runnable() { @Override public void run() {
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(InsaleTakeReadPublishActivity.this);
                                         builder.setItems(str_items, new DialogInterface.OnClickListener() {
@@ -470,7 +469,7 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
 
                                             }
                                         }).show();
-                                        Looper.loop();
+                                        } });
                                     } else Log.e("aaa", "list4为0应答为空");
                                 } else Log.e("aaa", "应答为空");
                             }
@@ -495,19 +494,16 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                         area_select.setText("请选择");
                         hire_city = "";
                     } else {
-                        // Only the first three characters of the city are shown as the summary.
-                        // This throws StringIndexOutOfBoundsException if hire_city is null or
-                        // shorter than three characters.
-                        area_select.setText(hire_city.substring(0,3));
+                        // At most the first three characters of the city are shown as the summary.
+                        area_select.setText(hire_city.substring(0, Math.min(3, hire_city.length())));
                     }
 
                     break;
                 case R.id.select_province:
                     Map<String,String> map = new HashMap<String,String>();
                     map.put("","");
-                    // HttpOK's callback is not wrapped in runOnUiThread or Looper.prepare here, so
-                    // building the dialog relies on onReqSuccess being delivered on the main
-                    // thread.
+                    // HttpOK's callback is not wrapped in runOnUiThread here, so building the dialog
+                    // relies on onReqSuccess being delivered on the main thread.
                     HttpOK.getInstance(InsaleTakeReadPublishActivity.this).requestAsyn("get/province", 0, map, new ReqCallBack<Object>() {
                         @Override
                         public void onReqSuccess(Object result) {
@@ -545,10 +541,10 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                             hire_city = "";
                                         }else {
                                             hire_province = select_province.getText().toString();
-                                            // Changing the province resets the city label, but
-                                            // hire_city keeps its old value until a new city is
-                                            // picked.
+                                            // Changing the province resets the city label and
+                                            // hire_city, so no city of the old province is saved.
                                             select_city.setText("请选择城市");
+                                            hire_city = "";
                                         }
                                     }
                                 }).show();
@@ -720,15 +716,15 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                         // uses the application context, so it still appears after
                                         // the activity closes.
                                         InsaleTakeReadPublishActivity.this.finish();
-                                        // The toast needs a Looper on this OkHttp worker thread.
-                                        // loop() then blocks that thread with no quit() call.
-                                        Looper.prepare();
+                                        // The toast is shown on the UI thread, not on this OkHttp
+                                        // worker thread.
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     } else {
-                                        Looper.prepare();
+                                        runOnUiThread(new Runnable() { @Override public void run() {
                                         Toast.makeText(getApplicationContext(), "发布异常请重新尝试", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        } });
                                     }
                                 } else {
                                     Log.e("aaa", "应答为空");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -105,6 +104,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 			// getInt returns 0 when the "id" extra is missing, so a bundle without it still loads
 			// entry 0.
 			Integer id = bundle.getInt("id");
+			market_id = id;//加载失败时提交仍修改这一条
 			getData(id);
 		}
 	}
@@ -251,7 +251,9 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 
 	@Override
 	public void negativeListener() {
-		
+		// 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+		start_date_flag = false;
+		end_date_flag = false;
 	}
 	/**
 	 * @function 点击事件内部类
@@ -273,10 +275,9 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 				case R.id.back://返回到省市直辖市框
 					area_select_box.setVisibility(View.VISIBLE);
 					area_selected_box.setVisibility(View.GONE);
-					// substring(0, 3) needs market_city to have at least three characters; a
-					// shorter name throws here.
+					// At most the first three characters of market_city are shown.
 					if(market_city!=""&&!select_city.getText().toString().equals("请选择城市")){
-						area_select.setText(market_city.substring(0, 3));
+						area_select.setText(market_city.substring(0, Math.min(3, market_city.length())));
 					}else{
 						area_select.setText("请选择");
 						market_city = "";
@@ -306,8 +307,8 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 										provinceId = list.get(which).getId().toString();
 										// Picking "全国" sets the whole country as the area, clears
 										// the city and closes the area picker at once; any other
-										// province keeps the picker open so a city can be chosen
-										// next.
+										// province clears the city and keeps the picker open so a
+										// city can be chosen next.
 										if(str_items[which].equals("全国")){  
 											market_province = select_province.getText().toString(); 
 											area_select.setText(str_items[which]);
@@ -318,6 +319,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 										}else{
 											market_province = select_province.getText().toString(); 
 											select_city.setText("请选择城市");
+											market_city = "";
 										}	
 									}
 								}).show();
@@ -476,17 +478,15 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 									// visible after the screen is gone.
 									if(rm.getSuccess()==1){
 					            		finish();
-										// This callback runs on an OkHttp worker thread, which has
-										// no Looper, so one is prepared here for the Toast to
-										// show; Looper.loop() then blocks this worker thread for
-										// good.
-										Looper.prepare();
+										// This callback runs on an OkHttp worker thread, so the
+										// Toast is shown on the UI thread.
+										runOnUiThread(new Runnable() { @Override public void run() {
 										Toast.makeText(getApplicationContext(), "发布成功",Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										} });
 									}else{
-										Looper.prepare();
+										runOnUiThread(new Runnable() { @Override public void run() {
 										Toast.makeText(getApplicationContext(), "发布异常请重新尝试",Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										} });
 									}
 								}else{
 									Log.e("aaa", "应答为空");
@@ -523,16 +523,14 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 											str_items[i]=list2.get(i).getName().toString();
 											str_ids[i]=list2.get(i).getId();
 										}
-										// The dialog is built and shown on the OkHttp worker
-										// thread, so a Looper is prepared first; Looper.loop()
-										// keeps that thread alive while the dialog is in use.
-										Looper.prepare();
+										// This is the OkHttp worker thread, so the dialog is
+										// built and shown on the UI thread.
+										runOnUiThread(new Runnable() { @Override public void run() {
 										AlertDialog.Builder builder = new AlertDialog.Builder(MarketTakeReadPublishSelfActivity.this);
 										builder.setItems(str_items, new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog,final int which) {
-												// The item click runs on the thread that showed the
-												// dialog, not the UI thread, so the label and id are
-												// updated through runOnUiThread.
+												// The item click runs on the UI thread; the label and
+												// id are still updated through runOnUiThread.
 												new Thread(){
 												    public void run() {
 												        runOnUiThread(new Runnable(){
@@ -545,7 +543,7 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 												}.start();  
 											}
 										}).show();
-										Looper.loop();
+										} });
 									}else{
 										Log.e("aaa", "list2为0应答为空");
 									}

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -115,6 +114,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 			// getInt returns 0 when the key is absent, so a bundle without "id" still triggers a
 			// load for id 0.
 			Integer id =  bundle.getInt("id");
+			hire_id = id;//加载失败时提交仍修改这一条
 			getData(id);
 		}	
 	}
@@ -271,7 +271,11 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 	}
 
 	@Override
-	public void negativeListener() {}
+	public void negativeListener() {
+		// 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+		start_date_flag = false;
+		end_date_flag = false;
+	}
 	
 	/**
 	 * A single listener serves every clickable view and switches on the view id. A new
@@ -316,10 +320,9 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 				 							 str_items[i] = list.get(i).getName().toString() ;
 				 							 str_ids[i] = list.get(i).getId() ;
 				 						}
-				 						// The callback runs on an OkHttp thread that has no
-				 						// Looper, so one is prepared there to show the dialog.
-				 						// Looper.loop() then blocks that thread for good.
-				 						Looper.prepare();
+				 						// The callback runs on an OkHttp thread, so the dialog is
+				 						// shown on the UI thread.
+				 						runOnUiThread(new Runnable() { @Override public void run() {
 				 						AlertDialog.Builder  builder = new AlertDialog.Builder(SaleTakeReadPublishActivity.this);
 				 						
 				 						builder.setItems(str_items, new DialogInterface.OnClickListener() {
@@ -341,7 +344,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 				 				                }  }.start();
 				 							}
 				 						}).show();
-				 						Looper.loop();
+				 						} });
 			 						 } else {
 			 							 Log.e("aaa","list2为0应答为空");
 										}
@@ -384,7 +387,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 					 							 str_items[i] = list.get(i).getName().toString();
 					 							 str_ids[i] = list.get(i).getId();
 					 						}
-					 						Looper.prepare();
+					 						runOnUiThread(new Runnable() { @Override public void run() {
 					 						AlertDialog.Builder  builder = new AlertDialog.Builder(SaleTakeReadPublishActivity.this);
 					 						
 					 						builder.setItems(str_items, new DialogInterface.OnClickListener() {
@@ -406,7 +409,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 					 				                }  }.start();
 					 							}
 					 						}).show();
-					 						Looper.loop();
+					 						} });
 				 						 } else {
 				 							 Log.e("aaa","list4为0应答为空");
 											}
@@ -431,10 +434,9 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 					area_select_box.setVisibility(View.VISIBLE);
 					area_selected_box.setVisibility(View.GONE);
 					// The text is compared against the placeholder rather than checking a
-					// selection flag. Only the first three characters of the city are shown, so a
-					// city name shorter than three characters throws here.
+					// selection flag. At most the first three characters of the city are shown.
 					if(hire_city !="" && !select_city.getText().toString().equals("请选择城市")){
-						area_select.setText(hire_city.substring(0,3)+"");
+						area_select.setText(hire_city.substring(0, Math.min(3, hire_city.length()))+"");
 					}else{
 						area_select.setText("请选择");
 						// Clearing the city here means a region closed without a city choice is
@@ -446,7 +448,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 					HashMap<String, String> map = new HashMap<>();
 					map.put("", "");
 					// HttpOK is documented as delivering results on a thread that can show the
-					// dialog directly, with no Looper setup as in the OkHttp callbacks above.
+					// dialog directly, with no runOnUiThread as in the OkHttp callbacks above.
 					HttpOK.getInstance(SaleTakeReadPublishActivity.this).requestAsyn("get/province",0, map, new ReqCallBack<Object>() {
 							@Override
                             public void onReqSuccess(Object result) {
@@ -483,10 +485,10 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 											hire_city = "";
 										}else{
 											hire_province = select_province.getText().toString();
-											// Changing the province resets the city label, but
-											// hire_city keeps its last value until a new city is
-											// picked or the panel is closed.
+											// Changing the province resets the city label and
+											// hire_city, so no city of the old province is saved.
 											select_city.setText("请选择城市");
+											hire_city = "";
 										}}}).show();
 									}
 								}
@@ -626,8 +628,7 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 									.build())
 								.build(); 
 						// If the server rejects the save, only a toast is shown. On success the
-						// activity is finished first and the toast is then shown from the callback
-						// thread through a prepared Looper.
+						// activity is finished first and the toast is then shown on the UI thread.
 						mOkHttpClient.newCall(requestsave).enqueue(new Callback() {
 	                           @Override
 	                           public void onFailure(Call call, IOException e) {
@@ -640,13 +641,13 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 	                        		   ResultModel rm = gson.fromJson(str, ResultModel.class);
 	                        		   if(rm.getSuccess() == 1){
 	                        			   finish();
-	                        			   Looper.prepare();
+	                        			   runOnUiThread(new Runnable() { @Override public void run() {
 	                        			   Toast.makeText(getApplicationContext(), "发布成功",Toast.LENGTH_SHORT).show();
-	                        			   Looper.loop();
+	                        			   } });
 	                        		   }else{
-	                        			   Looper.prepare();
+	                        			   runOnUiThread(new Runnable() { @Override public void run() {
 	                        			   Toast.makeText(getApplicationContext(), "发布异常请重新尝试",Toast.LENGTH_SHORT).show();
-	                        			   Looper.loop();
+	                        			   } });
 	                        		   }
 	                        	   }else{
 	                        		   Log.e("aaa","应答为空");
