@@ -18,9 +18,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evnetec.activityproject.LoginActivity;
+import com.evnetec.activityproject.fra1.activity.EmpTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.EngTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.HireTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.InhireTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.InsaleTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.MarketTakeReadPublishSelfActivity;
 import com.evnetec.activityproject.fra1.activity.ProTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.ResTakeReadPublishActivity;
+import com.evnetec.activityproject.fra1.activity.SaleTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.StandareTakeReadPublishActivity;
 import com.evnetec.activityproject.fra1.activity.SystemMsgActivity;
 import com.evnetec.activityproject.fra1.activity.TeamTakeReadPublishActivity;
@@ -43,9 +49,11 @@ import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Subscriptions: the 订阅 tab, the eleven subscribe forms, my subscriptions and the read lists. */
 @Config(shadows = PostingWebView.class)
@@ -347,15 +355,12 @@ public class SubscribeTest extends AppTest {
             TeamTakeReadPublishActivity.class, ResTakeReadPublishActivity.class, StandareTakeReadPublishActivity.class};
     static final int[] FIVE_ROWS = {0, 1, 2, 8, 9};
 
-    /** No thread but main is left inside Looper.loop (below a frame of one of the classes, when any are given). */
-    static void noWorkerLooping(Class<?>... in) {
+    /** No thread but main is left inside Looper.loop below a frame of the given form: a network thread left there never returns. */
+    static void noWorkerLooping(Class<?> form) {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             String stack = Arrays.toString(t.getValue());
-            boolean below = in.length == 0;
-            for (Class<?> c : in) {
-                below |= stack.contains(c.getName());
-            }
-            assertFalse(t.getKey().getName(), t.getKey() != Looper.getMainLooper().getThread() && below && stack.contains("android.os.Looper.loop("));
+            assertFalse(t.getKey().getName(), t.getKey() != Looper.getMainLooper().getThread()
+                    && stack.contains(form.getName()) && stack.contains("android.os.Looper.loop("));
         }
     }
 
@@ -374,6 +379,41 @@ public class SubscribeTest extends AppTest {
             submit(form);
             assertEquals("北京", listed().get(i).getAsJsonObject().get("city").getAsString());
             noWorkerLooping(FIVE[i]);
+        }
+    }
+
+    /** Six of the forms and their rows of FORMS. */
+    static final List<Class<? extends Activity>> SIX_FORMS = Arrays.asList(HireTakeReadPublishActivity.class,
+            InhireTakeReadPublishActivity.class, EmpTakeReadPublishActivity.class, SaleTakeReadPublishActivity.class,
+            InsaleTakeReadPublishActivity.class, MarketTakeReadPublishSelfActivity.class);
+    static final int[] SIX = {3, 4, 5, 6, 7, 10};
+
+    @Test
+    public void sixFormsLeaveNoThreadLoopingKeepTheStartDateOnACancelShowAShortCityAndDropTheOldProvincesCity() throws Exception {
+        AccountTest.register("13900000381");
+        for (int i = 0; i < SIX.length; i++) {
+            Activity form = start(SIX_FORMS.get(i));
+            String f = form.getLocalClassName();
+            fill(form, FORMS[SIX[i]], "订阅" + i);
+            click(form, R.id.start_date);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            date(form, R.id.end_date, 2025, 0, 9);
+            assertEquals(f, "2024/3/5 2025/1/9", text(form, R.id.start_date) + " " + text(form, R.id.end_date));
+            click(form, R.id.area_select);
+            pick(form, R.id.select_province, 4);
+            pick(form, R.id.select_city, 0);
+            click(form, R.id.back);
+            assertEquals(f, "香港", text(form, R.id.area_select));
+            click(form, R.id.area_select);
+            pick(form, R.id.select_province, 2); // 江苏省, with no city picked
+            submit(form);
+            settle();
+            noWorkerLooping(SIX_FORMS.get(i));
+            JsonObject saved = listed().get(i).getAsJsonObject();
+            assertEquals(f, "江苏省 ", saved.get("province").getAsString() + " " + saved.get("city").getAsString());
+            assertEquals(f, "2024-03-05T00:00:00.000 2025-01-09T00:00:00.000",
+                    saved.get("startDate").getAsString() + " " + saved.get("endDate").getAsString());
         }
     }
 
@@ -401,6 +441,27 @@ public class SubscribeTest extends AppTest {
             // no such record: the error reply has neither flag nor state
             Activity missing = start(FIVE[i].asSubclass(Activity.class), new Intent().putExtra("id", 0));
             waitFor(() -> "请选择".equals(text(missing, R.id.area_select)));
+        }
+    }
+
+    @Test
+    public void sixFormsWhoseRecordFailsToLoadStillUpdateIt() throws Exception {
+        AccountTest.register("13900000382");
+        for (int i = 0; i < SIX.length; i++) {
+            post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":2,\"subscribeType\":" + FORMS[SIX[i]][2] + "}");
+            int id = listed().get(i).getAsJsonObject().get("id").getAsInt();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SIX_FORMS.get(i), new Intent().putExtra("id", id));
+            ReflectionHelpers.setField(controller.get(), "URLupdate", "http://127.0.0.1:1/"); // nothing listens there
+            Activity form = controller.setup().get();
+            settle();
+            type(form, R.id.title, "新");
+            int kind = FORMS[SIX[i]][0];
+            pick(form, kind, 1);
+            pick(form, R.id.state, 1);
+            waitFor(() -> !"请选择".equals(text(form, kind)) && "订阅中".equals(text(form, R.id.state)));
+            submit(form);
+            assertEquals(form.getLocalClassName(), i + 1, listed().size());
+            assertEquals(form.getLocalClassName(), "新", listed().get(i).getAsJsonObject().get("title").getAsString());
         }
     }
 }
