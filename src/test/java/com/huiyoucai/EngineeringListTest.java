@@ -239,9 +239,10 @@ public class EngineeringListTest extends AppTest {
         assertNull(page(list).postedUrl); // the reload waits for the UI thread
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(), calls(DetailTest.load(page(list)), "toActivity"));
-        // a start date left without a pick stays empty when an end date is picked
+        // a start date picker left by back: picking an end date then leaves the start date unset
         click(list, R.id.e3start_datetv);
         ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         click(list, R.id.e3end_datetv);
         DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
         end.updateDate(2024, 2, 5);

@@ -67,6 +67,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home hub: the three column home pages, their banners, grids and lists. */
 @Config(shadows = {PostingWebView.class, HubTest.RealSleep.class})
@@ -173,13 +174,12 @@ public class HubTest extends AppTest {
     public void bannersStopTurningOnceTheirScreenIsGone() throws Exception {
         for (Class<? extends Activity> type : Arrays.asList(BiddingInfoActivity.class, HomeMulActivity.class)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
-            waitFor(() -> !RealSleep.sleepers.isEmpty());
+            // the banner thread of this screen (a screen of an earlier test may still turn its own)
+            waitFor(() -> RealSleep.sleepers.stream().anyMatch(t -> ReflectionHelpers.getField(t, "this$0") == screen.get()));
+            Thread banner = RealSleep.sleepers.stream().filter(t -> ReflectionHelpers.getField(t, "this$0") == screen.get()).findFirst().get();
             screen.pause().stop().destroy();
-            for (Thread banner : RealSleep.sleepers) {
-                banner.join(5000);
-                assertFalse(type.getName(), banner.isAlive());
-            }
-            RealSleep.sleepers.clear();
+            banner.join(5000);
+            assertFalse(type.getName(), banner.isAlive());
         }
     }
 

@@ -45,6 +45,13 @@ public class TimePickerDialog {
                 listener.negativeListener();
             }
         });
+        // Leaving the picker by back or a tap outside it cancels it as 取消 does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                listener.negativeListener();
+            }
+        });
         dialog.show();
     }
 

@@ -348,14 +348,12 @@ public class EngAndTeamActivity extends BaseAcitivity implements View.OnClickLis
                 mask.setVisibility(View.GONE);
                 break;
             case R.id.e1start_datetv:
-                //起始时间 (a picker left without a date must not leave the other date's flag set)
-                over_time_flag=false;
+                //起始时间
                 begin_time_flag=true;
                 mTimePickerDialog.showDatePickerDialog();
                 break;
             case R.id.e1end_datetv:
                 //结束时间
-                begin_time_flag=false;
                 over_time_flag=true;
                 mTimePickerDialog.showDatePickerDialog();
                 break;
@@ -410,14 +408,12 @@ public class EngAndTeamActivity extends BaseAcitivity implements View.OnClickLis
                 }
                 break;
             case R.id.e2start_datetv:
-                //起始时间 (a picker left without a date must not leave the other date's flag set)
-                over_time_flag=false;
+                //起始时间
                 begin_time_flag=true;
                 mTimePickerDialog.showDatePickerDialog();
                 break;
             case R.id.e2end_datetv:
                 //结束时间
-                begin_time_flag=false;
                 over_time_flag=true;
                 mTimePickerDialog.showDatePickerDialog();
                 break;
@@ -452,14 +448,12 @@ public class EngAndTeamActivity extends BaseAcitivity implements View.OnClickLis
                 }
                 break;
             case R.id.e3start_datetv:
-                //起始时间 (a picker left without a date must not leave the other date's flag set)
-                over_time_flag=false;
+                //起始时间
                 begin_time_flag=true;
                 mTimePickerDialog.showDatePickerDialog();
                 break;
             case R.id.e3end_datetv:
                 //结束时间
-                begin_time_flag=false;
                 over_time_flag=true;
                 mTimePickerDialog.showDatePickerDialog();
                 break;
@@ -866,6 +860,9 @@ public void getType() {
 
     @Override
     public void negativeListener() {
-
+        // A cancelled pick clears both flags, so the next confirmed date goes to the field that
+        // opened the dialog then.
+        begin_time_flag=false;
+        over_time_flag=false;
     }
 }

@@ -739,6 +739,9 @@ public class HoMulListActivity extends BaseAcitivity implements View.OnClickList
 
     @Override
     public void negativeListener() {
+        // 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+        begin_time_flag = false;
+        over_time_flag = false;
     }
 
 }

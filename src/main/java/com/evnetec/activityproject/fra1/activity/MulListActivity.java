@@ -615,6 +615,8 @@ public class MulListActivity extends BaseAcitivity implements View.OnClickListen
 
     @Override
     public void negativeListener() {
-
+        // 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+        begin_time_flag = false;
+        over_time_flag = false;
     }
 }

@@ -307,7 +307,9 @@ public class ProTakeReadPublishActivity extends BaseAcitivity implements TimePic
 
     @Override
     public void negativeListener() {
-
+        // 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+        start_date_flag = false;
+        end_date_flag = false;
     }
 
     /**

@@ -281,7 +281,9 @@ public class StandareTakeReadPublishActivity extends BaseAcitivity implements Ti
     }
     @Override
     public void negativeListener(){
-
+        // 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+        start_date_flag=false;
+        end_date_flag=false;
     }
     /**
      * A single listener handles every clickable view on the screen, dispatching on the view id.

@@ -320,14 +320,11 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
             break;
 
             case R.id.e3start_datetv:
-                // A picker left without a date must not leave the other date's flag set.
-                over_time_flag = false;
                 begin_time_flag = true;
                 mTimePickerDialog.showDatePickerDialog();
             break;
 
             case R.id.e3end_datetv:
-                begin_time_flag = false;
                 over_time_flag = true;
                 mTimePickerDialog.showDatePickerDialog();
             break;
@@ -554,7 +551,9 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
 
     @Override
     public void negativeListener() {
-
+        // 取消时清除两个标志, 下次确定只写入当时打开选择框的日期
+        begin_time_flag = false;
+        over_time_flag = false;
     }
 
     @JavascriptInterface
