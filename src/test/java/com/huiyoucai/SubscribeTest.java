@@ -462,6 +462,10 @@ public class SubscribeTest extends AppTest {
             submit(form);
             assertEquals(form.getLocalClassName(), i + 1, listed().size());
             assertEquals(form.getLocalClassName(), "新", listed().get(i).getAsJsonObject().get("title").getAsString());
+            // no such record: the error reply has neither flag nor state
+            Activity missing = start(SIX_FORMS.get(i), new Intent().putExtra("id", 0));
+            waitFor(() -> "请选择".equals(text(missing, R.id.area_select)));
+            settle();
         }
     }
 }

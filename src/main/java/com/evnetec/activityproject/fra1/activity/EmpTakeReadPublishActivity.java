@@ -198,15 +198,15 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									if (job_public_infocol != null) {
 										public_infocol.setText(job_public_infocol);
 									}
-									// job_islong_range is an Integer filled from the server; if
-									// the response has no isnotValid value this unboxing throws. A
-									// value other than 0 or 1 leaves the date box as it was.
-									if (job_islong_range == 0) {
+									// job_islong_range is an Integer filled from the server; a
+									// missing isnotValid value, like any value other than 0 or 1,
+									// leaves the date box as it was.
+									if (Integer.valueOf(0).equals(job_islong_range)) {
 										date_box.setVisibility(View.VISIBLE);
 										islong_range.setChecked(false);
 										start_date.setText(job_start_date);
 										end_date.setText(job_end_date);
-									}else if(job_islong_range == 1){
+									}else if(Integer.valueOf(1).equals(job_islong_range)){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);;
 									}
@@ -218,9 +218,11 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 									String[] state_name = {"暂停","订阅中","已失效"};
 									// job_state indexes the three labels directly, so the server's
 									// runStatus must be 0, 1 or 2; any other value throws, and a
-									// missing value fails on unboxing. The third label here
+									// missing value leaves the field empty. The third label here
 									// differs from the one in the state picker.
-									state.setText(state_name[job_state]);//订阅状态
+									if (job_state != null) {
+										state.setText(state_name[job_state]);//订阅状态
+									}
 								}
 							});
 						}

@@ -225,15 +225,14 @@ import okhttp3.Response;
 								if (hire_public_infocol != null) {
 									public_infocol.setText(hire_public_infocol);
 								}
-								// hire_islong_range is unboxed here; only 0 and 1 change the date
-								// box and checkbox, and any other value leaves the layout as it
-								// is.
-								if(hire_islong_range==0){
+								// Only 0 and 1 change the date box and checkbox; any other value,
+								// or none, leaves the layout as it is.
+								if(Integer.valueOf(0).equals(hire_islong_range)){
 									date_box.setVisibility(View.VISIBLE);//不长期就显示日期控件
 									islong_range.setChecked(false);
 									start_date.setText(hire_start_date);
 									end_date.setText(hire_end_date);
-								}else if(hire_islong_range==1){
+								}else if(Integer.valueOf(1).equals(hire_islong_range)){
 									date_box.setVisibility(View.GONE);//长期就隐藏日期控件
 									islong_range.setChecked(true);//长期复选框显示打钩
 								}
@@ -247,7 +246,9 @@ import okhttp3.Response;
 								// expired label, in the same order as the choices in the state
 								// picker.
 								String[] state_name={"暂停","订阅中","已失效"};
-								state.setText(state_name[hire_state]);
+								if(hire_state!=null){
+									state.setText(state_name[hire_state]);
+								}
 
 							}
 

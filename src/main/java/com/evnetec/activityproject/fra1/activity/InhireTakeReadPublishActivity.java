@@ -245,13 +245,13 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									}
 									// isnotValid uses the same values as the checkbox listener: 0
 									// means a bounded period with dates shown, 1 means long-term
-									// with the date box hidden.
-									if (hire_islong_range == 0) {
+									// with the date box hidden; none leaves both as they are.
+									if (Integer.valueOf(0).equals(hire_islong_range)) {
 										date_box.setVisibility(View.VISIBLE);
 										islong_range.setChecked(false);
 										start_date.setText(hire_start_date);
 										end_date.setText(hire_end_date);
-									} else if (hire_islong_range == 1) {
+									} else if (Integer.valueOf(1).equals(hire_islong_range)) {
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);
 									}
@@ -265,7 +265,9 @@ public class InhireTakeReadPublishActivity extends BaseAcitivity implements Time
 									// picker below, because that picker stores the chosen index
 									// straight into hire_state.
 									String[] state_name = {"暂停","订阅中","已失效"};
-									state.setText(state_name[hire_state]);
+									if (hire_state != null) {
+										state.setText(state_name[hire_state]);
+									}
 								}
 							});
 						};	

@@ -250,16 +250,15 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
                                         public_infocol.setText(hire_public_infocol);
                                     }
 
-                                    // hire_islong_range comes from getIsnotValid() and is unboxed
-                                    // here, so a null from the server throws. 0 shows the date
-                                    // box, 1 hides it and ticks the checkbox, and any other value
-                                    // leaves the view unchanged.
-                                    if (hire_islong_range == 0) {
+                                    // hire_islong_range comes from getIsnotValid(). 0 shows the
+                                    // date box, 1 hides it and ticks the checkbox, and any other
+                                    // value, or none, leaves the view unchanged.
+                                    if (Integer.valueOf(0).equals(hire_islong_range)) {
                                         date_box.setVisibility(View.VISIBLE);
                                         islong_range.setChecked(false);
                                         start_date.setText(hire_start_date);
                                         end_date.setText(hire_end_date);
-                                    } else if (hire_islong_range == 1) {
+                                    } else if (Integer.valueOf(1).equals(hire_islong_range)) {
                                         date_box.setVisibility(View.GONE);
                                         islong_range.setChecked(true);
                                     }
@@ -272,10 +271,12 @@ public class InsaleTakeReadPublishActivity extends BaseAcitivity implements Time
 
 
                                     // hire_state indexes this array directly, so only 0, 1 or 2
-                                    // are valid. A null or out-of-range run status throws on the
-                                    // UI thread.
+                                    // are valid. An out-of-range run status throws on the UI
+                                    // thread; a missing one leaves the field empty.
                                     String str_items[] = {"暂停", "订阅中", "已失效"};
-                                    state.setText(str_items[hire_state]);
+                                    if (hire_state != null) {
+                                        state.setText(str_items[hire_state]);
+                                    }
                                 }
                             });
                         }

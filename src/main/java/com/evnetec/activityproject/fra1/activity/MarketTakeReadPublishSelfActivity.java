@@ -192,14 +192,14 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 					        runOnUiThread(new Runnable(){
 					            public void run() {
 					            	title.setText(market_title);
-									// A value other than 0 or 1 leaves both the date box and the
-									// checkbox as they are.
-									if(market_islong_range==0){
+									// A value other than 0 or 1, or none, leaves both the date box
+									// and the checkbox as they are.
+									if(Integer.valueOf(0).equals(market_islong_range)){
 										date_box.setVisibility(View.VISIBLE);
 										islong_range.setChecked(false);
 										start_date.setText(market_start_date);
 										end_date.setText(market_end_date);
-									}else if(market_islong_range==1){
+									}else if(Integer.valueOf(1).equals(market_islong_range)){
 										date_box.setVisibility(View.GONE);
 										islong_range.setChecked(true);
 									}
@@ -211,8 +211,10 @@ public class MarketTakeReadPublishSelfActivity extends BaseAcitivity implements 
 									String[] state_name = {"暂停","订阅中","已失效"};//状态
 									// market_state indexes this array, so only 0, 1 or 2 are
 									// valid; the same order is used by the state picker, where the
-									// chosen index is stored as market_state.
-									state.setText(state_name[market_state]);
+									// chosen index is stored as market_state; none leaves it empty.
+									if(market_state != null){
+										state.setText(state_name[market_state]);
+									}
 					            }
 					        });
 							}

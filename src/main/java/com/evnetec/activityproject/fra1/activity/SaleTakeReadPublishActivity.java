@@ -224,12 +224,12 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            	if (hire_public_infocol != null) {
 		                            		public_infocol.setText(hire_public_infocol);
 		                            	}
-		                            	if(hire_islong_range==0){
+		                            	if(Integer.valueOf(0).equals(hire_islong_range)){
 		                            		date_box.setVisibility(View.VISIBLE);
 		                            		islong_range.setChecked(false);
 		                            		start_date.setText(hire_start_date);
 		                            		end_date.setText(hire_end_date);
-		                            	}else if(hire_islong_range == 1){
+		                            	}else if(Integer.valueOf(1).equals(hire_islong_range)){
 		                            		date_box.setVisibility(View.GONE);
 		                            		islong_range.setChecked(true);
 		                            	}
@@ -239,9 +239,12 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 		                            		area_select.setText("请选择");
 		                            	}
 		                            	// hire_state indexes this array directly: 0 paused, 1
-		                            	// subscribed, 2 expired. Any other value throws.
+		                            	// subscribed, 2 expired. Any other value throws; none leaves
+		                            	// the field empty.
 		                            	String[] state_name = {"暂停","订阅中","已失效"};
-		                            	state.setText(state_name[hire_state]);
+		                            	if(hire_state != null){
+		                            		state.setText(state_name[hire_state]);
+		                            	}
 		                            }  
 		                        });}}.start();}}});
 	}

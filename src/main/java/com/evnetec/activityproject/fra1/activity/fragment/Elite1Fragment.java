@@ -366,7 +366,10 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             // getView() is null if the fragment's view has been destroyed during
-                            // the delay.
+                            // the delay: there is nothing to reload then.
+                            if (getView() == null) {
+                                return;
+                            }
                             setwebview(getView(), getArea, typeId, time,
                                     get_flag, sessionId);
                             Toast.makeText(getActivity(), "删除成功",

@@ -547,6 +547,9 @@ public class Elite2Fragment extends Fragment implements View.OnClickListener {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             setwebview(getView(), getArea, typeId, time, get_flag, sessionId);
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
