@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -250,6 +251,11 @@ public class EngineeringListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-03-05", ((TextView) list.findViewById(R.id.e3end_datetv)).getText().toString());
         assertEquals("起始日期", ((TextView) list.findViewById(R.id.e3start_datetv)).getText().toString());
+
+        // a link to another site opens outside the app, not in the page that holds the bridge
+        WebView web = list.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/ad"));
+        assertEquals("https://www.example.com/ad", next(list).getDataString());
 
         list.toActivity(4);
         Intent detail = next(list);

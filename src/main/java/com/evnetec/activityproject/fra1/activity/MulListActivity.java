@@ -1,5 +1,6 @@
 package com.evnetec.activityproject.fra1.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -275,7 +276,15 @@ public class MulListActivity extends BaseAcitivity implements View.OnClickListen
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);//强制在本WebView内打开，否则会交给手机自带的Chrome等浏览器
+                if (isBaseHost(url)) {
+                    view.loadUrl(url); //本站页面在本WebView内打开，其他网站交给手机自带的浏览器
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MulListActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                    }
+                }
                 return true;
             }
 

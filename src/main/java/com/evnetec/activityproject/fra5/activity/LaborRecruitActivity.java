@@ -1,5 +1,6 @@
 package com.evnetec.activityproject.fra5.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -220,7 +221,15 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isBaseUrlPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(LaborRecruitActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                    }
+                }
                 return true;
             }
 

@@ -3,6 +3,7 @@ package com.evnetec.activityproject.fra1.activity.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -252,7 +253,15 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 			View mErrorView;
 			boolean mIsErrorPage;
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url); // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转,不跳到浏览器
+				if (isBaseUrl(url)) {
+					view.loadUrl(url); // 本站链接在当前webview里跳转, 其他网站的链接交给浏览器
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+					}
+				}
 				return true;
 			}
 			
