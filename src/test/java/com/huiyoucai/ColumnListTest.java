@@ -300,6 +300,9 @@ public class ColumnListTest extends AppTest {
     public void marketSearchesByAreaTypeAndPriceAndTheMineVariantListsMine() throws Exception {
         // 建材市场 from the hub: the public list
         BuildingMarketActivity market = start(BuildingMarketActivity.class);
+        // recreated, it reuses its two restored tabs
+        assertEquals(2, Robolectric.buildActivity(BuildingMarketActivity.class).setup().recreate().get()
+                .getFragmentManager().getFragments().size());
         View web = tab(market, R.id.content, 0).findViewById(R.id.webview);
         assertPosted(web, "/column/market/list", "title=&area=&typeId=&cost=&costupper=&cookieSessionId=");
         click(market, R.id.ssearsh_iv);

@@ -1,6 +1,7 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -143,17 +144,25 @@ public class BuildingMarketActivity extends BaseAcitivity implements View.OnClic
 
     private void setFragment() {
 
-        buildFragment1 = new BuildFragment();
-        buildFragment2 = new BuildFragment();
-        // 传值设置Fragment
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("flag_fragment", 0);
-        bundle1.putInt("flag", get_flag);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("flag_fragment", 1);
-        bundle2.putInt("flag", get_flag);
-        buildFragment1.setArguments(bundle1);
-        buildFragment2.setArguments(bundle2);
+        // On recreation the fragment manager has restored both fragments: they are found by tag and
+        // reused, and new ones are made and added only when missing.
+        buildFragment1 = (BuildFragment) getFragmentManager().findFragmentByTag("buildFragment1");
+        buildFragment2 = (BuildFragment) getFragmentManager().findFragmentByTag("buildFragment2");
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (buildFragment1 == null) {
+            buildFragment1 = new BuildFragment();
+            buildFragment2 = new BuildFragment();
+            // 传值设置Fragment
+            Bundle bundle1 = new Bundle();
+            bundle1.putInt("flag_fragment", 0);
+            bundle1.putInt("flag", get_flag);
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("flag_fragment", 1);
+            bundle2.putInt("flag", get_flag);
+            buildFragment1.setArguments(bundle1);
+            buildFragment2.setArguments(bundle2);
+            transaction.add(R.id.content, buildFragment1, "buildFragment1").add(R.id.content, buildFragment2, "buildFragment2");
+        }
 
         switch (flag_fragment) {
             case 0:
@@ -165,8 +174,7 @@ public class BuildingMarketActivity extends BaseAcitivity implements View.OnClic
                     et2.setBackground(getResources().getDrawable(R.drawable.whitetr));
                 }
                 et2.setTextColor(0xff3db1ff);
-                getFragmentManager().beginTransaction().add(R.id.content, buildFragment1)
-                        .add(R.id.content, buildFragment2).show(buildFragment1).hide(buildFragment2).commit();
+                transaction.show(buildFragment1).hide(buildFragment2).commit();
                 break;
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -177,8 +185,7 @@ public class BuildingMarketActivity extends BaseAcitivity implements View.OnClic
                     et2.setBackground(getResources().getDrawable(R.drawable.blue2_radian));
                 }
                 et2.setTextColor(Color.WHITE);
-                getFragmentManager().beginTransaction().add(R.id.content, buildFragment1)
-                        .add(R.id.content, buildFragment2).show(buildFragment2).hide(buildFragment1).commit();
+                transaction.show(buildFragment2).hide(buildFragment1).commit();
                 break;
 
             default:
