@@ -534,8 +534,8 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-		sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
-		setWebView(get_flag, sessionId);
+				sessionId = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
+				setWebView(get_flag, sessionId);
 			}
 		});
 	}
