@@ -93,6 +93,12 @@ public class HubTest extends AppTest {
         }
     }
 
+    /** The banner thread of a screen (a screen of an earlier test may still turn its own). */
+    static Thread bannerOf(Activity screen) throws Exception {
+        waitFor(() -> RealSleep.sleepers.stream().anyMatch(t -> ReflectionHelpers.getField(t, "this$0") == screen));
+        return RealSleep.sleepers.stream().filter(t -> ReflectionHelpers.getField(t, "this$0") == screen).findFirst().get();
+    }
+
     @After
     public void endBanners() {
         for (Thread thread : RealSleep.sleepers) {
@@ -174,9 +180,7 @@ public class HubTest extends AppTest {
     public void bannersStopTurningOnceTheirScreenIsGone() throws Exception {
         for (Class<? extends Activity> type : Arrays.asList(BiddingInfoActivity.class, HomeMulActivity.class)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
-            // the banner thread of this screen (a screen of an earlier test may still turn its own)
-            waitFor(() -> RealSleep.sleepers.stream().anyMatch(t -> ReflectionHelpers.getField(t, "this$0") == screen.get()));
-            Thread banner = RealSleep.sleepers.stream().filter(t -> ReflectionHelpers.getField(t, "this$0") == screen.get()).findFirst().get();
+            Thread banner = bannerOf(screen.get());
             screen.pause().stop().destroy();
             banner.join(5000);
             assertFalse(type.getName(), banner.isAlive());
@@ -237,8 +241,10 @@ public class HubTest extends AppTest {
         assertTrue(opened.toString(), opened.contains(EliteResumeDetailActivity.class.getName()));
         assertTrue(opened.toString(), opened.contains(EnterpriseListActivity.class.getName()));
         // left: the banner stops turning
+        Thread turning = bannerOf(elite);
         club.pause().stop().destroy();
-        waitFor(() -> RealSleep.sleepers.stream().noneMatch(Thread::isAlive));
+        turning.join(5000);
+        assertFalse(turning.isAlive());
     }
 
     @Test
