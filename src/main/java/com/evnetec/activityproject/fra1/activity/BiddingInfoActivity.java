@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -30,6 +29,7 @@ import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.adapter.MyPagerAdapter;
 import com.evnetec.encapsulation.LogUtil;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -189,11 +189,7 @@ public class BiddingInfoActivity extends BaseAcitivity {
                 // A download with no app able to open it is caught, and a toast says so.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(BiddingInfoActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(BiddingInfoActivity.this, intent);
             }
         });
         // Sends the area as a POST form body. The load is started before the clients below are
@@ -385,11 +381,7 @@ public class BiddingInfoActivity extends BaseAcitivity {
                             LogUtil.e("外链" + imagUrs.get(k).getTypeEumns());
                             Uri uri = Uri.parse(imagUrs.get(k).getHtmlUrl());
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                            try {
-                                startActivity(intent1);
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(BiddingInfoActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                            }
+                            OutsideApps.start(BiddingInfoActivity.this, intent1);
                         } else if (imagUrs.get(k).getType() == 1) {
                             LogUtil.e("内链" + imagUrs.get(k).getTypeEumns());
                             // Only indexOrDetail values 0 and 1 are handled; any other value makes

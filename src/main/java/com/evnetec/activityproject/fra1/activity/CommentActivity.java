@@ -1,7 +1,6 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +22,7 @@ import android.widget.Toast;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.encapsulation.LogUtil;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.encapsulation.Workaround;
@@ -178,11 +178,7 @@ public class CommentActivity extends BaseAcitivity implements View.OnClickListen
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(CommentActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(CommentActivity.this, intent);
             }
         });
 

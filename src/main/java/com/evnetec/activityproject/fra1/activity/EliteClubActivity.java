@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -31,6 +30,7 @@ import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.adapter.MyPagerAdapter;
 import com.evnetec.encapsulation.JsudgementInit;
 import com.evnetec.encapsulation.LogUtil;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -138,11 +138,7 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
                 // by this activity.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(EliteClubActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(EliteClubActivity.this, intent);
             }
         });
         // The session id is sent as a form body in a POST, not as a cookie header. pUrl is a field
@@ -315,11 +311,7 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
                         LogUtil.e("外链" + imagUrs.get(realIndex).getTypeEumns());
                         Uri uri = Uri.parse(imagUrs.get(realIndex).getHtmlUrl());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(EliteClubActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                        }
+                        OutsideApps.start(EliteClubActivity.this, intent);
                     } else if (imagUrs.get(realIndex).getType() == 1) {
                         LogUtil.e("内链" + imagUrs.get(realIndex).getTypeEumns());
                         // indexOrDetail 0 opens a list screen and 1 opens a detail screen. Other

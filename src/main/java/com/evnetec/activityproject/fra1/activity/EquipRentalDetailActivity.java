@@ -1,7 +1,6 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -18,12 +17,12 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.activityproject.LoginActivity;
 import com.evnetec.encapsulation.JsudgementInit;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -164,11 +163,7 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
                 //调用系统浏览器下载
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(EquipRentalDetailActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(EquipRentalDetailActivity.this, intent);
             }
         });
 

@@ -20,10 +20,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -254,11 +254,7 @@ public class H5PublicActivity extends BaseAcitivity implements
 					String contentDisposition, String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					Toast.makeText(H5PublicActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-				}
+				OutsideApps.start(H5PublicActivity.this, intent);
 			}
 		});
 

@@ -1,7 +1,6 @@
 package com.evnetec.activityproject.fra1.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -24,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -32,6 +30,7 @@ import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.adapter.MyPagerAdapter;
 import com.evnetec.encapsulation.LogUtil;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -251,12 +250,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
                         if (imagUrs.get(index).getType() == 0) {
                             LogUtil.e("外链" + imagUrs.get(index).getTypeEumns());
                             Uri uri = Uri.parse(imagUrs.get(index).getHtmlUrl());
-                            try {
-                                startActivity(new Intent(
-                                        Intent.ACTION_VIEW, uri));
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(HomeMulActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                            }
+                            OutsideApps.start(HomeMulActivity.this, new Intent(Intent.ACTION_VIEW, uri));
                         } else if (imagUrs.get(index).getType() == 1) {
                             LogUtil.e("内链" + imagUrs.get(index).getTypeEumns());
                             if (imagUrs.get(index).getIndexOrDetail() == 0) { //0—》首页；1》详情》
@@ -533,11 +527,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
                 if (isSameOrigin(url)) {
                     view.loadUrl(url);
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(HomeMulActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                    }
+                    OutsideApps.start(HomeMulActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

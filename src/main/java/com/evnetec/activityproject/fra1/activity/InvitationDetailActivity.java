@@ -16,10 +16,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -104,11 +104,7 @@ public class InvitationDetailActivity extends BaseAcitivity implements View.OnCl
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {  
 				Uri uri = Uri.parse(url);  
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-				try {
-					startActivity(intent);  
-				} catch (ActivityNotFoundException e) {
-					Toast.makeText(InvitationDetailActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-				}
+				OutsideApps.start(InvitationDetailActivity.this, intent);
 			}  
 		});  
 		if(flag==1){

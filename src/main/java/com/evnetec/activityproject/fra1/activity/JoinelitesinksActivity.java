@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.encapsulation.JsudgementInit;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -135,11 +136,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(JoinelitesinksActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(JoinelitesinksActivity.this, intent);
             }
         });
         webview.postUrl(pageUrl(), EncodingUtils.getBytes("cookieSessionId=" + helper.getString(SPUserEntity.SESSIONID, "") + "&typeId=" + typeId, "UTF-8"));

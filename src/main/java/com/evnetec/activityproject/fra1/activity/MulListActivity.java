@@ -1,6 +1,5 @@
 package com.evnetec.activityproject.fra1.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -27,6 +26,7 @@ import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.encapsulation.JsudgementInit;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.encapsulation.TimePickerDialog;
@@ -279,11 +279,7 @@ public class MulListActivity extends BaseAcitivity implements View.OnClickListen
                 if (isBaseHost(url)) {
                     view.loadUrl(url); //本站页面在本WebView内打开，其他网站交给手机自带的浏览器
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(MulListActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                    }
+                    OutsideApps.start(MulListActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

@@ -1,6 +1,5 @@
 package com.evnetec.activityproject.fra5.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -30,6 +29,7 @@ import com.huiyoucai.R;
 import com.evnetec.activityproject.BaseAcitivity;
 import com.evnetec.activityproject.fra1.activity.BuildTeamDetailActivity;
 import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.encapsulation.TimePickerDialog;
@@ -224,11 +224,7 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
                 if (isBaseUrlPage(url)) {
                     view.loadUrl(url);
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(LaborRecruitActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                    }
+                    OutsideApps.start(LaborRecruitActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.BuildingMarketDetailActivity;
 import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -334,11 +335,7 @@ public class BuildFragment extends Fragment {
     public void toExWeb(String url) {
         // Any URL from the page is opened; with no handling app, a short message says so.
         Uri uri = Uri.parse(url);
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-        }
+        OutsideApps.start(getActivity(), new Intent(Intent.ACTION_VIEW, uri));
     }
 
     @JavascriptInterface

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +32,7 @@ import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.EliteCollectionDetailActivity;
 import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -164,11 +164,7 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                                         String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(getActivity(), intent);
             }
         });
         // Runs before every load, together with LOAD_NO_CACHE, so each filter change fetches fresh

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +31,7 @@ import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.EliteResumeDetailActivity;
 import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -214,11 +214,7 @@ public class Elite2Fragment extends Fragment implements View.OnClickListener {
                 if (isBaseUrlPage(url)) {
                     view.loadUrl(url);
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                    }
+                    OutsideApps.start(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

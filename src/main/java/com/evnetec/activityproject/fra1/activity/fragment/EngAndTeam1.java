@@ -2,7 +2,6 @@ package com.evnetec.activityproject.fra1.activity.fragment;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.ProjectRecruitDetailActivity;
 import com.evnetec.activityproject.fra1.activity.ProjectRecruitPageViceActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -240,11 +240,7 @@ public class EngAndTeam1 extends Fragment{
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(getActivity(), intent);
             }
         });
         clearWebViewCache();
@@ -276,11 +272,7 @@ public class EngAndTeam1 extends Fragment{
                 if (isOwnPage(url)) {
                     view.loadUrl(url);
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                    }
+                    OutsideApps.start(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

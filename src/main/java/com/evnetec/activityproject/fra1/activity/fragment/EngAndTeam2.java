@@ -3,7 +3,6 @@ package com.evnetec.activityproject.fra1.activity.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +28,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.BuildTeamDetailActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -256,11 +256,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 				if (isBaseUrl(url)) {
 					view.loadUrl(url); // 本站链接在当前webview里跳转, 其他网站的链接交给浏览器
 				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-					}
+					OutsideApps.start(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				return true;
 			}

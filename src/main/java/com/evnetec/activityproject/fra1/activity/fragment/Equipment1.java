@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.EquipRentalDetailActivity;
 import com.evnetec.activityproject.fra1.activity.H5PublicActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -170,11 +171,7 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(getActivity(), intent);
             }
         });
         //清除缓存

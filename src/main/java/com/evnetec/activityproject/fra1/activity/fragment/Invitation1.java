@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.activityproject.fra1.activity.InvitationDetailActivity;
+import com.evnetec.encapsulation.OutsideApps;
 import com.evnetec.encapsulation.SPUserEntity;
 import com.evnetec.encapsulation.SharedPreferencesHelper;
 import com.evnetec.entity.BaseEvent;
@@ -149,11 +150,7 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Hands every download to an external app; with none that can open the URL, a
                 // short message says so.
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getActivity(), "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
-                }
+                OutsideApps.start(getActivity(), intent);
             }
         });
         // Values are concatenated without URL encoding, so an '&' or '=' inside an area or job
