@@ -350,10 +350,15 @@ public class SubscribeTest extends AppTest {
         assertEquals(0, listed().size());
     }
 
-    /** Five of the forms, and each one's row of FORMS. */
-    static final Class<?>[] FIVE = {EngTakeReadPublishActivity.class, ProTakeReadPublishActivity.class,
-            TeamTakeReadPublishActivity.class, ResTakeReadPublishActivity.class, StandareTakeReadPublishActivity.class};
-    static final int[] FIVE_ROWS = {0, 1, 2, 8, 9};
+    /** The form of each row of FORMS. */
+    static final List<Class<? extends Activity>> FORM_CLASSES = Arrays.asList(EngTakeReadPublishActivity.class,
+            ProTakeReadPublishActivity.class, TeamTakeReadPublishActivity.class, HireTakeReadPublishActivity.class,
+            InhireTakeReadPublishActivity.class, EmpTakeReadPublishActivity.class, SaleTakeReadPublishActivity.class,
+            InsaleTakeReadPublishActivity.class, ResTakeReadPublishActivity.class, StandareTakeReadPublishActivity.class,
+            MarketTakeReadPublishSelfActivity.class);
+    /** The rows of the Eng, Pro, Team, Res and Standare forms, and those of the other six. */
+    static final int[] FIVE = {0, 1, 2, 8, 9};
+    static final int[] SIX = {3, 4, 5, 6, 7, 10};
 
     /** No thread but main is left inside Looper.loop below a frame of the given form: a network thread left there never returns. */
     static void noWorkerLooping(Class<?> form) {
@@ -367,32 +372,25 @@ public class SubscribeTest extends AppTest {
     @Test
     public void fiveFormsSaveAShortCityAndLeaveNoThreadLooping() throws Exception {
         AccountTest.register("13900000039");
-        server.api("get/city/11", r -> JsonParser.parseString("[{\"id\":1101,\"name\":\"北京\"}]"));
         for (int i = 0; i < FIVE.length; i++) {
-            Activity form = start(FIVE[i].asSubclass(Activity.class));
-            fill(form, FORMS[FIVE_ROWS[i]], "北京");
+            Activity form = start(FORM_CLASSES.get(FIVE[i]));
+            fill(form, FORMS[FIVE[i]], "香港");
             click(form, R.id.area_select);
-            pick(form, R.id.select_province, 1);
+            pick(form, R.id.select_province, 4);
             pick(form, R.id.select_city, 0);
             click(form, R.id.back);
-            assertEquals("北京", text(form, R.id.area_select));
+            assertEquals("香港", text(form, R.id.area_select));
             submit(form);
-            assertEquals("北京", listed().get(i).getAsJsonObject().get("city").getAsString());
-            noWorkerLooping(FIVE[i]);
+            assertEquals("香港", listed().get(i).getAsJsonObject().get("city").getAsString());
+            noWorkerLooping(FORM_CLASSES.get(FIVE[i]));
         }
     }
-
-    /** Six of the forms and their rows of FORMS. */
-    static final List<Class<? extends Activity>> SIX_FORMS = Arrays.asList(HireTakeReadPublishActivity.class,
-            InhireTakeReadPublishActivity.class, EmpTakeReadPublishActivity.class, SaleTakeReadPublishActivity.class,
-            InsaleTakeReadPublishActivity.class, MarketTakeReadPublishSelfActivity.class);
-    static final int[] SIX = {3, 4, 5, 6, 7, 10};
 
     @Test
     public void sixFormsLeaveNoThreadLoopingKeepTheStartDateOnACancelShowAShortCityAndDropTheOldProvincesCity() throws Exception {
         AccountTest.register("13900000381");
         for (int i = 0; i < SIX.length; i++) {
-            Activity form = start(SIX_FORMS.get(i));
+            Activity form = start(FORM_CLASSES.get(SIX[i]));
             String f = form.getLocalClassName();
             fill(form, FORMS[SIX[i]], "订阅" + i);
             click(form, R.id.start_date);
@@ -409,7 +407,7 @@ public class SubscribeTest extends AppTest {
             pick(form, R.id.select_province, 2); // 江苏省, with no city picked
             submit(form);
             settle();
-            noWorkerLooping(SIX_FORMS.get(i));
+            noWorkerLooping(FORM_CLASSES.get(SIX[i]));
             JsonObject saved = listed().get(i).getAsJsonObject();
             assertEquals(f, "江苏省 ", saved.get("province").getAsString() + " " + saved.get("city").getAsString());
             assertEquals(f, "2024-03-05T00:00:00.000 2025-01-09T00:00:00.000",
@@ -421,8 +419,8 @@ public class SubscribeTest extends AppTest {
     public void fiveFormsRefuseMissingDatesAndOpenARecordWithoutItsFlags() throws Exception {
         AccountTest.register("13900000139");
         for (int i = 0; i < FIVE.length; i++) {
-            int[] kind = FORMS[FIVE_ROWS[i]];
-            Activity form = start(FIVE[i].asSubclass(Activity.class));
+            int[] kind = FORMS[FIVE[i]];
+            Activity form = start(FORM_CLASSES.get(FIVE[i]));
             type(form, R.id.title, "无日期");
             pick(form, kind[0], 1);
             waitFor(() -> !"请选择".equals(text(form, kind[0])));
@@ -434,12 +432,12 @@ public class SubscribeTest extends AppTest {
             // a record without isnotValid opens as long-term and is saved so
             post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":1,\"infoType\":2,\"subscribeType\":" + kind[2] + "}");
             int id = listed().get(i).getAsJsonObject().get("id").getAsInt();
-            Activity edited = start(FIVE[i].asSubclass(Activity.class), new Intent().putExtra("id", id));
+            Activity edited = start(FORM_CLASSES.get(FIVE[i]), new Intent().putExtra("id", id));
             waitFor(() -> "订阅中".equals(text(edited, R.id.state)));
             submit(edited);
             assertEquals(1, post("me/publish/subscribe/" + id).getAsJsonObject().get("isnotValid").getAsInt());
             // no such record: the error reply has neither flag nor state
-            Activity missing = start(FIVE[i].asSubclass(Activity.class), new Intent().putExtra("id", 0));
+            Activity missing = start(FORM_CLASSES.get(FIVE[i]), new Intent().putExtra("id", 0));
             waitFor(() -> "请选择".equals(text(missing, R.id.area_select)));
         }
     }
@@ -450,7 +448,7 @@ public class SubscribeTest extends AppTest {
         for (int i = 0; i < SIX.length; i++) {
             post("me/publish/subscribe/save", "json", "{\"title\":\"旧\",\"runStatus\":2,\"infoType\":2,\"subscribeType\":" + FORMS[SIX[i]][2] + "}");
             int id = listed().get(i).getAsJsonObject().get("id").getAsInt();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SIX_FORMS.get(i), new Intent().putExtra("id", id));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(FORM_CLASSES.get(SIX[i]), new Intent().putExtra("id", id));
             ReflectionHelpers.setField(controller.get(), "URLupdate", "http://127.0.0.1:1/"); // nothing listens there
             Activity form = controller.setup().get();
             settle();
@@ -463,7 +461,7 @@ public class SubscribeTest extends AppTest {
             assertEquals(form.getLocalClassName(), i + 1, listed().size());
             assertEquals(form.getLocalClassName(), "新", listed().get(i).getAsJsonObject().get("title").getAsString());
             // no such record: the error reply has neither flag nor state
-            Activity missing = start(SIX_FORMS.get(i), new Intent().putExtra("id", 0));
+            Activity missing = start(FORM_CLASSES.get(SIX[i]), new Intent().putExtra("id", 0));
             waitFor(() -> "请选择".equals(text(missing, R.id.area_select)));
             settle();
         }
