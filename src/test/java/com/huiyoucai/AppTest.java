@@ -112,6 +112,13 @@ public abstract class AppTest {
                 MediaType.parse("application/x-www-form-urlencoded"), data)).build()).execute().body().string();
     }
 
+    /** Makes a call as a page does through its bridge: on a thread of its own; returns when the call has. */
+    protected static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+    }
+
     /** Ends the page load under way in a WebView as the WebView would: after an error, or not. */
     protected static void loaded(WebView web, boolean failed) {
         WebViewClient client = shadowOf(web).getWebViewClient();

@@ -325,9 +325,7 @@ public class ColumnListTest extends AppTest {
         assertOpened(market, BuildingMarketDetailActivity.class, "id", 3);
         // the page's reload comes on the bridge thread; the list is posted again on the main thread only
         PostingWebView.of((WebView) web).postedUrl = null;
-        Thread bridge = new Thread(() -> ((BuildFragment) page(web)).toReload(0));
-        bridge.start();
-        bridge.join();
+        onBridgeThread(() -> ((BuildFragment) page(web)).toReload(0));
         assertNull(PostingWebView.of((WebView) web).postedUrl);
         waitFor(() -> PostingWebView.of((WebView) web).postedUrl != null);
         // an outside link that no app opens

@@ -186,9 +186,7 @@ public class EngineeringListTest extends AppTest {
 
         // the page's toReload comes on the bridge thread: the list is posted again on the main thread
         page(list).postedUrl = null;
-        Thread bridge = new Thread(() -> list.toReload(0));
-        bridge.start();
-        bridge.join();
+        onBridgeThread(() -> list.toReload(0));
         assertNull(page(list).postedUrl);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.url() + "/column/engineering/me/list", page(list).postedUrl);
@@ -234,9 +232,7 @@ public class EngineeringListTest extends AppTest {
         assertTrue(rows.contains("if(android_jump.toReload)android_jump.toReload(id)"));
         assertTrue(load(server.url() + "/column/del", "id=" + mine + "&cookieSessionId=" + session).contains("\"code\":\"100\""));
         page(list).postedUrl = null;
-        Thread bridge = new Thread(() -> list.toReload(mine));
-        bridge.start();
-        bridge.join();
+        onBridgeThread(() -> list.toReload(mine));
         assertNull(page(list).postedUrl); // the reload waits for the UI thread
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(), calls(DetailTest.load(page(list)), "toActivity"));
@@ -333,9 +329,7 @@ public class EngineeringListTest extends AppTest {
         assertEquals(1, detail.getIntExtra("flag_fragment", 0));
         // the page's reload call, made on the bridge's thread, reloads on the main thread
         tab(tabs, 2).postedUrl = null;
-        Thread bridge = new Thread(() -> labour.toReload(8));
-        bridge.start();
-        bridge.join();
+        onBridgeThread(() -> labour.toReload(8));
         assertEquals(null, tab(tabs, 2).postedUrl);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.url() + "/column/engineering/employ/list", tab(tabs, 2).postedUrl);
