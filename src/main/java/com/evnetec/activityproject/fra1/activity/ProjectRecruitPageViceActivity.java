@@ -663,9 +663,9 @@ public class ProjectRecruitPageViceActivity extends BaseAcitivity implements Tim
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-		sessionid = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
-		// 加载webview网页
-		setWebView(get_flag,sessionid);
+				sessionid = mSharePreferenceUtil.getString(SPUserEntity.SESSIONID, "");
+				// 加载webview网页
+				setWebView(get_flag,sessionid);
 			}
 		});
 	}
