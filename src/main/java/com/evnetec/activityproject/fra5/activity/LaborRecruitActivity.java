@@ -97,7 +97,6 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
 
     private boolean begin_time_flag;
     private boolean over_time_flag;
-    private String e3title_str = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
