@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -109,6 +110,7 @@ public class DetailTest extends AppTest {
         String session = AccountTest.register("13900000002");
         EquipRentalDetailActivity detail = start(EquipRentalDetailActivity.class, intent(EquipRentalDetailActivity.class).putExtra("flag", 3).putExtra("id", 17));
         detail.toFengXiangShow("挖掘机出售", "九成新", "");
+        detail.toFengXiangShow("挖掘机出售", "九成新", ""); // each load of the page hands its entries again
         GridView grid = shareMenu(detail);
         assertEquals(4, grid.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
@@ -127,12 +129,20 @@ public class DetailTest extends AppTest {
         DetailsActivity wanted = start(DetailsActivity.class, intent(DetailsActivity.class).putExtra("Url", "/column/market/insale/detail/")
                 .putExtra("url_id", "20").putExtra("xq_neix", "建材市场").putExtra("url_xq", "column/market/collection/save/"));
         assertEquals(Arrays.asList("10,20"), calls(load(page(wanted)), "toComment"));
-        wanted.toFengXiangShow("钢材信息2", "建材：钢材信息2", "");
-        saveFavourite(shareMenu(wanted));
+        onBridgeThread(() -> wanted.toFengXiangShow("钢材信息2", "建材：钢材信息2", ""));
+        onBridgeThread(() -> wanted.toFengXiangShow("钢材信息2", "建材：钢材信息2", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView menu = shareMenu(wanted);
+        assertEquals(4, menu.getAdapter().getCount());
+        saveFavourite(menu);
         TrReadRecruitActivity read = start(TrReadRecruitActivity.class, new Intent().putExtra("url", "tr_collect").putExtra("delflag", 3));
         assertEquals(Arrays.asList("20,10", "17,3"), calls(load(page(read)), "toActivity"));
         read.toActivity(20, 10);
         assertTrue(load(page(start(BuildingMarketDetailActivity.class, next(read)))).contains("<h1>钢材信息2</h1>"));
+        EngTakeReadDetailActivity subscribed = start(EngTakeReadDetailActivity.class, intent(EngTakeReadDetailActivity.class).putExtra("type", 3));
+        subscribed.toFengXiangShow("订阅详情", "", "");
+        subscribed.toFengXiangShow("订阅详情", "", "");
+        assertEquals(3, shareMenu(subscribed).getAdapter().getCount());
     }
 
     @Test

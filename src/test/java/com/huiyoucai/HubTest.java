@@ -354,9 +354,14 @@ public class HubTest extends AppTest {
         PostingWebView shown = posted(elitePage.findViewById(R.id.webview_joinelitesinks));
         assertEquals(server.url() + "/column/elite/detail/36", shown.postedUrl);
         assertTrue(load(shown.postedUrl, shown.postedData).contains("<h1>李工 一级建造师</h1>"));
-        // its 分享: each load of the page hands the share entries again, the menu keeps one set
-        elitePage.toFengXiangShow("李工 一级建造师", "", "");
-        elitePage.toFengXiangShow("李工 一级建造师", "", "");
+        // its 分享: each load of the page hands the share entries again, on the bridge's thread;
+        // they wait for the UI thread, and the menu keeps one set
+        GridView menu = DetailTest.shareMenu(elitePage);
+        onBridgeThread(() -> elitePage.toFengXiangShow("李工 一级建造师", "", ""));
+        assertEquals(0, menu.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        onBridgeThread(() -> elitePage.toFengXiangShow("李工 一级建造师", "", ""));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, DetailTest.shareMenu(elitePage).getAdapter().getCount());
         // a download that no app opens
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -26,8 +26,13 @@ public class DetailsActivity extends WebViewFActivity {
 
     @JavascriptInterface
     @Override
-    public void toFengXiangShow(String title, String conten, String img) {
-        super.toFengXiangShow(title, conten, img);
-        fenxiangs.add(new Fenxiang("", "", "", url_xq + url_id, null, "收藏", R.drawable.sc_img));
+    public void toFengXiangShow(final String title, final String conten, final String img) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DetailsActivity.super.toFengXiangShow(title, conten, img);
+                fenxiangs.add(new Fenxiang("", "", "", url_xq + url_id, null, "收藏", R.drawable.sc_img));
+            }
+        });
     }
 }

@@ -232,16 +232,20 @@ public class EngTakeReadDetailActivity extends BaseAcitivity implements View.OnC
 		JsudgementInit.logim(EngTakeReadDetailActivity.this);
 		startActivity(new Intent(EngTakeReadDetailActivity.this,MainActivity.class).putExtra("imUserId", id+""));
 	}
-	// Each call appends three entries and never clears the list. If a page calls this more than
-	// once, for example after reloads, the popup shows repeated share targets.
 	@JavascriptInterface
-	public void toFengXiangShow(String title,String conten,String img){
-		fenxiangs.add(new Fenxiang(img, title, conten, URL, SHARE_MEDIA.WEIXIN, 
-				"分享微信好友", R.drawable.wx_img));
-		fenxiangs.add(new Fenxiang(img, title, conten, URL, SHARE_MEDIA.WEIXIN_CIRCLE, 
-				"分享微信朋友圈", R.drawable.pyq_img));
-		fenxiangs.add(new Fenxiang(img, title, conten, URL, SHARE_MEDIA.QQ, 
-				"分享QQ好友", R.drawable.qq_img));
+	public void toFengXiangShow(final String title,final String conten,final String img){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
+				fenxiangs.add(new Fenxiang(img, title, conten, URL, SHARE_MEDIA.WEIXIN, 
+						"分享微信好友", R.drawable.wx_img));
+				fenxiangs.add(new Fenxiang(img, title, conten, URL, SHARE_MEDIA.WEIXIN_CIRCLE, 
+						"分享微信朋友圈", R.drawable.pyq_img));
+				fenxiangs.add(new Fenxiang(img, title, conten, URL, SHARE_MEDIA.QQ, 
+						"分享QQ好友", R.drawable.qq_img));
+			}
+		});
 	}
 	@Override
 	public void onClick(View v) {

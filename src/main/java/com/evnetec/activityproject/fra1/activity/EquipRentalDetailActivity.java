@@ -336,33 +336,37 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
      * 解析h5内容，用于分享
      */
     @JavascriptInterface
-    public void toFengXiangShow(String title, String conten, String img) {
-        // The share link follows the current flag. An unknown flag leaves it empty, so only the id
-        // is shared.
-        String URL = "";
-        switch (flag) {
-            case 1:
-                URL = URL1;
-                break;
-            case 2:
-                URL = URL2;
-                break;
-            case 3:
-                URL = URL3;
-                break;
-            case 4:
-                URL = URL4;
-                break;
-        }
-        // Entries are appended on every call and never cleared. If the page reports share data
-        // more than once, the popup shows repeated entries.
-        fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
-        fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
-        fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
-        // The favourite entry has no media target and a relative path built from flag, numbered as
-        // the home list numbers it (出租 0, 出售 1, 求租 2, 求购 3), and the id.
-        // It does not start with a slash like the other paths.
-        fenxiangs.add(new Fenxiang("", "", "", "column/machine/collection/save/" + (flag == 2 ? 2 : flag == 3 ? 1 : flag - 1) + "/" + id, null, "收藏", R.drawable.sc_img));//收藏，不传img和conten
+    public void toFengXiangShow(final String title, final String conten, final String img) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The share link follows the current flag. An unknown flag leaves it empty, so only the id
+                // is shared.
+                String URL = "";
+                switch (flag) {
+                    case 1:
+                        URL = URL1;
+                        break;
+                    case 2:
+                        URL = URL2;
+                        break;
+                    case 3:
+                        URL = URL3;
+                        break;
+                    case 4:
+                        URL = URL4;
+                        break;
+                }
+                fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
+                fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
+                fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
+                fenxiangs.add(new Fenxiang(img, title, conten, URL + id, SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
+                // The favourite entry has no media target and a relative path built from flag, numbered as
+                // the home list numbers it (出租 0, 出售 1, 求租 2, 求购 3), and the id.
+                // It does not start with a slash like the other paths.
+                fenxiangs.add(new Fenxiang("", "", "", "column/machine/collection/save/" + (flag == 2 ? 2 : flag == 3 ? 1 : flag - 1) + "/" + id, null, "收藏", R.drawable.sc_img));//收藏，不传img和conten
+            }
+        });
     }
 
     /**

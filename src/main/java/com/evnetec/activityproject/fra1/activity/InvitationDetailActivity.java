@@ -171,23 +171,28 @@ public class InvitationDetailActivity extends BaseAcitivity implements View.OnCl
 		}
 	}
 	@JavascriptInterface
-	public void toFengXiangShow(String title,String conten,String img) {
-		String URL="";
-		// A flag other than 1 or 2 leaves URL empty, so the share link becomes just the id.
-		switch (flag) {
-		case 1:
-			URL=URL1;
-			break;
-		case 2:
-			URL=URL2;
-			break;
-		}
-		fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
-		fenxiangs.add(new Fenxiang( img, title, conten, URL+id, SHARE_MEDIA.WEIXIN, "分享微信好友",R.drawable.wx_img));
-		fenxiangs.add(new Fenxiang( img, title, conten,URL+id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈",R.drawable.pyq_img));
-		fenxiangs.add(new Fenxiang( img, title, conten,URL+id, SHARE_MEDIA.QQ, "分享QQ好友",R.drawable.qq_img));
-		// The save entry has no share target and a relative path built from flag and id, unlike
-		// the three full share URLs above.
-		fenxiangs.add(new Fenxiang( "", "", "","column/job/collection/save/"+flag+"/"+id, null, "收藏",R.drawable.sc_img));
+	public void toFengXiangShow(final String title,final String conten,final String img) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				String URL="";
+				// A flag other than 1 or 2 leaves URL empty, so the share link becomes just the id.
+				switch (flag) {
+				case 1:
+					URL=URL1;
+					break;
+				case 2:
+					URL=URL2;
+					break;
+				}
+				fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
+				fenxiangs.add(new Fenxiang( img, title, conten, URL+id, SHARE_MEDIA.WEIXIN, "分享微信好友",R.drawable.wx_img));
+				fenxiangs.add(new Fenxiang( img, title, conten,URL+id, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈",R.drawable.pyq_img));
+				fenxiangs.add(new Fenxiang( img, title, conten,URL+id, SHARE_MEDIA.QQ, "分享QQ好友",R.drawable.qq_img));
+				// The save entry has no share target and a relative path built from flag and id, unlike
+				// the three full share URLs above.
+				fenxiangs.add(new Fenxiang( "", "", "","column/job/collection/save/"+flag+"/"+id, null, "收藏",R.drawable.sc_img));
+			}
+		});
 	}
 }

@@ -331,10 +331,15 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
         startActivity(intent);
     }
 
-    @JavascriptInterface public void toFengXiangShow(String wechatstitle, String wechatsremarks, String wechatspic) {
-        fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
-        fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
-        fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
-        fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
+    @JavascriptInterface public void toFengXiangShow(final String wechatstitle, final String wechatsremarks, final String wechatspic) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
+                fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
+                fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
+                fenxiangs.add(new Fenxiang(wechatspic, wechatstitle, wechatsremarks, pageUrl(), SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
+            }
+        });
     }
 }

@@ -238,10 +238,16 @@ public class WebViewFActivity extends BaseAcitivity implements View.OnClickListe
 		startActivity(new Intent(this, MainActivity.class).putExtra("imUserId", id + ""));
 	}
 	@JavascriptInterface
-	public void toFengXiangShow(String title,String conten,String img){
-		fenxiangs.add(new Fenxiang(img, title, conten, getUrl, SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
-		fenxiangs.add(new Fenxiang(img, title, conten, getUrl, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
-		fenxiangs.add(new Fenxiang(img, title, conten, getUrl, SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
+	public void toFengXiangShow(final String title,final String conten,final String img){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				fenxiangs.clear(); // 每次页面加载完都会再调用，先清空
+				fenxiangs.add(new Fenxiang(img, title, conten, getUrl, SHARE_MEDIA.WEIXIN, "分享微信好友", R.drawable.wx_img));
+				fenxiangs.add(new Fenxiang(img, title, conten, getUrl, SHARE_MEDIA.WEIXIN_CIRCLE, "分享微信朋友圈", R.drawable.pyq_img));
+				fenxiangs.add(new Fenxiang(img, title, conten, getUrl, SHARE_MEDIA.QQ, "分享QQ好友", R.drawable.qq_img));
+			}
+		});
 	}
 
 }
