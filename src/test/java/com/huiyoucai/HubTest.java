@@ -130,7 +130,7 @@ public class HubTest extends AppTest {
         });
     }
 
-    static void pickDate(android.app.Activity activity, int id, int year, int month0, int day) {
+    static void pickDate(Activity activity, int id, int year, int month0, int day) {
         click(activity, id);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month0, day);

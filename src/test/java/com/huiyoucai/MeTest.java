@@ -57,7 +57,7 @@ public class MeTest extends AppTest {
     static MainActivity tab(int id) {
         MainActivity main = start(MainActivity.class);
         click(main, id);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
@@ -220,7 +220,7 @@ public class MeTest extends AppTest {
         click(set, R.id.NewsSwitch);
         assertEquals("成功", toast());
         SelfSettingActivity again = settings();
-        assertEquals(R.drawable.touchyes, shadowOf(((android.widget.ImageView) again.findViewById(R.id.NewsSwitch)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.touchyes, shadowOf(((ImageView) again.findViewById(R.id.NewsSwitch)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

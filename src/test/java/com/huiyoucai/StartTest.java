@@ -15,6 +15,7 @@ import com.hyphenate.chatuidemo.ui.MainActivity;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class StartTest extends AppTest {
         List<String> texts = new ArrayList<String>();
         texts(root, texts);
         System.out.println("On screen: " + texts);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("首页", "发布", "订阅", "我的")));
+        assertTrue(texts.containsAll(Arrays.asList("首页", "发布", "订阅", "我的")));
         screenshot(root, "target/start.png");
     }
 
