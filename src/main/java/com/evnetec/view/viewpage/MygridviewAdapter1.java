@@ -113,19 +113,19 @@ public void updateList(List<Fenxiang>data){
         return convertView;
     }
 
-    public static void JIEKOU(String phonenumber,final Activity activity) {
+    public static void JIEKOU(String action,final Activity activity) {
         SharedPreferencesHelper helper=new SharedPreferencesHelper(activity);
         HashMap<String,String> map=new HashMap<String,String>();
         map.put("cookieSessionId",helper.getString(SPUserEntity.SESSIONID,""));
 
-        HttpOK.getInstance(activity).requestAsyn(phonenumber, 1, map, new ReqCallBack<Object>() {
+        HttpOK.getInstance(activity).requestAsyn(action, 1, map, new ReqCallBack<Object>() {
 
             @Override
             public void onReqSuccess(Object result) {
                 try {
                     JSONObject jsonObject=new JSONObject(result.toString());
-                    String  code =jsonObject.getString("msg");
-                    Toast.makeText(activity,""+code, Toast.LENGTH_SHORT).show();
+                    String  msg =jsonObject.getString("msg");
+                    Toast.makeText(activity,""+msg, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
