@@ -16,17 +16,17 @@ import org.json.JSONObject;
 public class KeysValue {
     //    {key：key1，value：value1}映射到{key1:value1}
     public static JSONObject StringKeyValue(String ...keyValue){
-        boolean key_vaue=true;
+        boolean nextIsKey=true;
         JSONObject jsonObject=new JSONObject();;
         String key="";
         try {
 
             for (String keyvalue : keyValue){
-                if (key_vaue==true){
-                    key_vaue=false;
+                if (nextIsKey==true){
+                    nextIsKey=false;
                     key = keyvalue;
                 }else {
-                    key_vaue=true;
+                    nextIsKey=true;
                     if (!TextUtils.isEmpty(key)){
 
                         jsonObject.put(key,keyvalue);
