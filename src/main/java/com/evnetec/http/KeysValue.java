@@ -17,7 +17,7 @@ public class KeysValue {
     //    {key：key1，value：value1}映射到{key1:value1}
     public static JSONObject StringKeyValue(String ...keyValue){
         boolean nextIsKey=true;
-        JSONObject jsonObject=new JSONObject();;
+        JSONObject jsonObject=new JSONObject();
         String key="";
         try {
 
@@ -54,7 +54,6 @@ public class KeysValue {
             @Override
             public void onReqSuccess(Object result) {
                 if (result!=null){
-                    result.toString();
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(result.toString());
