@@ -30,12 +30,10 @@ public class ClickToAnimation {
         int slidelayout_xy[] = new int[2];
         slidelayout.getLocationOnScreen(slidelayout_xy);
 
-        int slidelayoutx = slidelayout_xy[0];
         int slidelayouty = slidelayout_xy[1];
 
         GetViewPosition getViewPosition= new GetViewPosition(activity);
         int dmheight = getViewPosition.getDmheight();
-        int yyd_height = getViewPosition.getYyd_height();
         String RELEASE_old="4.4.2";
         String RELEASE=Build.VERSION.RELEASE;
         int res=  CompareVersion.compareVersion(RELEASE_old, RELEASE);
