@@ -266,7 +266,6 @@ public class EmpTakeReadPublishActivity extends BaseAcitivity implements TimePic
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			new AlertDialog.Builder(EmpTakeReadPublishActivity.this);//弹框
 			OkHttpClient mOkHttpClient = new OkHttpClient();
 			switch (v.getId()){
 				case R.id.pro_back://点击返回按钮时

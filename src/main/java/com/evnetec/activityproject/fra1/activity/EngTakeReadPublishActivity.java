@@ -281,7 +281,6 @@ public class EngTakeReadPublishActivity extends BaseAcitivity implements
 
 	private class MyClick implements View.OnClickListener {
 		public void onClick(View v) {
-			new Intent();
 			AlertDialog.Builder builder3 = new AlertDialog.Builder(
 					EngTakeReadPublishActivity.this);
 			OkHttpClient mOkHttpClient = new OkHttpClient();

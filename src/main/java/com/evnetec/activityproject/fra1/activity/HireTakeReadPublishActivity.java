@@ -302,8 +302,6 @@ import okhttp3.Response;
 
 		@Override
 		public void onClick(View v) {
-			 new Intent();
-			 new AlertDialog.Builder(HireTakeReadPublishActivity.this);
 			 OkHttpClient mOkHttpClient=new OkHttpClient();
 			 Request request3;
 			 Request request4;

@@ -302,7 +302,6 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
         @Override
         public void onClick(View v) {
             final Intent intent = new Intent();
-            new AlertDialog.Builder(TeamTakeReadPublishActivity.this);
             //请求
             OkHttpClient mOkHttpClient = new OkHttpClient();
 
