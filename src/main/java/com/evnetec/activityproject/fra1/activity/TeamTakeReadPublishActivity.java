@@ -404,7 +404,7 @@ public class TeamTakeReadPublishActivity extends BaseAcitivity implements TimePi
                 case R.id.select_province:
                     HashMap<String, String> map =new HashMap<>();
                     map.put("" ,"");
-                    HttpOK.getInstance(TeamTakeReadPublishActivity.this).requestAsyn("get/" + "province", 0, map, new ReqCallBack<Object>() {
+                    HttpOK.getInstance(TeamTakeReadPublishActivity.this).requestAsyn("get/province", 0, map, new ReqCallBack<Object>() {
                         @Override
                         public void onReqFailed(String errorMsg) {
 
