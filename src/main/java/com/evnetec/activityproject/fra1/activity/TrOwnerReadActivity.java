@@ -96,7 +96,7 @@ public class TrOwnerReadActivity extends BaseAcitivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         // Mixed-content modes exist only from API 21. Older versions keep the WebView default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

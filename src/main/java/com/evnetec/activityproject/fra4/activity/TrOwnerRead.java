@@ -114,7 +114,7 @@ public class TrOwnerRead extends BaseAcitivity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
 		// https页面不加载http内容
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
