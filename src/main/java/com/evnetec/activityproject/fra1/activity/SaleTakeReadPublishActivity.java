@@ -205,8 +205,6 @@ public class SaleTakeReadPublishActivity extends BaseAcitivity implements TimePi
 						public_infocol_id = model.getPublicInfocol();
 						hire_state = model.getRunStatus();//订阅状态
 						hire_type_id = model.getInfoType();//信息类别id
-						// This is unboxed by == 0 below, so a null from the server makes the UI
-						// update throw.
 						hire_islong_range = model.getIsnotValid();//长期订阅
 						hire_start_date = model.getStartDate();
 						hire_end_date = model.getEndDate();
