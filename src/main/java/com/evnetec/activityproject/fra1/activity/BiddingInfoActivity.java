@@ -310,7 +310,7 @@ public class BiddingInfoActivity extends BaseAcitivity {
                             // request, leave the banner hidden.
                             if (object.getString("code").equals("100")) {
                                 String data = object.getString("data");
-                                ArrayList<ImagUr> imagUrs = (ArrayList<ImagUr>) DataFactory.jsonToArrayList(data, ImagUr.class);
+                                ArrayList<ImagUr> imagUrs = DataFactory.jsonToArrayList(data, ImagUr.class);
                                 // An empty banner list leaves the pager and dots as they were.
                                 // initData also needs at least one item, because page 0 reads
                                 // index size-1.
