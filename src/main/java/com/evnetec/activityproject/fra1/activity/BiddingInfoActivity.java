@@ -538,9 +538,9 @@ public class BiddingInfoActivity extends BaseAcitivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle state, so the swap to the real page happens only after
+                // The swap to the real page happens only in the idle state, after
                 // scrolling has stopped, and without animation, so the user does not see it.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     //设置viewpager取消过渡效果，马上相应用户的行为
                     mViewPager.setCurrentItem(currentPosition, false);
                 }

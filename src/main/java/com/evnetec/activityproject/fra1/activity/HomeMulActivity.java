@@ -423,7 +423,7 @@ public class HomeMulActivity extends BaseAcitivity implements View.OnClickListen
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mViewPager.setCurrentItem(currentPosition, false);
                 }
             }
