@@ -101,10 +101,10 @@ public class SysAddSuggestActivity extends BaseAcitivity implements View.OnClick
 	}
 	
 	/**
-	 * id becomes the view id; int11 is the server type id stored into inId when this button is
+	 * id becomes the view id; typeId is the server type id stored into inId when this button is
 	 * clicked.
 	 */
-	private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id,final Integer int11) {
+	private void setRaidBtnAttribute(RadioButton codeBtn, String btnContent, int id,final Integer typeId) {
 		if (codeBtn != null) {
 			codeBtn.setBackgroundResource(R.drawable.radio_group_selector);
 			codeBtn.setTextColor(getResources().getColorStateList(R.drawable.color_radiobutton));
@@ -118,7 +118,7 @@ public class SysAddSuggestActivity extends BaseAcitivity implements View.OnClick
 			codeBtn.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					inId = int11;
+					inId = typeId;
 				}
 			});
 			LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
