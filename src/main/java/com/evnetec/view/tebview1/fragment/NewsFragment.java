@@ -201,7 +201,7 @@ public class NewsFragment extends Fragment {
     }
 
     @SuppressLint("JavascriptInterface")
-    private void setwebview(String ULR) {
+    private void setwebview(String URL) {
         webview = (WebView) view.findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
@@ -231,11 +231,11 @@ public class NewsFragment extends Fragment {
         }
 
         if (!city_data.equals("")) {
-            webview.postUrl(ULR, EncodingUtils.getBytes(postDate + "&area=" + city_data+ "&title=" + stitle + "&stime=" + startTime + "&etime=" + endTime + "&cookieSessionId=" + sessionId, "UTF-8"));
+            webview.postUrl(URL, EncodingUtils.getBytes(postDate + "&area=" + city_data+ "&title=" + stitle + "&stime=" + startTime + "&etime=" + endTime + "&cookieSessionId=" + sessionId, "UTF-8"));
         } else {
-            webview.postUrl(ULR, EncodingUtils.getBytes(postDate + "&area=" + province_data + "&title=" + stitle + "&stime=" + startTime + "&etime=" + endTime + "&cookieSessionId=" + sessionId, "UTF-8"));
+            webview.postUrl(URL, EncodingUtils.getBytes(postDate + "&area=" + province_data + "&title=" + stitle + "&stime=" + startTime + "&etime=" + endTime + "&cookieSessionId=" + sessionId, "UTF-8"));
         }
-        final String baseUrl = ULR;
+        final String baseUrl = URL;
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
