@@ -172,7 +172,7 @@ public class CommentActivity extends BaseAcitivity implements View.OnClickListen
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // Downloads are handed to whatever app handles ACTION_VIEW for the URL. If no app can
-        // handle it, startActivity throws.
+        // handle it, a toast says so.
         webview.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
