@@ -436,8 +436,7 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 		intent.putExtra("outputX",300);
 		intent.putExtra("outputY",300);
 		intent.putExtra("return-data", true);
-		// The literal 2 equals REQUESTCODE_CUTTING, so the result is routed to setPicToView.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQUESTCODE_CUTTING);
 	}
 			
 	/**
