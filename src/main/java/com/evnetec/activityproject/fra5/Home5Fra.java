@@ -551,16 +551,13 @@ public class Home5Fra extends Fragment implements View.OnClickListener {
                             JSONObject t = new JSONObject(result.toString());
                             if (t.getString("code").equals("100")) {
                                 JSONObject json = t.getJSONObject("data");
-                                // The response field "memberName" goes into username and is stored
-                                // as MEMBERNAME. The field "username" goes into memberName and is
-                                // shown as the account line.
-                                username = json.getString("memberName");
-                                memberName = json.getString("username");
+                                memberName = json.getString("memberName");
+                                username = json.getString("username");
                                 logoUrl = json.getString("logo");
-                                helper.putString(SPUserEntity.MEMBERNAME, username);
+                                helper.putString(SPUserEntity.MEMBERNAME, memberName);
                                 helper.putString(SPUserEntity.LOGO, logoUrl);
-                                self_username.setText(username);
-                                self_zhanghao.setText(memberName);
+                                self_username.setText(memberName);
+                                self_zhanghao.setText(username);
                                 // A reply that comes after the screen is left has no activity to load into.
                                 if (getActivity() != null) {
                                     Glide.with(getActivity()).load(logoUrl).transform(new GlideCircleTransform(getActivity())).into(roundImageView);
