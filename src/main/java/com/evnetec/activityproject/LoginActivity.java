@@ -92,7 +92,6 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 			public void onReqSuccess(Object result) {
 				try {
 					if (result != null) {
-						String jsonValue = result.toString();
 						JSONObject object = new JSONObject(result.toString());
 						String code = object.getString("code");
 						String msg = object.getString("msg");

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.huiyoucai.R;
 import com.evnetec.encapsulation.LogUtil;
 import com.evnetec.encapsulation.SPUserEntity;
@@ -179,7 +178,6 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
      */
     String isVia="";
     private void CHECKUSERNAME(final String phonenumber, Activity activity) {
-        Gson gson = new Gson();
         String[] map1={"mobile",phonenumber};
         String json = KeysValue.StringKeyValue(map1).toString();
 
@@ -220,7 +218,6 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
      */
     public void CHECKUSERNAMEMOBILE(){
             final String phonenumber = editText1.getText().toString();
-            Gson gson = new Gson();
             String[] map1={"mobile",phonenumber};
             String json = KeysValue.StringKeyValue(map1).toString();
             HashMap<String, String> map= new HashMap<>();
@@ -274,8 +271,7 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
                     handler.postDelayed(runnable, 1000);
                 }
                 // The SMS request goes out on every click, whether or not the countdown started.
-                final String phonenumber = editText1.getText().toString();
-                PublicHttp.InitSms(phonenumber,this);
+                PublicHttp.InitSms(editText1.getText().toString(),this);
                 break;
             case R.id.logint1_1://验证码方式
                 logint1_1.setTextColor(0xff30a6ff);
