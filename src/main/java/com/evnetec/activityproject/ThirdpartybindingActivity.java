@@ -178,8 +178,8 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
      */
     String isVia="";
     private void CHECKUSERNAME(final String phonenumber, Activity activity) {
-        String[] map1={"mobile",phonenumber};
-        String json = KeysValue.StringKeyValue(map1).toString();
+        String[] keyValues={"mobile",phonenumber};
+        String json = KeysValue.StringKeyValue(keyValues).toString();
 
         HashMap<String, String> map= new HashMap<>();
         map.put("json", json);
@@ -218,8 +218,8 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
      */
     public void CHECKUSERNAMEMOBILE(){
             final String phonenumber = editText1.getText().toString();
-            String[] map1={"mobile",phonenumber};
-            String json = KeysValue.StringKeyValue(map1).toString();
+            String[] keyValues={"mobile",phonenumber};
+            String json = KeysValue.StringKeyValue(keyValues).toString();
             HashMap<String, String> map= new HashMap<>();
             map.put("json", json);
             map.put("memberType","0");
@@ -367,8 +367,8 @@ public class ThirdpartybindingActivity  extends BaseAcitivity implements View.On
      */
     private void REGISTERMOBILE(String ismobile,String issmscode){
         final SharedPreferencesHelper mSharePreferenceUtil=new SharedPreferencesHelper(this);
-        String[] map1={"mobile",ismobile};
-        String json = KeysValue.StringKeyValue(map1).toString();
+        String[] keyValues={"mobile",ismobile};
+        String json = KeysValue.StringKeyValue(keyValues).toString();
         HashMap<String, String> map= new HashMap<>();
         map.put("json", json);
         map.put("memberType","0");
