@@ -378,7 +378,6 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
                 Province province = gson.fromJson(str, Province.class);
 
                 String code = province.getCode();
-                String msg = province.getMsg();
 
                 if(code.equals("100")) {
 
@@ -449,7 +448,6 @@ public class LaborRecruitActivity extends BaseAcitivity implements View.OnClickL
                             City city = gson.fromJson(str, City.class);
 
                             String code = city.getCode();
-                            String msg = city.getMsg();
 
                             if (code.equals("100")) {
 

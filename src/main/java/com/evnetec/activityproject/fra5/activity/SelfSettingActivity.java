@@ -505,7 +505,6 @@ public class SelfSettingActivity extends BaseAcitivity implements View.OnClickLi
 				String str = result.toString();
 				UserInfo userinfo = gson.fromJson(str, UserInfo.class);
 				String code = userinfo.getCode();
-				String msg = userinfo.getMsg();
 				if (code.equals("100")) {
 					UserInfo.UserInfoData userinfoData = userinfo.getUserInfoData();
 					memberId = userinfoData.getId();
