@@ -269,7 +269,7 @@ public class BuildTeamListActivity  extends BaseAcitivity{
 					// provinceId is only "" before any province is picked. The equals call runs
 					// before the null check, so the null check never guards anything.
 					if(provinceId.equals("")|| provinceId ==null || provinceId.equals("")){
-						Toast.makeText(getApplicationContext(), "请选择省份", 0).show();
+						Toast.makeText(getApplicationContext(), "请选择省份", Toast.LENGTH_SHORT).show();
 					}else{						
 						// "0" is treated as the nationwide entry, so no city request is made.
 						if(provinceId.equals("0")){

@@ -287,7 +287,7 @@ public class EngAndTeam1 extends Fragment{
                 while (webParentView.getChildCount() > 1) {
                     webParentView.removeViewAt(0);
                 }
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 webParentView.addView(mErrorView,0,lp);
                 mIsErrorPage = true;
             }

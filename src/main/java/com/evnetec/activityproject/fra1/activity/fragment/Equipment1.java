@@ -263,7 +263,7 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                     webParentView.removeViewAt(0);
                 }
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 webParentView.addView(mErrorView, 0, lp);
                 mIsErrorPage = true;
