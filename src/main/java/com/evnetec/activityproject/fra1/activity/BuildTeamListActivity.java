@@ -357,7 +357,7 @@ public class BuildTeamListActivity  extends BaseAcitivity{
 		webview.getSettings().setBlockNetworkImage(false);
 		
 		//5.0 及以上不加载混合内容
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 	    }
 		

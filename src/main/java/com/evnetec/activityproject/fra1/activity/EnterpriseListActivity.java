@@ -141,7 +141,7 @@ public class EnterpriseListActivity extends BaseAcitivity {
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // An https page loads no http content. The call only exists from API 21 on.
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

@@ -146,7 +146,7 @@ public class EquipRentalDetailActivity extends BaseAcitivity implements View.OnC
         bid_webview = (WebView) findViewById(R.id.bid_webview);
         WebSettings settings = bid_webview.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bid_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         bid_webview.addJavascriptInterface(this, "android_jump");

@@ -196,7 +196,7 @@ public class EquipmentRentalActivity extends BaseAcitivity {
         // 设置参数
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);// 允许加载网络图片
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21, so older devices keep their default
             // behaviour.
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

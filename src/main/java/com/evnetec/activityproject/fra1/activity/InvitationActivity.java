@@ -83,11 +83,11 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 			transaction.add(R.id.fl_content, invitation1, "invitation1").add(R.id.fl_content, invitation2, "invitation2");
 		}
 		if(setfra==1){
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et1.setBackground(getResources().getDrawable(R.drawable.et1));
 			}
 			et1.setTextColor(0xFFFFFFFF);
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et2.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			}
 			et2.setTextColor(0xFF3DB1FF);
@@ -98,11 +98,11 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 			publishflag=1;
 		}
 		else if(setfra==2){
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et2.setBackground(getResources().getDrawable(R.drawable.et2));
 			}
 			et2.setTextColor(0xFFFFFFFF);
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et1.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			}
 			et1.setTextColor(0xFF3DB1FF);
@@ -115,11 +115,11 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.et1:
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et1.setBackground(getResources().getDrawable(R.drawable.et1));
 			}
 			et1.setTextColor(0xFFFFFFFF);
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et2.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			}
 			et2.setTextColor(0xFF3DB1FF);
@@ -129,11 +129,11 @@ public class InvitationActivity extends BaseAcitivity implements View.OnClickLis
 			publishflag=1;
 			break;
 		case R.id.et2:
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et2.setBackground(getResources().getDrawable(R.drawable.et2));
 			}
 			et2.setTextColor(0xFFFFFFFF);
-			if (Build.VERSION.SDK_INT >= 16){   
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){   
 				et1.setBackground(getResources().getDrawable(R.drawable.whitetr));
 			}
 			et1.setTextColor(0xFF3DB1FF);

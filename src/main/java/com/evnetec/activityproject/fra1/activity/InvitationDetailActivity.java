@@ -92,7 +92,7 @@ public class InvitationDetailActivity extends BaseAcitivity implements View.OnCl
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true); 
 		settings.setUseWideViewPort(true); 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// Every method on this activity marked @JavascriptInterface, such as toFengXiangShow, can

@@ -120,7 +120,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
         webview = (WebView) findViewById(R.id.webview_joinelitesinks);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         myChromeClient = new MyChromeClient(this, uploadMessage, uploadMessageAboveL);

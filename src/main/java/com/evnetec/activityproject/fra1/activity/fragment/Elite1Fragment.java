@@ -148,7 +148,7 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
         WebSettings setting = webview.getSettings();
         setting.setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

@@ -225,7 +225,7 @@ public class EngAndTeam1 extends Fragment{
         setting.setJavaScriptEnabled(true);
 
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {//https页面不加载http内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//https页面不加载http内容
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -187,7 +187,7 @@ public class EngAndTeam2 extends Fragment implements View.OnClickListener {
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webview.getSettings().setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW); 
 		}
 		// 加入接口函数

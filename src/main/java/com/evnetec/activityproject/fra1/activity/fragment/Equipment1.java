@@ -156,7 +156,7 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
         webview1 = (WebView) view.findViewById(R.id.webview1);
         webview1.getSettings().setJavaScriptEnabled(true);
         webview1.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Adding the same object under the same name on each call replaces the earlier binding, so

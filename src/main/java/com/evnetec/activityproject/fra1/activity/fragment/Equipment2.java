@@ -114,7 +114,7 @@ public class Equipment2 extends Fragment implements View.OnClickListener{
 		webview2= (WebView) view.findViewById(R.id.webview2);
 		webview2.getSettings().setJavaScriptEnabled(true);
 		webview2.getSettings().setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webview2.addJavascriptInterface(this, "android_jump");

@@ -126,7 +126,7 @@ public class Equipment3 extends Fragment implements View.OnClickListener{
         webview3 = (WebView) view.findViewById(R.id.webview3);
 	    webview3.getSettings().setJavaScriptEnabled(true);
 		webview3.getSettings().setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview3.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	    // Registering this fragment as "android_jump" lets the page call toActivity, toModify and

@@ -120,7 +120,7 @@ public class Equipment4 extends Fragment implements View.OnClickListener {
         webview4 = view.findViewById(R.id.webview4);
         webview4.getSettings().setJavaScriptEnabled(true);
         webview4.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview4.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -134,7 +134,7 @@ public class Invitation1 extends Fragment implements View.OnClickListener {
         WebSettings setting = webview.getSettings();
         setting.setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // MIXED_CONTENT_NEVER_ALLOW exists only from API 21. Below that, the older
             // default mixed-content behaviour applies.
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

@@ -130,7 +130,7 @@ public class Invitation2 extends Fragment implements View.OnClickListener{
         WebSettings setting = webview.getSettings();
         setting.setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This mode is available only from API 21.
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
