@@ -187,15 +187,14 @@ public class BuildTeamListActivity  extends BaseAcitivity{
 									// One extra slot at index 0 holds "全部" with id 0, so server
 									// entries shift by one. Example: 3 types give arrays of length
 									// 4.
-									String[] ss = new String[list.size()+1];								
+									final String[] str_items = new String[list.size()+1];								
 									final int[] str_itemids = new int[list.size()+1];
-									ss[0] = "全部";
+									str_items[0] = "全部";
 									str_itemids[0] = 0;
 									for(int i=0;i<list.size();i++){
-										ss[i+1] = list.get(i).getName();
+										str_items[i+1] = list.get(i).getName();
 										str_itemids[i+1] = list.get(i).getId();
 									}
-									final String[] str_items = ss;
 									
 									AlertDialog.Builder builder = new AlertDialog.Builder(BuildTeamListActivity.this);
 									builder.setItems(str_items, new DialogInterface.OnClickListener() {

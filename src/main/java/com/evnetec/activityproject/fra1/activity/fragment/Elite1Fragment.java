@@ -448,19 +448,18 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                             str_items[i] = list.get(i).getName();
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        final String[] finalStr_items = str_items;
                         builder.setItems(str_items, new DialogInterface.OnClickListener() { // 显示条目
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         // 点击后关闭dialog并把点击的条目在TextView上显示
-                                        dq_sf.setText(finalStr_items[which]);
+                                        dq_sf.setText(str_items[which]);
                                         // This ID is what later unlocks the city picker; a
                                         // province named "全国" instead clears the area filter and
                                         // reloads right away.
                                         provinceId = list.get(which).getId().toString();
-                                        if (finalStr_items[which].equals("全国")) {
-                                            dq_sf.setText(finalStr_items[which]);
-                                            function_tv1.setText(finalStr_items[which]);
+                                        if (str_items[which].equals("全国")) {
+                                            dq_sf.setText(str_items[which]);
+                                            function_tv1.setText(str_items[which]);
                                             dq_bk.setVisibility(View.GONE);
                                             getArea = "";
                                             dq_cs.setText("选择城市");
@@ -468,10 +467,10 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                                         } else {
                                             dq_sf.getText().toString();
                                             dq_cs.setText("选择城市");
-                                            function_tv1.setText(finalStr_items[which]);
+                                            function_tv1.setText(str_items[which]);
                                             // Choosing a province filters by the province name at
                                             // once, before any city is chosen.
-                                            getArea = finalStr_items[which];
+                                            getArea = str_items[which];
                                             setwebview(getView(), getArea, typeId, time, get_flag, sessionId);
                                         }
                                     }
@@ -519,12 +518,11 @@ public class Elite1Fragment extends Fragment implements View.OnClickListener {
                                             str_itemids[i] = list.get(i).getId();
                                         }
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                        final String[] finalStr_items = str_items;
                                         builder.setItems(str_items, new DialogInterface.OnClickListener() { // 显示条目
                                                     public void onClick(DialogInterface dialog,
                                                                         int which) {
                                                         // 点击后关闭dialog并把点击的条目在TextView上显示
-                                                        dq_cs.setText(finalStr_items[which]);
+                                                        dq_cs.setText(str_items[which]);
                                                         // Choosing a city only stores the selection; the
                                                         // list reloads when the confirm button (dq_ok) is
                                                         // pressed.

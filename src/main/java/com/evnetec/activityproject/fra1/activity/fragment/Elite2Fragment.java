@@ -377,8 +377,7 @@ public class Elite2Fragment extends Fragment implements View.OnClickListener {
                         jobBag.getMsg();
                         if (code.equals("100")) {
                             List<JobBag.JobBagData> list = jobBag.getJobBagData();
-                            String[] ss=new String[list.size()+1];
-                            final String[] str_items = ss;
+                            final String[] str_items = new String[list.size()+1];
                             int[] str_itemids=new int[list.size()+1];
                             str_items[0] = "全部";
                             str_itemids[0]=0;

@@ -402,10 +402,9 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                             final List<DeviceTypeBag.DeviceTypeBagData> list = dtb.getDeviceTypeBagData();
                             // One extra slot for "全部". This keeps item index and id index aligned:
                             // which 0 gives id 0.
-                            String[] ss = new String[list.size() + 1];
+                            final String[] str_items = new String[list.size() + 1];
                             final int[] str_itemids = new int[list.size() + 1];
-                            ss[0] = "全部";
-                            final String[] str_items = ss;
+                            str_items[0] = "全部";
                             str_itemids[0] = 0;
                             for (int i = 0; i < list.size(); i++) {
                                 str_items[i + 1] = list.get(i).getName();
@@ -443,9 +442,8 @@ public class Equipment1 extends Fragment implements View.OnClickListener {
                             final List<Brand.BrandData> list = brand.getBrandData();
                             // Slot 0 is "全部品牌". Selecting it stores that label as brandstr, and
                             // setwebview treats it as no brand.
-                            String[] ss = new String[list.size() + 1];
-                            ss[0] = "全部品牌";
-                            final String[] MachineBrand = ss;
+                            final String[] MachineBrand = new String[list.size() + 1];
+                            MachineBrand[0] = "全部品牌";
                             for (int i = 0; i < list.size(); i++) {
                                 MachineBrand[i + 1] = list.get(i).getMachineBrand();
                             }
