@@ -558,8 +558,7 @@ public class EliteClubActivity extends BaseAcitivity implements View.OnClickList
                 break;
             case R.id.jiarujyh://加入精英汇
                 // Only a user who passes the login check reaches the join page.
-                boolean adsbb = JsudgementInit.JsudgementLogin(this);
-                if (adsbb) {
+                if (JsudgementInit.JsudgementLogin(this)) {
                     Intent intentadd = new Intent(this, JoinelitesinksActivity.class);
                     intentadd.putExtra("pUrl", "/column/elite/publish/detail");
                     intentadd.putExtra("textuser", "加入精英汇");

@@ -63,7 +63,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private int FILE_CHOOSER_RESULT_CODE = 10000;
-    boolean aBoolean = false;
+    boolean hadActivityResult = false;
     ArrayList<Fenxiang> fenxiangs = new ArrayList<Fenxiang>();
     public void onResume() {
         super.onResume();
@@ -79,7 +79,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
     protected void onRestart() {
         super.onRestart();
         // 未经 onActivityResult 返回时重新加载页面
-        if (!aBoolean) {
+        if (!hadActivityResult) {
             new Thread() {
                 @Override
                 public void run() {
@@ -272,7 +272,7 @@ public class JoinelitesinksActivity extends BaseAcitivity implements View.OnClic
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        aBoolean = true;
+        hadActivityResult = true;
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (null == myChromeClient.getUploadMessage() && null == myChromeClient.getUploadMessageAboveL()) return;
 
