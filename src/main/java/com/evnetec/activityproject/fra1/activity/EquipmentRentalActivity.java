@@ -270,8 +270,8 @@ public class EquipmentRentalActivity extends BaseAcitivity {
                     deleteFile(files[i]);
                 }
             }
-            // This delete is reached for plain files too, after line 233 has already removed them.
-            // For a file it simply returns false.
+            // This delete is reached for plain files too, after the isFile branch has already
+            // removed them. For a file it simply returns false.
             file.delete();
         } else {
             Log.e("aaa", "delete file no exists " + file.getAbsolutePath());
