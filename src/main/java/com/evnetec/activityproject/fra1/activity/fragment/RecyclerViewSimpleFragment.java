@@ -297,12 +297,7 @@ public class RecyclerViewSimpleFragment extends BaseFragment {
 			return allDataSource.subList(lastPosition, i);
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception exc) {
-				exc.printStackTrace();
-				return null;
-			}
+			return null;
 		}
 	}
 
